@@ -1,0 +1,123 @@
+package app.image2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import androidx.annotation.NonNull;
+
+import e.b.a.o.i_2;
+import e.b.a.o.k.s;
+import e.b.a.o.k.x.e_2;
+import e.b.a.o.m.d.g_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Crops the source to the target aspect ratio around its centre and rounds each corner with its
+ * own radius.
+ */
+public class RoundedCornersTransformation implements i_2<Bitmap> {
+
+    private boolean hasTopLeft;
+    private float topLeftRadius;
+    private boolean hasBottomLeft;
+    private float bottomLeftRadius;
+    private boolean hasTopRight;
+    private float topRightRadius;
+    private boolean hasBottomRight;
+    private float bottomRightRadius;
+    private e_2 bitmapPool;
+
+    /**
+     * A radius of 0 leaves that corner square.
+     */
+    public RoundedCornersTransformation(Context context, float topLeft, float bottomLeft, float topRight, float bottomRight) {
+        this.bitmapPool = e.b.a.c_2.e(context).h();
+        this.topLeftRadius = topLeft;
+        if (topLeftRadius != 0)
+            hasTopLeft = true;
+        this.bottomLeftRadius = bottomLeft;
+        if (bottomLeftRadius != 0)
+            hasBottomLeft = true;
+        this.topRightRadius = topRight;
+        if (topRightRadius != 0)
+            hasTopRight = true;
+        this.bottomRightRadius = bottomRight;
+        if (bottomRightRadius != 0)
+            hasBottomRight = true;
+    }
+
+    @NonNull
+    @Override
+    public s<Bitmap> b(@NonNull Context context, @NonNull s<Bitmap> toTransform, int outWidth, int outHeight) {
+        final Bitmap source = toTransform.get();
+        int width, height;
+        // Crop size for a wide target. With a 200x100 target and a 400x300 source, the crop is
+        // 400x200. With a 400x150 source, the height hits 150 and the width becomes 300.
+        if (outWidth > outHeight) {
+            width = source.getWidth();
+            height = (int) (outHeight / (float) outWidth * source.getWidth());
+            if (height > source.getHeight()) {
+                height = source.getHeight();
+                width = (int) (outWidth / (float) outHeight * source.getHeight());
+            }
+        } else if (outWidth < outHeight) {
+            height = source.getHeight();
+            width = (int) (outWidth / (float) outHeight * source.getHeight());
+            if (width > source.getWidth()) {
+                width = source.getWidth();
+                height = (int) (outHeight / (float) outWidth * source.getWidth());
+            }
+        } else {
+            // A square target takes the source height for both sides.
+            height = width = source.getHeight();
+        }
+        // Radii are scaled from target pixels to crop pixels. With a 200-pixel crop height and a
+        // 100-pixel target height, radius 10 becomes 20.
+        topLeftRadius *= height / (float) outHeight;
+        bottomLeftRadius *= height / (float) outHeight;
+        topRightRadius *= height / (float) outHeight;
+        bottomRightRadius *= height / (float) outHeight;
+        // Reuses a pooled bitmap when one is returned and allocates a new one otherwise.
+        Bitmap result = bitmapPool.e(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        // Centres the crop. A 400x300 source cropped to 400x200 gives dy = 50.
+        final int dx = (source.getWidth() - width) / 2;
+        final int dy = (source.getHeight() - height) / 2;
+        if (dx != 0 || dy != 0) {
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-dx, -dy);
+            shader.setLocalMatrix(matrix);
+        }
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
+        // addRoundRect expects x,y radius pairs clockwise from top-left: top-left, top-right,
+        // bottom-right, bottom-left.
+        float[] radius = new float[8];
+        radius[1] = radius[0] = topLeftRadius;
+        radius[3] = radius[2] = topRightRadius;
+        radius[5] = radius[4] = bottomRightRadius;
+        radius[7] = radius[6] = bottomLeftRadius;
+        Path path = new Path();
+        path.addRoundRect(rectF, radius, Path.Direction.CW);
+        canvas.drawPath(path, paint);
+        return g_2.d(result, bitmapPool);
+    }
+
+    @Override
+    public void a(@NonNull MessageDigest messageDigest) {
+
+    }
+}

@@ -1,0 +1,76 @@
+package app.net;
+
+import app.net.convert.GsonConverterFactory;
+import app.util.CommonUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import n.s;
+import n.x.a.g_2;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Retrofit client
+ */
+public class RetrofitClient {
+
+    private s.b_2 retrofitBuilder;
+    private static volatile RetrofitClient instance;
+    private static final Object LOCK = new Object();
+
+    private OkHttpClient okHttpClient;
+    private s retrofit;
+
+    /**
+     * All settings are read from ApiConfig2 once, here. Building ApiConfig2 after the first
+     * getInstance() does not change the timeout or interceptors of this client.
+     */
+    public RetrofitClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(ApiConfig2.getTimeout(), TimeUnit.SECONDS);
+        builder.connectTimeout(ApiConfig2.getTimeout(), TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        // Interceptors are added in list order. A null or empty list adds none.
+        if (ApiConfig2.getInterceptors() != null && ApiConfig2.getInterceptors().size() > 0) {
+            int size = ApiConfig2.getInterceptors().size();
+            for (int i = 0; i < size; ++i) {
+                builder.addInterceptor(ApiConfig2.getInterceptors().get(i));
+            }
+        }
+        okHttpClient = builder.build();
+        retrofitBuilder = new s.b_2()
+                .j(okHttpClient)
+                .b(GsonConverterFactory.createDefault())
+                .a(g_2.d());
+    }
+
+    /**
+     * Double-checked locking. The volatile field makes the fully constructed client visible to
+     * other threads.
+     */
+    public static RetrofitClient getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new RetrofitClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public <T> T create(final Class<T> clazz) {
+        // Throws NullPointerException with this message while ApiConfig2 has no base URL.
+        String baseUrl = CommonUtils.requireNonNullWithMessage(ApiConfig2.getBaseUrl(), "please init baseUrl in your application ! ");
+        // The retrofit field is overwritten on every create call and holds only the latest result.
+        retrofit = retrofitBuilder.c(baseUrl).f();
+        return retrofit.g(clazz);
+    }
+
+    public <T> T create(String url, final Class<T> clazz) {
+        CommonUtils.requireNonNullWithMessage(url, "url must not null, please set this! ");
+        retrofit = retrofitBuilder.c(url).f();
+        return retrofit.g(clazz);
+    }
+}

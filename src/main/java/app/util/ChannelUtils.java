@@ -1,0 +1,74 @@
+package app.util;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.ld.ldyuncommunity.CommunityApp;
+
+import e.j.a.a.e_2;
+import e.j.a.a.g_2;
+import e.j.a.a.l_2;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Objects;
+
+public class ChannelUtils {
+    /**
+     * Returns the stored value once initChannel has saved one, otherwise the default.
+     */
+    public static int getChannelId() {
+        // 16300 为读取不到 channel id 时的默认值
+        return PrefUtil.getInt2(CommunityApp.getInstance(), "channel_id", 16300);
+    }
+
+    public static int getSunChannelId() {
+        // 16301 为读取不到 sun channel id 时的默认值
+        return PrefUtil.getInt2(CommunityApp.getInstance(), "sun_channel_id", 16301);
+    }
+
+    public static void initChannel() {
+        readChannelFromManifest();
+    }
+
+    /**
+     * 从 APK 渠道信息中读取渠道号并保存
+     */
+    private static void readChannelFromManifest() {
+        e_2 channelInfo = l_2.e(CommunityApp.getInstance());
+        if (channelInfo != null) {
+            Map<String, String> map = channelInfo.b();
+            // Only SUN_CHANNEL_ID is checked for. A missing CHANNEL_ID throws NullPointerException
+            // and non-numeric values throw NumberFormatException, and in both cases nothing is
+            // stored.
+            if (map.isEmpty()) {
+                return;                       //这里表示未配置好参数
+            }
+            if (!map.containsKey("SUN_CHANNEL_ID")) {
+                return;                       //这里表示未配置好参数
+            }
+            int channelId = Integer.parseInt(Objects.requireNonNull(map.get("CHANNEL_ID")));
+            int sunChannelId = Integer.parseInt(Objects.requireNonNull(map.get("SUN_CHANNEL_ID")));
+            // Both ids are written only after both have parsed, so preferences never mix one new
+            // id with one old id.
+            PrefUtil.putInt(CommunityApp.getInstance(), "channel_id", channelId);
+            PrefUtil.putInt(CommunityApp.getInstance(), "sun_channel_id", sunChannelId);
+        }
+    }
+
+    /**
+     * 写入渠道信息
+     */
+    public static boolean writeChannel(File newApkPath) {
+        // Returns false when there is no channel info or when the write throws.
+        e_2 channelInfo = l_2.e(CommunityApp.getInstance());
+        if (channelInfo != null) {
+            try {
+                g_2.b(newApkPath, channelInfo.a(), channelInfo.b());
+            } catch (Exception e) {
+                ToastUtils.V(e.getMessage());
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ld.ldyuncommunity.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.b.n0;
+
+import com.ld.ldyuncommunity.CommunityApp;
+import com.ld.ldyuncommunity.MainActivity;
+
+import app.util.PrefUtil;
+
+/**
+ * Entry screen. While "isShowDialog" is true (the default), it opens the permission dialog screen.
+ * Otherwise it opens MainActivity after a 300 ms pause.
+ */
+public class LaunchActivity extends AppCompatActivity {
+
+    private void openMainActivity() {
+        try {
+            Thread.sleep(300);
+
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openMainActivityOnUiThread() {
+        runOnUiThread(() -> openMainActivity());
+    }
+
+    @Override
+    public void onCreate(@n0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        boolean isShowPermissionDialog = PrefUtil.getBoolean2(CommunityApp.getInstance(), "isShowDialog", true);
+        if (isShowPermissionDialog) {
+            startActivity(new Intent(this, PermissionDialogActivity.class));
+            finish();
+        } else {
+            // This thread only posts openMainActivity back to the UI thread.
+            new Thread(() -> openMainActivityOnUiThread()).start();
+        }
+    }
+}
