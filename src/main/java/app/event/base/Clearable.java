@@ -1,0 +1,9 @@
+package app.event.base;
+
+/**
+ * A model that drops what it holds when its screen goes.
+ */
+public interface Clearable {
+
+    void clear();
+}
