@@ -9,76 +9,76 @@ import com.ld.ldyuncommunity.bean.PhoneRsp;
 import com.ld.ldyuncommunity.bean.UpdateRsp;
 import com.ld.ldyuncommunity.net.bean.Result;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
 
-import n.z.f_2;
-import n.z.o;
-import n.z.t;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface ContentApi {
-  @o("api/rest/content/comment/action/cancel-thumbup")
-  j_2<Result> cancelCommentThumbUp(@t("cid") int cid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/comment/action/cancel-thumbup")
+  Flowable<Result> cancelCommentThumbUp(@Query("cid") int cid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/sys/msg/list")
-  j_2<Result<List<MessageInfo>>> getMessages(@t("uid") String uid, @t("token") String token, @t("msgType") int msgType);
+  @POST("api/rest/sys/msg/list")
+  Flowable<Result<List<MessageInfo>>> getMessages(@Query("uid") String uid, @Query("token") String token, @Query("msgType") int msgType);
 
-  @o("api/rest/content/card/list")
-  j_2<Result<List<CardListRsp>>> getCardList(@t("page") String page, @t("channelId") int channelId, @t("pchannelId") int pchannelId);
+  @POST("api/rest/content/card/list")
+  Flowable<Result<List<CardListRsp>>> getCardList(@Query("page") String page, @Query("channelId") int channelId, @Query("pchannelId") int pchannelId);
 
-  @o("api/rest/content/article/action/cancel-favorite")
-  j_2<Result> cancelArticleFavorite(@t("aid") int aid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/article/action/cancel-favorite")
+  Flowable<Result> cancelArticleFavorite(@Query("aid") int aid, @Query("uid") String uid, @Query("token") String token);
 
-  @f_2("dianquan/network_detection_filter_ad.json")
-  j_2<Result<NetworkDetectionFilterAdRsp>> getNetworkDetectionFilterAd();
+  @GET("dianquan/network_detection_filter_ad.json")
+  Flowable<Result<NetworkDetectionFilterAdRsp>> getNetworkDetectionFilterAd();
 
-  @o("api/rest/content/article/action/cancel-thumbup")
-  j_2<Result> cancelArticleThumbUp(@t("aid") int aid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/article/action/cancel-thumbup")
+  Flowable<Result> cancelArticleThumbUp(@Query("aid") int aid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/content/article/list")
-  j_2<Result<ArticleRsp>> getArticleList(@u Map<String, String> params);
+  @POST("api/rest/content/article/list")
+  Flowable<Result<ArticleRsp>> getArticleList(@QueryMap Map<String, String> params);
 
-  @o("api/rest/user/qrcode-login")
-  j_2<Result> loginByQrCode(@t("uuid") String uuid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/user/qrcode-login")
+  Flowable<Result> loginByQrCode(@Query("uuid") String uuid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/sys/version-json")
-  j_2<UpdateRsp> getVersion(@t("system") int osType);
+  @POST("api/rest/sys/version-json")
+  Flowable<UpdateRsp> getVersion(@Query("system") int osType);
 
-  @o("api/rest/content/comment/list")
-  j_2<Result<CommentRsp>> getCommentList(@t("aid") int aid, @t("uid") String uid,
-      @t("type") String type, @t("size") String size,
-      @t("current") String current);
+  @POST("api/rest/content/comment/list")
+  Flowable<Result<CommentRsp>> getCommentList(@Query("aid") int aid, @Query("uid") String uid,
+      @Query("type") String type, @Query("size") String size,
+      @Query("current") String current);
 
-  @o("api/rest/content/article")
-  j_2<Result<ArticleRsp.RecordsBean>> getArticle(@u Map<String, String> params);
+  @POST("api/rest/content/article")
+  Flowable<Result<ArticleRsp.RecordsBean>> getArticle(@QueryMap Map<String, String> params);
 
-  @o("api/rest/cph/device/my-device")
-  j_2<Result<PhoneRsp>> getMyDevices(@t("uid") String uid, @t("token") String token, @t("orderby") int orderby, @t("cardType") int cardType);
+  @POST("api/rest/cph/device/my-device")
+  Flowable<Result<PhoneRsp>> getMyDevices(@Query("uid") String uid, @Query("token") String token, @Query("orderby") int orderby, @Query("cardType") int cardType);
 
 
-  @o("api/rest/content/article/action/favorite")
-  j_2<Result> favoriteArticle(@t("aid") int aid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/article/action/favorite")
+  Flowable<Result> favoriteArticle(@Query("aid") int aid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/content/article/action/thumbup")
-  j_2<Result> thumbUpArticle(@t("aid") int aid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/article/action/thumbup")
+  Flowable<Result> thumbUpArticle(@Query("aid") int aid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/content/comment/del")
-  j_2<Result> deleteComment(@t("cid") int cid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/comment/del")
+  Flowable<Result> deleteComment(@Query("cid") int cid, @Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/content/article/hot-search")
-  j_2<Result<List<String>>> getHotSearch();
+  @POST("api/rest/content/article/hot-search")
+  Flowable<Result<List<String>>> getHotSearch();
 
-  @o("api/rest/user/invalid")
-  j_2<Result> invalidateUser(@t("uid") String uid, @t("token") String token);
+  @POST("api/rest/user/invalid")
+  Flowable<Result> invalidateUser(@Query("uid") String uid, @Query("token") String token);
 
-  @o("api/rest/content/comment/save")
-  j_2<Result> saveComment(@t("aid") int aid, @t("author") String author, @t("content") String content, @t("picture") String picture, @t("cid") int cid,
-      @t("reply") String reply, @t("token") String token, @t("type") String type, @t("gameName") String gameName);
+  @POST("api/rest/content/comment/save")
+  Flowable<Result> saveComment(@Query("aid") int aid, @Query("author") String author, @Query("content") String content, @Query("picture") String picture, @Query("cid") int cid,
+      @Query("reply") String reply, @Query("token") String token, @Query("type") String type, @Query("gameName") String gameName);
 
-  @o("api/rest/content/comment/action/thumbup")
-  j_2<Result> thumbUpComment(@t("cid") int cid, @t("uid") String uid, @t("token") String token);
+  @POST("api/rest/content/comment/action/thumbup")
+  Flowable<Result> thumbUpComment(@Query("cid") int cid, @Query("uid") String uid, @Query("token") String token);
 
 }

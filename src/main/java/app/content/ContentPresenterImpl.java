@@ -19,8 +19,8 @@ import com.ld.ldyuncommunity.net.bean.Result;
 import app.event.base.RxSchedulers;
 import app.util.PrefUtil;
 
-import g.a.j_2;
-import g.a.v0.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -240,10 +240,10 @@ public class ContentPresenterImpl extends ContentContract.ContentPresenter {
   /**
    * 订阅
    */
-  public <D> void subscribe(j_2<D> flowable, g_2<D> onNext, g_2<? super Throwable> onError) {
+  public <D> void subscribe(Flowable<D> flowable, Consumer<D> onNext, Consumer<? super Throwable> onError) {
     addDisposable(flowable
-        .v0(RxSchedulers.flowableTransformer())
-        .e6(onNext, onError != null ? onError : Throwable::printStackTrace));
+        .compose(RxSchedulers.flowableTransformer())
+        .subscribe(onNext, onError != null ? onError : Throwable::printStackTrace));
   }
 
 
@@ -289,39 +289,39 @@ public class ContentPresenterImpl extends ContentContract.ContentPresenter {
   @Override
   public void cancelCommentThumbUp(int cid, String uid, String token) {
     addDisposable(model.cancelCommentThumbUp(cid, uid, token)
-        .e6(this::onCancelCommentThumbUp,
+        .subscribe(this::onCancelCommentThumbUp,
             this::onCancelCommentThumbUpError));
   }
 
   @Override
   public void cancelArticleFavorite(int aid, String uid, String token) {
     addDisposable(model.cancelArticleFavorite(aid, uid, token)
-        .e6(this::onCancelFavorite,
+        .subscribe(this::onCancelFavorite,
             this::onCancelFavoriteError));
   }
 
   @Override
   public void cancelArticleThumbUp(int aid, String uid, String token) {
-    addDisposable(model.cancelArticleThumbUp(aid, uid, token).e6(
+    addDisposable(model.cancelArticleThumbUp(aid, uid, token).subscribe(
         this::onCancelArticleThumbUp, this::onCancelArticleThumbUpError));
   }
 
   @Override
   public void thumbUpComment(int cid, String uid, String token) {
     addDisposable(model.thumbUpComment(cid, uid, token)
-        .e6(this::onCommentThumbUp, this::onCommentThumbUpError));
+        .subscribe(this::onCommentThumbUp, this::onCommentThumbUpError));
   }
 
   @Override
   public void deleteComment(int cid, String uid, String token) {
     addDisposable(model.deleteComment(cid, uid, token)
-        .e6(this::onCommentDeleted, this::onCommentDeleteError));
+        .subscribe(this::onCommentDeleted, this::onCommentDeleteError));
   }
 
   @Override
   public void favoriteArticle(int aid, String uid, String token) {
     addDisposable(model.favoriteArticle(aid, uid, token)
-        .e6(this::onFavorite, this::onFavoriteError));
+        .subscribe(this::onFavorite, this::onFavoriteError));
   }
 
   @Override
@@ -331,7 +331,7 @@ public class ContentPresenterImpl extends ContentContract.ContentPresenter {
     params.put("uid", uid);
     params.put("category", category);
     params.put("navigation", navigation);
-    addDisposable(model.getArticle(params).e6(this::onArticleDetail, this::onArticleDetailError));
+    addDisposable(model.getArticle(params).subscribe(this::onArticleDetail, this::onArticleDetailError));
   }
 
   @Override
@@ -343,75 +343,75 @@ public class ContentPresenterImpl extends ContentContract.ContentPresenter {
     params.put("uid", uid);
     params.put("size", size);
     params.put("current", current);
-    addDisposable(model.getArticleList(params).e6(this::onArticleList, this::onArticleListError));
+    addDisposable(model.getArticleList(params).subscribe(this::onArticleList, this::onArticleListError));
   }
 
   @Override
   public void getCardList(String page) {
-    addDisposable(model.getCardList(page).e6(this::onCardList, this::onCardListError));
+    addDisposable(model.getCardList(page).subscribe(this::onCardList, this::onCardListError));
   }
 
   @Override
   public void getCommentList(int messageId, String uid, String type, String size, String current) {
     addDisposable(model.getCommentList(messageId, uid, type, size, current)
-        .e6(this::onCommentList,
+        .subscribe(this::onCommentList,
             this::onCommentListError));
   }
 
   @Override
   public void checkUpdate() {
     addDisposable(model.checkUpdate(3)
-        .e6(this::onUpdate, this::onUpdateError));
+        .subscribe(this::onUpdate, this::onUpdateError));
   }
 
   @Override
   public void getHotSearch() {
-    addDisposable(model.getHotSearch().e6(this::onHotSearch, this::onHotSearchError));
+    addDisposable(model.getHotSearch().subscribe(this::onHotSearch, this::onHotSearchError));
   }
 
   @Override
   public void getMessages(String uid, String token, int msgType) {
-    addDisposable(model.getMessages(uid, token, msgType).e6(this::onMessages, this::onMessagesError));
+    addDisposable(model.getMessages(uid, token, msgType).subscribe(this::onMessages, this::onMessagesError));
   }
 
   @Override
   public void getMyDevices(String uid, String token, int orderby, int cardType) {
     addDisposable(model.getMyDevices(uid, token, orderby, cardType)
-        .e6(this::onDevices, this::onDevicesError));
+        .subscribe(this::onDevices, this::onDevicesError));
   }
 
   @Override
   public void checkUpdateSilently() {
     addDisposable(model.checkUpdate(0)
-        .e6(this::onUpdateSilent,
+        .subscribe(this::onUpdateSilent,
             this::onUpdateSilentError));
   }
 
   @Override
   public void invalidateUser(String uid, String token) {
-    addDisposable(model.invalidateUser(uid, token).e6(this::onLogout, this::onLogoutError));
+    addDisposable(model.invalidateUser(uid, token).subscribe(this::onLogout, this::onLogoutError));
   }
 
 
   @Override
   public void getNetworkDetectionFilterAd() {
-    addDisposable(model.getNetworkDetectionAd().e6(this::onNetworkDetectionAd, this::onNetworkDetectionAdError));
+    addDisposable(model.getNetworkDetectionAd().subscribe(this::onNetworkDetectionAd, this::onNetworkDetectionAdError));
   }
 
   @Override
   public void saveComment(int aid, String author, String content, String picture, int cid, String reply, String token, String type,
       String gameName) {
     addDisposable(model.saveComment(aid, author, content, picture, cid, reply, token, type, gameName)
-        .e6(this::onCommentSent, this::onCommentSentError));
+        .subscribe(this::onCommentSent, this::onCommentSentError));
   }
 
   @Override
   public void loginByQrCode(String uuid, String uid, String token) {
-    addDisposable(model.loginByQrCode(uuid, uid, token).e6(this::onQrLogin, this::onQrLoginError));
+    addDisposable(model.loginByQrCode(uuid, uid, token).subscribe(this::onQrLogin, this::onQrLoginError));
   }
 
   @Override
   public void thumbUpArticle(int aid, String uid, String token) {
-    addDisposable(model.thumbUpArticle(aid, uid, token).e6(this::onArticleThumbUp, this::onArticleThumbUpError));
+    addDisposable(model.thumbUpArticle(aid, uid, token).subscribe(this::onArticleThumbUp, this::onArticleThumbUpError));
   }
 }

@@ -14,7 +14,7 @@ import app.net.ResultOkFunc;
 import app.net.ServiceCache;
 import app.util.ChannelUtils;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,91 +25,91 @@ public class ContentRepository extends ServiceCache<ContentApi> {
     return ContentApi.class;
   }
 
-  public j_2<Boolean> cancelCommentThumbUp(int cid, String uid, String token) {
-    return applySchedulers(getService().cancelCommentThumbUp(cid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> cancelCommentThumbUp(int cid, String uid, String token) {
+    return applySchedulers(getService().cancelCommentThumbUp(cid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<List<MessageInfo>> getMessages(String uid, String token, int msgType) {
-    return applySchedulers(getService().getMessages(uid, token, msgType).I3(new ResultDataFunc<>()));
+  public Flowable<List<MessageInfo>> getMessages(String uid, String token, int msgType) {
+    return applySchedulers(getService().getMessages(uid, token, msgType).map(new ResultDataFunc<>()));
   }
 
-  public j_2<Boolean> cancelArticleFavorite(int aid, String uid, String token) {
-    return applySchedulers(getService().cancelArticleFavorite(aid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> cancelArticleFavorite(int aid, String uid, String token) {
+    return applySchedulers(getService().cancelArticleFavorite(aid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<NetworkDetectionFilterAdRsp> getNetworkDetectionAd() {
+  public Flowable<NetworkDetectionFilterAdRsp> getNetworkDetectionAd() {
     return applySchedulers(getService().getNetworkDetectionFilterAd()
-        .I3(new ResultDataFunc<>()));
+        .map(new ResultDataFunc<>()));
   }
 
-  public j_2<Boolean> cancelArticleThumbUp(int aid, String uid, String token) {
+  public Flowable<Boolean> cancelArticleThumbUp(int aid, String uid, String token) {
     return applySchedulers(
-        getService().cancelArticleThumbUp(aid, uid, token).I3(new ResultOkFunc()));
+        getService().cancelArticleThumbUp(aid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<ArticleRsp> getArticleList(Map<String, String> params) {
+  public Flowable<ArticleRsp> getArticleList(Map<String, String> params) {
     return applySchedulers(
-        getService().getArticleList(params).I3(new ResultDataFunc<>()));
+        getService().getArticleList(params).map(new ResultDataFunc<>()));
   }
 
-  public j_2<Boolean> thumbUpArticle(int aid, String uid, String token) {
-    return applySchedulers(getService().thumbUpArticle(aid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> thumbUpArticle(int aid, String uid, String token) {
+    return applySchedulers(getService().thumbUpArticle(aid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<Boolean> thumbUpComment(int cid, String uid, String token) {
-    return applySchedulers(getService().thumbUpComment(cid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> thumbUpComment(int cid, String uid, String token) {
+    return applySchedulers(getService().thumbUpComment(cid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<UpdateRsp> checkUpdate(int system) {
+  public Flowable<UpdateRsp> checkUpdate(int system) {
     return applySchedulers(getService().getVersion(system));
   }
 
-  public j_2<CommentRsp> getCommentList(int aid, String uid, String type, String size, String current) {
+  public Flowable<CommentRsp> getCommentList(int aid, String uid, String type, String size, String current) {
     return applySchedulers(
-        getService().getCommentList(aid, uid, type, size, current).I3(new ResultDataFunc<>()));
+        getService().getCommentList(aid, uid, type, size, current).map(new ResultDataFunc<>()));
   }
 
-  public j_2<List<String>> getHotSearch() {
-    return applySchedulers(getService().getHotSearch().I3(new ResultDataFunc<>()));
+  public Flowable<List<String>> getHotSearch() {
+    return applySchedulers(getService().getHotSearch().map(new ResultDataFunc<>()));
   }
 
-  public j_2<List<CardListRsp>> getCardList(String page) {
+  public Flowable<List<CardListRsp>> getCardList(String page) {
     return applySchedulers(
         getService().getCardList(page, ChannelUtils.getChannelId(), ChannelUtils.getSunChannelId())
-            .I3(new ResultDataFunc<>()));
+            .map(new ResultDataFunc<>()));
   }
 
-  public j_2<Result<PhoneRsp>> getMyDevices(String uid, String token, int orderby, int cardType) {
+  public Flowable<Result<PhoneRsp>> getMyDevices(String uid, String token, int orderby, int cardType) {
     return applySchedulers(getService().getMyDevices(uid, token, orderby, cardType));
   }
 
-  public j_2<ArticleRsp.RecordsBean> getArticle(Map<String, String> params) {
+  public Flowable<ArticleRsp.RecordsBean> getArticle(Map<String, String> params) {
     return applySchedulers(
-        getService().getArticle(params).I3(new ResultDataFunc<>()));
+        getService().getArticle(params).map(new ResultDataFunc<>()));
   }
 
 
-  public j_2<Boolean> favoriteArticle(int aid, String uid, String token) {
+  public Flowable<Boolean> favoriteArticle(int aid, String uid, String token) {
     return applySchedulers(
-        getService().favoriteArticle(aid, uid, token).I3(new ResultOkFunc()));
+        getService().favoriteArticle(aid, uid, token).map(new ResultOkFunc()));
   }
 
 
-  public j_2<Boolean> invalidateUser(String uid, String token) {
-    return applySchedulers(getService().invalidateUser(uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> invalidateUser(String uid, String token) {
+    return applySchedulers(getService().invalidateUser(uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<Boolean> deleteComment(int cid, String uid, String token) {
-    return applySchedulers(getService().deleteComment(cid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> deleteComment(int cid, String uid, String token) {
+    return applySchedulers(getService().deleteComment(cid, uid, token).map(new ResultOkFunc()));
   }
 
-  public j_2<Boolean> saveComment(int aid, String author, String content, String picture, int cid, String reply, String token, String type, String gameName) {
+  public Flowable<Boolean> saveComment(int aid, String author, String content, String picture, int cid, String reply, String token, String type, String gameName) {
     return applySchedulers(
-        getService().saveComment(aid, author, content, picture, cid, reply, token, type, gameName).I3(
+        getService().saveComment(aid, author, content, picture, cid, reply, token, type, gameName).map(
             new ResultOkFunc()));
   }
 
-  public j_2<Boolean> loginByQrCode(String uuid, String uid, String token) {
-    return applySchedulers(getService().loginByQrCode(uuid, uid, token).I3(new ResultOkFunc()));
+  public Flowable<Boolean> loginByQrCode(String uuid, String uid, String token) {
+    return applySchedulers(getService().loginByQrCode(uuid, uid, token).map(new ResultOkFunc()));
   }
 }

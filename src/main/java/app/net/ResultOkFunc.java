@@ -2,19 +2,19 @@ package app.net;
 
 import com.ld.ldyuncommunity.net.bean.Result;
 
-import g.a.r0.e_2;
-import g.a.v0.o;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 /**
  * App result matcher
  */
-public class ResultOkFunc implements o<Result, Boolean> {
+public class ResultOkFunc implements Function<Result, Boolean> {
 
     /**
      * The result must be non-null. Maps isOk() to a Boolean.
      */
     @Override
-    public Boolean apply(@e_2 Result result) throws Exception {
+    public Boolean apply(@NonNull Result result) throws Exception {
         return result.isOk() ? Boolean.TRUE: Boolean.FALSE;
     }
 }

@@ -5,8 +5,8 @@ import app.util.CommonUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import n.s;
-import n.x.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -15,12 +15,12 @@ import okhttp3.OkHttpClient;
  */
 public class RetrofitClient {
 
-    private s.b_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
     private static volatile RetrofitClient instance;
     private static final Object LOCK = new Object();
 
     private OkHttpClient okHttpClient;
-    private s retrofit;
+    private Retrofit retrofit;
 
     /**
      * All settings are read from ApiConfig2 once, here. Building ApiConfig2 after the first
@@ -39,10 +39,10 @@ public class RetrofitClient {
             }
         }
         okHttpClient = builder.build();
-        retrofitBuilder = new s.b_2()
-                .j(okHttpClient)
-                .b(GsonConverterFactory.createDefault())
-                .a(g_2.d());
+        retrofitBuilder = new Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
 
     /**
@@ -64,13 +64,13 @@ public class RetrofitClient {
         // Throws NullPointerException with this message while ApiConfig2 has no base URL.
         String baseUrl = CommonUtils.requireNonNullWithMessage(ApiConfig2.getBaseUrl(), "please init baseUrl in your application ! ");
         // The retrofit field is overwritten on every create call and holds only the latest result.
-        retrofit = retrofitBuilder.c(baseUrl).f();
-        return retrofit.g(clazz);
+        retrofit = retrofitBuilder.baseUrl(baseUrl).build();
+        return retrofit.create(clazz);
     }
 
     public <T> T create(String url, final Class<T> clazz) {
         CommonUtils.requireNonNullWithMessage(url, "url must not null, please set this! ");
-        retrofit = retrofitBuilder.c(url).f();
-        return retrofit.g(clazz);
+        retrofit = retrofitBuilder.baseUrl(url).build();
+        return retrofit.create(clazz);
     }
 }

@@ -1,10 +1,10 @@
 package app.net;
 
 import app.event.base.Clearable;
-import app.event.base.DisposableManager;
+import app.event.base.RxSchedulers;
 import app.util.CommonUtils;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,8 +20,8 @@ public abstract class ServiceCache<T> implements Clearable {
 
     public abstract Class<T> getServiceClass();
 
-    public <H> j_2<H> applySchedulers(final j_2<H> observable) {
-        return observable.v0(DisposableManager.applySchedulers());
+    public <H> Flowable<H> applySchedulers(final Flowable<H> observable) {
+        return observable.compose(RxSchedulers.flowableTransformer());
     }
 
     public T getService() {

@@ -64,7 +64,7 @@ public class ChannelUtils {
             try {
                 g_2.b(newApkPath, channelInfo.a(), channelInfo.b());
             } catch (Exception e) {
-                ToastUtils.V(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
                 return false;
             }
             return true;

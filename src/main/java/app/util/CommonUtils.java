@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
@@ -35,7 +35,7 @@ public final class CommonUtils {
      * @param message detail message to be used in the event that a {@code NullPointerException} is thrown
      * @return the non-null object reference that was validated
      */
-    public static <T> T requireNonNullWithMessage(@n0 T object, String message) {
+    public static <T> T requireNonNullWithMessage(@Nullable T object, String message) {
         // Returns the same reference. A null object throws NullPointerException carrying message.
         Objects.requireNonNull(object, message);
         return object;

@@ -49,7 +49,7 @@ public class ToastUtil {
 		if(message.contains("failed to connect")){
 			return;
 		}
-		ToastUtils.R(message);
+		ToastUtils.showShort(message);
 	}
 
 }

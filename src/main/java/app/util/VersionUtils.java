@@ -45,7 +45,7 @@ public class VersionUtils {
         return diff > 0 ? 1 : -1;
       }
     }catch (Exception e){
-      ToastUtils.V(e.getMessage());
+      ToastUtils.showShort(e.getMessage());
       return 0;
     }
   }

@@ -8,8 +8,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import n.h_2;
-import n.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 /**
  * Custom gson conversion
  */
-public class GsonConverterFactory extends h_2.a_2 {
+public class GsonConverterFactory extends Converter.Factory {
 
     /**
      * One Gson instance is shared by every request and response converter this factory creates.
@@ -58,7 +58,7 @@ public class GsonConverterFactory extends h_2.a_2 {
      * @param s Retrofit 对象
      */
     @Override
-    public h_2<?, RequestBody> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s s) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit s) {
         // The adapter is resolved for the full declared type, so generic arguments such as
         // List<Foo> are kept.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -71,7 +71,7 @@ public class GsonConverterFactory extends h_2.a_2 {
      * @param s Retrofit 对象
      */
     @Override
-    public h_2<ResponseBody, ?> d(Type type, Annotation[] annotations, s s) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit s) {
         // Response conversion rejects non-ok results before the body is parsed into the declared
         // type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

@@ -14,7 +14,7 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import n.h_2;
+import retrofit2.Converter;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  * server result is not ok.
  * @param <T> type of the converted response
  */
-public class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private static final Charset charset = StandardCharsets.UTF_8;
     private final Gson gson;
@@ -40,7 +40,7 @@ public class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
      * @return data body
      */
     @Override
-    public T a(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
 
         // Reads the whole body into memory. The body cannot be read twice, so the second parse
         // below re-reads this string.

@@ -46,7 +46,7 @@ public class AccountHistoryPopup extends PopupWindow {
     private void removeHistory(int pos) {
         AccountHistoryBean historyBean = history.get(pos);
         // This local String shadows the history field for the rest of the method.
-        String history = PrefUtil.getString3(context, "login_history");
+        String history = PrefUtil.getString(context, "login_history");
         Gson gson = new Gson();
         Type type = new TypeToken<LinkedList<AccountHistoryBean>>() {
         }.getType();
