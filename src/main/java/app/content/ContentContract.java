@@ -62,45 +62,65 @@ public interface ContentContract {
   }
 
   interface ContentView extends MessageView {
-    void onArticleThumbUp(Throwable ex);
+    default void onArticleThumbUp(Throwable ex) {
+    }
 
-    void onArticleDetailLoaded(ArticleRsp.RecordsBean result, Throwable ex);
+    default void onArticleDetailLoaded(ArticleRsp.RecordsBean result, Throwable ex) {
+    }
 
-    void onArticleListLoaded(ArticleRsp result, Throwable ex);
+    default void onArticleListLoaded(ArticleRsp result, Throwable ex) {
+    }
 
-    void onMessagesLoaded(List<MessageInfo> result, Throwable ex);
+    default void onMessagesLoaded(List<MessageInfo> result, Throwable ex) {
+    }
 
-    void onCardListLoaded(List<CardListRsp> result, Throwable ex);
+    default void onCardListLoaded(List<CardListRsp> result, Throwable ex) {
+    }
 
-    void onDevicesLoaded(PhoneRsp result, Throwable ex);
+    default void onDevicesLoaded(PhoneRsp result, Throwable ex) {
+    }
 
-    void onCommentListLoaded(CommentRsp result, Throwable ex);
+    default void onCommentListLoaded(CommentRsp result, Throwable ex) {
+    }
 
-    void onUpdateChecked(UpdateRsp result, Throwable ex);
+    default void onUpdateChecked(UpdateRsp result, Throwable ex) {
+    }
 
-    void onUpdateCheckedSilently(UpdateRsp result, Throwable ex);
+    default void onUpdateCheckedSilently(UpdateRsp result, Throwable ex) {
+    }
 
-    void onHotSearchLoaded(List<String> result, Throwable ex);
+    default void onHotSearchLoaded(List<String> result, Throwable ex) {
+    }
 
-    void onFavorite(Throwable ex);
+    default void onFavorite(Throwable ex) {
+    }
 
-    void onCommentThumbUp(Throwable ex);
+    default void onCommentThumbUp(Throwable ex) {
+    }
 
-    void onCommentDeleted(Throwable ex);
+    default void onCommentDeleted(Throwable ex) {
+    }
 
-    void onCancelCommentThumbUp(Throwable ex);
+    default void onCancelCommentThumbUp(Throwable ex) {
+    }
 
-    void onCancelFavorite(Throwable ex);
+    default void onCancelFavorite(Throwable ex) {
+    }
 
-    void onCancelArticleThumbUp(Throwable ex);
+    default void onCancelArticleThumbUp(Throwable ex) {
+    }
 
-    void onCommentSent(Throwable ex);
+    default void onCommentSent(Throwable ex) {
+    }
 
-    void onLogout(Throwable ex);
+    default void onLogout(Throwable ex) {
+    }
 
-    void onNetworkDetectionAdLoaded(NetworkDetectionFilterAdRsp result, Throwable ex);
+    default void onNetworkDetectionAdLoaded(NetworkDetectionFilterAdRsp result, Throwable ex) {
+    }
 
-    void onQrLogin(Throwable ex);
+    default void onQrLogin(Throwable ex) {
+    }
   }
 
 }

@@ -1,13 +1,20 @@
 package app.event.base;
 
+import app.util.ToastUtil;
+
 /**
- * A view that shows loading and messages.
+ * A view that shows loading and messages. By default it shows no loading state and toasts the
+ * message.
  */
 public interface MessageView extends BaseView {
 
-    void showLoading();
+    default void showLoading() {
+    }
 
-    void dismissLoading();
+    default void dismissLoading() {
+    }
 
-    void showMessage(String message);
+    default void showMessage(String message) {
+        ToastUtil.showMessage(message);
+    }
 }
