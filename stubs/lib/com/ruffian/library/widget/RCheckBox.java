@@ -1,0 +1,12 @@
+// Stand-in for RWidgetHelper's RCheckBox: the platform CheckBox (no helper member is called).
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+public class RCheckBox extends CheckBox {
+    public RCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x api.RefreshLayout: the layout handed to the refresh listener.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    /** finishRefresh(success): ends a running refresh. */
+    RefreshLayout k(boolean success);
+}

@@ -1,0 +1,15 @@
+// Stand-in for SmartRefreshLayout 1.x ClassicsHeader: a text row above the content that tells the
+// pull-down state.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class ClassicsHeader extends TextView {
+    public ClassicsHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setText("下拉刷新");
+    }
+}

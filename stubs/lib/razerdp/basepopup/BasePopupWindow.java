@@ -1,0 +1,41 @@
+// Stand-in for razerdp BasePopup's BasePopupWindow, with the members LogoutPopup calls: a platform
+// PopupWindow holding an inflated layout. The names are the ones the app calls.
+package razerdp.basepopup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public class BasePopupWindow {
+    private final Context context;
+    private final PopupWindow window;
+
+    public BasePopupWindow(Context context) {
+        this.context = context;
+        window = new PopupWindow(context);
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** setContentView */
+    public void M0(int layoutId) {
+        window.setContentView(LayoutInflater.from(context).inflate(layoutId, null));
+    }
+
+    /** findViewById in the content */
+    public View n(int id) {
+        return window.getContentView().findViewById(id);
+    }
+
+    /** dismiss */
+    public void k() {
+        window.dismiss();
+    }
+
+    /** getContext */
+    public Context p() {
+        return context;
+    }
+}
