@@ -7,7 +7,7 @@ base=${1:-$(pwd)}
 cd "$base"
 target=$base/target
 rm -rf "$target/aar"
-mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p src/main/assets "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages=()
 for aar in "$target"/aar-files/*.aar; do

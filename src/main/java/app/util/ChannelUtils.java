@@ -3,9 +3,9 @@ package app.util;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ld.ldyuncommunity.CommunityApp;
 
-import e.j.a.a.e_2;
-import e.j.a.a.g_2;
-import e.j.a.a.l_2;
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.ChannelWriter;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.File;
 import java.util.Map;
@@ -33,9 +33,9 @@ public class ChannelUtils {
      * 从 APK 渠道信息中读取渠道号并保存
      */
     private static void readChannelFromManifest() {
-        e_2 channelInfo = l_2.e(CommunityApp.getInstance());
+        ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(CommunityApp.getInstance());
         if (channelInfo != null) {
-            Map<String, String> map = channelInfo.b();
+            Map<String, String> map = channelInfo.getExtraInfo();
             // Only SUN_CHANNEL_ID is checked for. A missing CHANNEL_ID throws NullPointerException
             // and non-numeric values throw NumberFormatException, and in both cases nothing is
             // stored.
@@ -59,10 +59,10 @@ public class ChannelUtils {
      */
     public static boolean writeChannel(File newApkPath) {
         // Returns false when there is no channel info or when the write throws.
-        e_2 channelInfo = l_2.e(CommunityApp.getInstance());
+        ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(CommunityApp.getInstance());
         if (channelInfo != null) {
             try {
-                g_2.b(newApkPath, channelInfo.a(), channelInfo.b());
+                ChannelWriter.put(newApkPath, channelInfo.getChannel(), channelInfo.getExtraInfo());
             } catch (Exception e) {
                 ToastUtils.showShort(e.getMessage());
                 return false;
