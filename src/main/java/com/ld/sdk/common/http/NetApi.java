@@ -62,7 +62,7 @@ public class NetApi {
 
         switch (hostType) {
             case LOGIN_IP_HOST:
-                API_BASE_URL = "http://203.0.113.12";
+                API_BASE_URL = ApiConfig.getInstance().getLoginIpUrl();
                 break;
             case LOGIN_HOST:
             case QRCODE_LOGIN_HOST:

@@ -1,0 +1,10 @@
+// Kept outside com/brinonex/net/ (the netty gateway client, left out of the build) so it builds.
+package com.brinonex.net;
+
+/**
+ * Where the game gateway listens, as the account service names it.
+ */
+public class NetGatewayInfo {
+    public String ip;
+    public int port;
+}
