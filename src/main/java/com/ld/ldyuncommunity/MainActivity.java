@@ -30,7 +30,7 @@ import com.ld.sdk.account.entry.info.Session;
 import com.next.easynavigation.view.EasyNavigationBar;
 import com.tencent.smtt.sdk.QbSdk;
 
-import app.module.common.helper.sdk.AccountHelper;
+import app.account.AccountManager;
 import app.event.RxBus;
 import app.module.common.mvp.MainContract;
 import app.module.common.mvp.MainModel;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     public void onResume() {
         super.onResume();
         if (accountApi.isLogin()) {
-            mPresenter.getMessages(AccountHelper.getInstance().getUid(), AccountHelper.getInstance().getToken(), 3);
+            mPresenter.getMessages(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 3);
         } else {
             // Index 2 is the same tab as messageTabIndex. Its red dot is cleared while logged out.
             mBarBottom.C0(2, false);
@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
      * messages and phones.
      */
     private void refreshTabs(Object event) throws Exception {
-        mPresenter.getMessages(AccountHelper.getInstance().getUid(), AccountHelper.getInstance().getToken(), 3);
-        mPresenter.getPhones(AccountHelper.getInstance().getUid(), AccountHelper.getInstance().getToken(), 2, 0);
+        mPresenter.getMessages(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 3);
+        mPresenter.getPhones(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 2, 0);
     }
 
     /**
@@ -147,12 +147,12 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
             // 1000 logs in and triggers a refresh, 1002 is ignored, and any other code logs out
             // and shows the message.
             if (code == 1000) {
-                AccountHelper.getInstance().onLoginSuccess(context, null, sessionLogin.sessionId, sessionLogin.sign);
+                AccountManager.getInstance().onLoginSuccess(context, null, sessionLogin.sessionId, sessionLogin.sign);
                 RxBus.getInstance().post(2, 0);
             } else if (code == 1002) {
                 return;
             } else {
-                AccountHelper.getInstance().logout(context);
+                AccountManager.getInstance().logout(context);
                 ToastUtils.V(message);
             }
         });
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
         if (now - lastInitTime >= MIN_INIT_INTERVAL_MS &&
                 !AccountApiImpl.getInstance().isInit()) {
             lastInitTime = now;
-            AccountHelper.getInstance().initSdk(context, (code, message) -> {
+            AccountManager.getInstance().initSdk(context, (code, message) -> {
                 // The listener is called only on code 1000. initData passes null, so from there it
                 // is never called.
                 if (code == 1000 && listener != null)
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
             showToast(e.getMessage());
             // A frozen account is recognised only by the error text matching the localized string.
             if (Objects.equals(e.getMessage(), getString(R.string.str_account_freeze))) {
-                AccountHelper.getInstance().handleAccountFrozen(this);
+                AccountManager.getInstance().handleAccountFrozen(this);
             }
             return;
         }
