@@ -144,7 +144,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
 
         // Confirm is enabled only while all three trimmed values are non-empty.
         if (TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmNewPassword)) {
-            mTvConfirm.getHelper().i0(ContextCompat.getColor(getBaseContext(),R.color.color_E6E6E6));
+            mTvConfirm.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getBaseContext(),R.color.color_E6E6E6));
             mTvConfirm.setTextColor(ContextCompat.getColor(getBaseContext(),R.color.color_666666));
             mTvConfirm.setEnabled(false);
         } else {

@@ -286,7 +286,7 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
             name.setFocusableInTouchMode(false);
             /*认证按钮变灰*/
             submit.setText(getString(R.string.certified));
-            submit.getHelper().i0(e_2.f(CertificationActivity.this, R.color.color_9E9E9E));
+            submit.getHelper().setBackgroundColorNormal(e_2.f(CertificationActivity.this, R.color.color_9E9E9E));
 
         }
         catch (Exception e)

@@ -46,7 +46,7 @@ import app.util.PictureSelectorHelper;
 import app.util.ToastUtil;
 import e.i.a.a.g1.l_2;
 import e.i.a.a.l0;
-import e.n.b.a_2;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,15 +120,15 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
      * this is, and checkCameraPermission reads that entry on the next tap to show the settings
      * dialog instead of requesting again.
      */
-    private void onCameraPermissionResult(a_2 permission) throws Exception {
-        if (permission.b) {
+    private void onCameraPermissionResult(Permission permission) throws Exception {
+        if (permission.granted) {
             grantedPermissionCount++;
             // camera and storage were both requested; open only once both are granted
             if (grantedPermissionCount == 2) {
                 PictureSelectorHelper.openGalleryActivity(this, true);
             }
-        } else if (permission.c) {
-            if (CAMERA.equals(permission.a)) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
+            if (CAMERA.equals(permission.name)) {
                 ListPrefs.addHistory("is_require_permission_camera", "refuse", 1);
                 // When both permissions are denied, the second result finds the first one's dialog
                 // still showing and returns. Only one dialog appears, and only the first refusal
@@ -148,7 +148,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
             // screen.
             permissionDialog.setRightClickListener(view -> onCameraRationaleClick(view));
         } else {
-            if (CAMERA.equals(permission.a)) {
+            if (CAMERA.equals(permission.name)) {
                 ListPrefs.addHistory("is_require_permission_camera", "refuse", 1);
                 if (permissionDialog != null && permissionDialog.isShowing()) {
                     return;
@@ -259,10 +259,10 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
      * PictureSelectorHelper.openCameraActivity is called. Otherwise a read refusal is recorded and
      * the settings dialog is shown, unless one is already up.
      */
-    private void onReadPermissionResult(a_2 permission) throws Exception {
-        if (permission.b) {
+    private void onReadPermissionResult(Permission permission) throws Exception {
+        if (permission.granted) {
             PictureSelectorHelper.openCameraActivity(EditArticleActivity.this, true, true);
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             ListPrefs.addHistory("is_require_permission_read", "refuse", 1);
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 return;

@@ -14,8 +14,8 @@ import com.king.zxing.camera.FrontLightMode;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.view.SelectDialog;
 
-import e.d.a.b_2;
-import e.e.a.n_2;
+import com.jaeger.library.StatusBarUtil;
+import com.king.zxing.DecodeFormatManager;
 
 import app.util.DeviceUtils;
 
@@ -55,7 +55,7 @@ public class MyScanCodeActivity extends CaptureActivity {
         h1()
                 .L(true)
                 .U(true)
-                .m(n_2.e)
+                .m(DecodeFormatManager.QR_CODE_FORMATS)
                 .t(FrontLightMode.AUTO)
                 .T(45f)
                 .g(100f)
@@ -82,11 +82,11 @@ public class MyScanCodeActivity extends CaptureActivity {
     }
 
     public void initStatusBar() {
-        b_2.F(this, 0, null);
-        b_2.u(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
         // 设置浅色状态栏背景
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.needsStatusBarFix()) {
-            b_2.j(this,
+            StatusBarUtil.setColor(this,
                     getResources().getColor(R.color.color_F5F5F5), 0);
         }
 

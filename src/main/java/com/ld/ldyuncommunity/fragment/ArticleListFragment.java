@@ -176,7 +176,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 
 	}
 
-	private void reloadFirstPage(e.m.a.b.b.j_2 rl) {
+	private void reloadFirstPage(com.scwang.smartrefresh.layout.api.RefreshLayout rl) {
 		// Reset first so the response replaces the list instead of being appended.
 		pageNumber = 1;
 		mPresenter.getArticleList( "RTEXT",  "", mCategoryId, "",  String.valueOf(10),String.valueOf(1));
@@ -240,8 +240,8 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	 * Configure and initialize the refresh layout.
 	 */
 	private void initRefreshLayout() {
-		mSrRefresh.u(new ClassicsHeader(requireContext()));
-		mSrRefresh.E(new ClassicsFooter(requireContext()));
+		mSrRefresh.setRefreshHeader(new ClassicsHeader(requireContext()));
+		mSrRefresh.setRefreshFooter(new ClassicsFooter(requireContext()));
 		mSrRefresh.h0(this::reloadFirstPage);
 	}
 

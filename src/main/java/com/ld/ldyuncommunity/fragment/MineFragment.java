@@ -46,7 +46,7 @@ import app.util.ChannelUtils;
 import app.util.DisplayUtils;
 import app.util.ImageUrlUtils;
 import app.util.ListPrefs;
-import e.n.b.a_2;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import java.util.List;
 
@@ -231,10 +231,10 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
      * under the key requestScanPermission checks, and the settings dialog is shown unless one is
      * already visible.
      */
-    private void onCameraPermissionResult(a_2 permission) throws Exception {
-        if (permission.b) {
+    private void onCameraPermissionResult(Permission permission) throws Exception {
+        if (permission.granted) {
             startActivity(new Intent(mActivity, MyScanCodeActivity.class));
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             ListPrefs.addHistory("is_require_permission_camera", "refuse", 1);
 
             if (permissionDialog != null && permissionDialog.isShowing()) {

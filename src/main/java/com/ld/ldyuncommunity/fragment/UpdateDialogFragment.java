@@ -42,7 +42,7 @@ import app.ui.input.GlobalExceptionHandler;
 import e.h.a.a_2;
 import e.h.a.l_2;
 import e.h.a.v;
-import e.n.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -59,7 +59,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     private UpdateRsp updateRsp;
 
-    private b_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private g.a.s0.b_2 permissionDisposable;
     public static String apkExtension = ".apk";
     public static String apkDirectory = CommunityApp.getInstance().getExternalCacheDir() + File.separator + "community_save/apk" + File.separator;
@@ -198,20 +198,20 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
         if (rxPermissions == null) {
-            rxPermissions = new b_2(getActivity());
-            rxPermissions.t(false);
+            rxPermissions = new RxPermissions(getActivity());
+            rxPermissions.setLogging(false);
         }
         permissionDisposable = rxPermissions
-                .p(
+                .requestEach(
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .C5(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
-    private void onPermissionResult(e.n.b.a_2 permission) throws Exception {
-        if (permission.b) {//权限成功
+    private void onPermissionResult(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+        if (permission.granted) {//权限成功
             startDownload();
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             requestPermission();
         } else {//永久拒绝的
             if (isDetached()) return;

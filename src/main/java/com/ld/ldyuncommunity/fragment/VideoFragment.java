@@ -65,8 +65,8 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
                 return;
             }
             isStrategySelected = false;
-            mTvCourse.getHelper().i0(requireContext().getResources().getColor(R.color.color_FEE35D));
-            mTvStrategy.getHelper().i0(requireContext().getResources().getColor(R.color.white));
+            mTvCourse.getHelper().setBackgroundColorNormal(requireContext().getResources().getColor(R.color.color_FEE35D));
+            mTvStrategy.getHelper().setBackgroundColorNormal(requireContext().getResources().getColor(R.color.white));
 
             Fragment fragment = new ArticleListFragment();
             Bundle bundle = new Bundle();
@@ -82,8 +82,8 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
                 return;
             }
             isStrategySelected = true;
-            mTvStrategy.getHelper().i0(requireContext().getResources().getColor(R.color.color_FEE35D));
-            mTvCourse.getHelper().i0(requireContext().getResources().getColor(R.color.white));
+            mTvStrategy.getHelper().setBackgroundColorNormal(requireContext().getResources().getColor(R.color.color_FEE35D));
+            mTvCourse.getHelper().setBackgroundColorNormal(requireContext().getResources().getColor(R.color.white));
 
             Fragment fragment = new ArticleListFragment();
             Bundle bundle = new Bundle();

@@ -21,7 +21,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ruffian.library.widget.RCheckBox;
 import com.ruffian.library.widget.RTextView;
 
-import lib.display.core.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import app.account.AccountManager;
 import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;
@@ -131,7 +131,7 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
         getWindow().getDecorView().post(this::loadLastAccount);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.supportsStatusBarColor()) {
-            StatusBarUtils.setColor(this, getResources().getColor(R.color.color_F5F5F5), 0);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_F5F5F5), 0);
         }
 
         // Closes this screen when event code 2 is posted

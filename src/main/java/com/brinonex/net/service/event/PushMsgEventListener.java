@@ -1,4 +1,3 @@
-// Kept outside com/brinonex/net/ (the netty gateway client, left out of the build) so it builds.
 package com.brinonex.net.service.event;
 
 /**
