@@ -32,9 +32,9 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import app.account.AccountManager;
 import app.event.RxBus;
-import app.module.common.mvp.MainContract;
-import app.module.common.mvp.MainModel;
-import app.module.common.mvp.MainPresenter;
+import app.content.ContentContract;
+import app.content.ContentPresenterImpl;
+import app.content.ContentRepository;
 import app.util.LogUtils;
 import app.module.common.util.SpUtils;
 
@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-public class MainActivity extends BaseActivity<MainPresenter, MainModel>
-        implements MainContract.View {
+public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepository>
+        implements ContentContract.ContentView {
     //是否有未读消息
     private boolean hasUnreadMessages = false;
     //未读消息数
@@ -75,6 +75,10 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     }
 
     @Override
+    public void initView() {
+    }
+
+    @Override
     public void initData() {
         // initTabs assigns accountApi, and onResume relies on it being set, so initData must run
         // before the first onResume.
@@ -102,7 +106,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
      */
     private void refreshTabs(Object event) throws Exception {
         mPresenter.getMessages(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 3);
-        mPresenter.getPhones(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 2, 0);
+        mPresenter.getMyDevices(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 2, 0);
     }
 
     /**
@@ -148,12 +152,12 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
             // and shows the message.
             if (code == 1000) {
                 AccountManager.getInstance().onLoginSuccess(context, null, sessionLogin.sessionId, sessionLogin.sign);
-                RxBus.getInstance().post(2, 0);
+                RxBus.getInstance().send(2, 0);
             } else if (code == 1002) {
                 return;
             } else {
                 AccountManager.getInstance().logout(context);
-                ToastUtils.V(message);
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -175,7 +179,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
             hasUnreadMessages = unreadMessageCount > prevCount;
         }
         if (hasUnreadMessages) {
-            RxBus.getInstance().post(4, 0);
+            RxBus.getInstance().send(4, 0);
         }
         if (mBarBottom != null) {
             mBarBottom.C0(messageTabIndex, hasUnreadMessages);
@@ -237,12 +241,12 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     }
 
     private void registerEventListeners() {
-        addSubscription(RxBus.subscribe(2)
+        addSubscription(RxBus.builderWithCode(2)
                 .onNext(event -> refreshTabs(event))
-                .create());
-        addSubscription(RxBus.subscribe(5)
+                .subscribe());
+        addSubscription(RxBus.builderWithCode(5)
                 .onNext(event -> clearUnreadMessages(event))
-                .create());
+                .subscribe());
     }
 
     private void initSdk(final Activity context, @Nullable InitCallback listener) {
@@ -285,7 +289,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     }
 
     @Override
-    public void onPhoneList(PhoneRsp data, Throwable e) {
+    public void onDevicesLoaded(PhoneRsp data, Throwable e) {
         if (e != null) {
             showToast(e.getMessage());
             // A frozen account is recognised only by the error text matching the localized string.
@@ -302,7 +306,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     }
 
     @Override
-    public void onMessageList(List<MessageInfo> data, Throwable e) {
+    public void onMessagesLoaded(List<MessageInfo> data, Throwable e) {
         if (e != null) {
             showToast(e.getMessage());
             return;
@@ -312,9 +316,9 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
     }
 
     @Override
-    public void onCheckUpdate(UpdateRsp data, Throwable e) {
+    public void onUpdateChecked(UpdateRsp data, Throwable e) {
         if (e != null) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
             return;
         }
         // The dialog appears only when the server's version_code is above 13 and app_update_mode

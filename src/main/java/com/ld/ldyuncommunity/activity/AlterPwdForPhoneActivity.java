@@ -111,7 +111,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
             mTvGetCode.setEnabled(false);
             countDownTimer.start();
         } else {
-            ToastUtils.V(desc);
+            ToastUtils.showShort(desc);
         }
     }
 
@@ -120,9 +120,9 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
             // Event 8 carries the phone and the password that was submitted.
             AlterPasswordBean bean = new AlterPasswordBean(phoneNumber, accountInfo.password);
             EventDispatcher.getInstance().dispatch(8, bean);
-            ToastUtils.V(getString(R.string.modify_success));
+            ToastUtils.showShort(getString(R.string.modify_success));
         } else {
-            ToastUtils.V(desc);
+            ToastUtils.showShort(desc);
         }
     }
 
@@ -170,7 +170,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_get_code:
-                ToastUtils.V(getString(R.string.accessing));
+                ToastUtils.showShort(getString(R.string.accessing));
                 // 获取验证码
                 accountApi.waitCode(phoneNumber, VerifyCodeType.TYPE_FIND_PASSWORD_CODE, this::onVerifyCodeResult);
                 break;
@@ -206,15 +206,15 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
 
                 // The mismatch check runs before the strength check, so its message comes first.
                 if (!accountInfo.password.equals(accountInfo.confirmNewPwd)) {
-                    ToastUtils.V(getString(R.string.pwd_different));
+                    ToastUtils.showShort(getString(R.string.pwd_different));
                     return;
                 }
 
                 if (!PasswordValidator.isValid(accountInfo.password)) {
-                    ToastUtils.V(getString(R.string.pwd_modify_limit));
+                    ToastUtils.showShort(getString(R.string.pwd_modify_limit));
                     return;
                 }
-                ToastUtils.V(getString(R.string.modifying));
+                ToastUtils.showShort(getString(R.string.modifying));
                 // accountInfo is captured so a success result can pass the submitted password on.
                 accountApi.findPassword(accountInfo, (result, desc) -> this.onFindPasswordResult(accountInfo, result, desc));
                 break;

@@ -100,12 +100,12 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     private int pageIndex;
 
     /**
-     * Stays false until onVersionCodeLoaded sees version code 13 or more. Apk cards are filtered
+     * Stays false until onUpdateChecked sees version code 13 or more. Apk cards are filtered
      * against whatever value it holds when the card list arrives.
      */
     private boolean showApkItems;
     /**
-     * Default until onVersionNameLoaded replaces it. It fills the "#" placeholder in apk download
+     * Default until onUpdateCheckedSilently replaces it. It fills the "#" placeholder in apk download
      * urls.
      */
     public String appVersion = "3.4.1";
@@ -141,7 +141,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     private void loadMoreArticles() {
         // The "10" argument matches the threshold in isLoadEnd; change both together.
         pageIndex += 1;
-        presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
+        mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
     }
 
     /**
@@ -149,8 +149,8 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      */
     private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
-        presenter.getCardList("FORUM");
-        presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
+        mPresenter.getCardList("FORUM");
+        mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
     }
 
     /**
@@ -158,7 +158,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      */
     private void reloadFirstPage(Object any) throws Exception {
         pageIndex = 1;
-        presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
+        mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
     }
 
     /**
@@ -169,18 +169,18 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     }
 
     @Override
-    public void onVersionNameLoaded(UpdateRsp updateRsp, Throwable e) {
+    public void onUpdateCheckedSilently(UpdateRsp updateRsp, Throwable e) {
         if (e != null) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
             return;
         }
         appVersion = updateRsp.version_name;
     }
 
     @Override
-    public void onVersionCodeLoaded(UpdateRsp updateRsp, Throwable e) {
+    public void onUpdateChecked(UpdateRsp updateRsp, Throwable e) {
         if (e != null) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
             return;
         }
         // Apk banner items are only shown from version code 13 on
@@ -227,7 +227,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                 // list from stalling empty.
                 if (pageIndex < data.total) {
                     pageIndex++;
-                    presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
+                    mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
                 }
             } else {
                 articleList.clear();
@@ -244,7 +244,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                 // An empty later page also moves on to the next page while more remain.
                 if (pageIndex < data.total) {
                     pageIndex++;
-                    presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
+                    mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
                 } else {
                     articleAdapter.loadMoreEnd(isLoadEnd());
                 }
@@ -461,10 +461,10 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         super.initListener();
         // Fires the first requests. The article request asks for page 1 directly, matching the
         // pageIndex set in initViews.
-        presenter.getVersionInfo();
-        presenter.getUpdateInfo();
-        presenter.getCardList("FORUM");
-        presenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(1));
+        mPresenter.checkUpdateSilently();
+        mPresenter.checkUpdate();
+        mPresenter.getCardList("FORUM");
+        mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(1));
     }
 
     @Override
@@ -569,9 +569,9 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     private void subscribeRequests() {
         // Code 6 reloads the first article page and code 9 allows another apk download. Both
         // subscriptions are handed to the presenter through addDisposable.
-        presenter.addDisposable(RxBus.builderWithCode(6).onNext(event -> reloadFirstPage(event)).create());
+        mPresenter.addDisposable(RxBus.builderWithCode(6).onNext(event -> reloadFirstPage(event)).subscribe());
 
-        presenter.addDisposable(RxBus.builderWithCode(9).onNext(event -> enableApkDownload(event)).create());
+        mPresenter.addDisposable(RxBus.builderWithCode(9).onNext(event -> enableApkDownload(event)).subscribe());
     }
 
     private void applyStatusBarHeight() {

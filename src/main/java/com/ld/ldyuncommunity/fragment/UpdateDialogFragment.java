@@ -283,7 +283,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
         @Override
         public void d(a_2 task, Throwable e) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
 
         @Override
@@ -295,7 +295,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         try {
             File file = new File(source);
             if (!file.exists()) {
-                ToastUtils.V(getString(R.string.file_no_exist));
+                ToastUtils.showShort(getString(R.string.file_no_exist));
                 return;
             }
             ChannelUtils.writeChannel(file);
@@ -318,7 +318,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             }
             CommunityApp.getInstance().startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
             e.printStackTrace();
         }
     }

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<ContentPresenterImpl, ContentRep
     // Closes this screen when event code 2 is posted
     private void bindFinishSignal() {
         addSubscription(RxBus.builderWithCode(2)
-                .onEvent(this::finishOnSignal)
+                .onNext(this::finishOnSignal)
                 .subscribe());
     }
 
