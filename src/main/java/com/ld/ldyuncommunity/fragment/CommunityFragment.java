@@ -53,7 +53,6 @@ import com.youth.banner.loader.ImageLoaderInterface;
 import app.content.ContentContract;
 import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;
-import app.content.ViewCallbacks;
 import app.event.RxBus;
 import app.event.base.EventLog;
 import app.util.ApkDownloader;
@@ -65,8 +64,8 @@ import java.util.Map;
 
 /**
  * Community tab: a banner of cards, a fixed row of column shortcuts and a paged article list with
- * pull-to-refresh and load-more. Results come back through the ContentView callbacks; the ones
- * this screen doesn't use are handed to ViewCallbacks.
+ * pull-to-refresh and load-more. Results come back through the ContentView callbacks; the
+ * interface does nothing for the ones this screen does not use.
  */
 public class CommunityFragment extends BaseFragment<ContentPresenterImpl, ContentRepository>
         implements ContentContract.ContentView, ArticleAdapter.FeedbackListener {
@@ -582,86 +581,6 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         // If the resource is missing, the height stays -1, which is the value of MATCH_PARENT.
         statusBarHeight = statusBarHeightId > 0 ? getResources().getDimensionPixelSize(statusBarHeightId) : statusBarHeight;
         this.statusBarHeight.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
-    }
-
-    @Override
-    public void onHotSearch(List list, Throwable e) {
-        ViewCallbacks.onHotSearch(this, list, e);
-    }
-
-    @Override
-    public void onQrLogin(Throwable e) {
-        ViewCallbacks.onQrLogin(this, e);
-    }
-
-    @Override
-    public void onLogout(Throwable e) {
-        ViewCallbacks.onLogout(this, e);
-    }
-
-    @Override
-    public void onArticleDetailLoaded(ArticleRsp.RecordsBean bean, Throwable e) {
-        ViewCallbacks.onArticleDetailLoaded(this, bean, e);
-    }
-
-    @Override
-    public void onArticleLiked(Throwable e) {
-        ViewCallbacks.onArticleLiked(this, e);
-    }
-
-    @Override
-    public void onArticleCollected(Throwable e) {
-        ViewCallbacks.onArticleCollected(this, e);
-    }
-
-    @Override
-    public void onArticleDeleted(Throwable e) {
-        ViewCallbacks.onArticleDeleted(this, e);
-    }
-
-    @Override
-    public void onArticlePublished(Throwable e) {
-        ViewCallbacks.onArticlePublished(this, e);
-    }
-
-    @Override
-    public void onNetworkDetectionFilterAdLoaded(NetworkDetectionFilterAdRsp rsp, Throwable e) {
-        ViewCallbacks.onNetworkDetectionFilterAdLoaded(this, rsp, e);
-    }
-
-    @Override
-    public void onCommentPublished(Throwable e) {
-        ViewCallbacks.onCommentPublished(this, e);
-    }
-
-    @Override
-    public void onPhoneLoaded(PhoneRsp rsp, Throwable e) {
-        ViewCallbacks.onPhoneLoaded(this, rsp, e);
-    }
-
-    @Override
-    public void onCommentDeleted(Throwable e) {
-        ViewCallbacks.onCommentDeleted(this, e);
-    }
-
-    @Override
-    public void onCommentsLoaded(CommentRsp rsp, Throwable e) {
-        ViewCallbacks.onCommentsLoaded(this, rsp, e);
-    }
-
-    @Override
-    public void onSearchResultLoaded(List list, Throwable e) {
-        ViewCallbacks.onSearchResultLoaded(this, list, e);
-    }
-
-    @Override
-    public void onReportSubmitted(Throwable e) {
-        ViewCallbacks.onReportSubmitted(this, e);
-    }
-
-    @Override
-    public void onFeedbackSubmitted(Throwable e) {
-        ViewCallbacks.onFeedbackSubmitted(this, e);
     }
 
     /**
