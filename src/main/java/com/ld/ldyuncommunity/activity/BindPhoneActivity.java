@@ -268,7 +268,7 @@ public class BindPhoneActivity extends BaseActivity<ContentPresenterImpl, Conten
     }
 
     @Override
-    public void onHotSearch(List hotSearch, Throwable throwable) {
+    public void onHotSearchLoaded(List hotSearch, Throwable throwable) {
         ViewCallbacks.notifyHotSearch(this, hotSearch, throwable);
     }
 

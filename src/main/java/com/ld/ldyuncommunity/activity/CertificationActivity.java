@@ -112,49 +112,49 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
     @Override
     public void onArticleThumbUp(Throwable t)
     {
-        ViewCallbacks.notifyArticleThumbUp(this, t);
+        ViewCallbacks.notifyArticleThumbUpFailed(this, t);
     }
 
     @Override
     public void onFavorite(Throwable t)
     {
-        ViewCallbacks.notifyFavorite(this, t);
+        ViewCallbacks.notifyFavoriteFailed(this, t);
     }
 
     @Override
     public void onCancelFavorite(Throwable t)
     {
-        ViewCallbacks.notifyCancelFavorite(this, t);
+        ViewCallbacks.notifyCancelFavoriteFailed(this, t);
     }
 
     @Override
     public void onCancelArticleThumbUp(Throwable t)
     {
-        ViewCallbacks.notifyCancelArticleThumbUp(this, t);
+        ViewCallbacks.notifyCancelArticleThumbUpFailed(this, t);
     }
 
     @Override
     public void onCommentThumbUp(Throwable t)
     {
-        ViewCallbacks.notifyCommentThumbUp(this, t);
+        ViewCallbacks.notifyCommentThumbUpFailed(this, t);
     }
 
     @Override
     public void onCancelCommentThumbUp(Throwable t)
     {
-        ViewCallbacks.notifyCancelCommentThumbUp(this, t);
+        ViewCallbacks.notifyCancelCommentThumbUpFailed(this, t);
     }
 
     @Override
     public void onCommentSent(Throwable t)
     {
-        ViewCallbacks.notifyCommentSent(this, t);
+        ViewCallbacks.notifyCommentSendFailed(this, t);
     }
 
     @Override
     public void onQrLogin(Throwable t)
     {
-        ViewCallbacks.notifyQrLogin(this, t);
+        ViewCallbacks.notifyQrLoginFailed(this, t);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
     @Override
     public void onCommentDeleted(Throwable t)
     {
-        ViewCallbacks.notifyCommentDelete(this, t);
+        ViewCallbacks.notifyCommentDeleteFailed(this, t);
     }
 
     @Override
     public void onLogout(Throwable t)
     {
-        ViewCallbacks.notifyLogout(this, t);
+        ViewCallbacks.notifyLogoutFailed(this, t);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
     }
 
     @Override
-    public void onHotSearch(List response, Throwable t)
+    public void onHotSearchLoaded(List response, Throwable t)
     {
         ViewCallbacks.notifyHotSearch(this, response, t);
     }

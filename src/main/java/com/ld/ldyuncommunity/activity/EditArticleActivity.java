@@ -436,7 +436,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     }
 
     @Override
-    public void onHotSearch(List list, Throwable throwable) {
+    public void onHotSearchLoaded(List list, Throwable throwable) {
         ViewCallbacks.notifyHotSearch(this, list, throwable);
     }
 

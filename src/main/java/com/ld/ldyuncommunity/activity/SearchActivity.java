@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
     }
 
     @Override
-    public void onHotSearch(List<String> keywords, Throwable tr) {
+    public void onHotSearchLoaded(List<String> keywords, Throwable tr) {
         if (tr != null) {
             showToast(tr.getMessage());
             return;

@@ -130,8 +130,8 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	}
 
 	@Override
-	public void onNetworkDetectionFilterAdLoaded(NetworkDetectionFilterAdRsp rsp, Throwable err) {
-		ViewCallbacks.notifyNetworkDetectionFilterAd(this, rsp, err);
+	public void onNetworkDetectionAdLoaded(NetworkDetectionFilterAdRsp rsp, Throwable err) {
+		ViewCallbacks.notifyNetworkDetectionAd(this, rsp, err);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	}
 
 	@Override
-	public void onHotSearch(List list, Throwable err) {
+	public void onHotSearchLoaded(List list, Throwable err) {
 		ViewCallbacks.notifyHotSearch(this, list, err);
 	}
 
