@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
                         R.mipmap.ic_mine_on,
                 })
                 .S(fragments)
-                .T(x0())
+                .T(getSupportFragmentManager())
                 .z(true)
                 .k0(0)
                 .u();
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             bundle.putSerializable("update", data);
             if (data.app_update_mode != 0) {
                 UpdateDialogFragment.newInstance(bundle)
-                        .show(x0(), "update");
+                        .show(getSupportFragmentManager(), "update");
             }
         }
     }

@@ -50,9 +50,9 @@ import app.util.DeviceUtils;
 import app.util.ImageUrlUtils;
 import app.util.ToastUtil;
 
-import e.a.a.c.f_2;
+import com.blankj.utilcode.util.BarUtils;
 
-import h.v1;
+import kotlin.Unit;
 
 /**
  * 文章详情
@@ -101,7 +101,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
      *
      * @param replyListBean 回复
      */
-    private v1 thumbUpReply(ReplyListBean replyListBean) {
+    private Unit thumbUpReply(ReplyListBean replyListBean) {
         // Sends a delete request for the reply's id, using the current user id and token.
         mPresenter.deleteComment(replyListBean.id, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
         return null;
@@ -304,7 +304,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 删除回复
      */
-    public v1 onReplyThumbUpClick(ReplyListBean reply) {
+    public Unit onReplyThumbUpClick(ReplyListBean reply) {
         // This path and onReplyThumbUpLongClick both end in the same delete request for reply.id.
         thumbUpReply(reply);
         return null;
@@ -313,7 +313,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 删除回复
      */
-    public v1 onReplyThumbUpLongClick(ReplyListBean reply) {
+    public Unit onReplyThumbUpLongClick(ReplyListBean reply) {
         thumbUpReplyFromAdapter(reply);
         return null;
     }
@@ -323,7 +323,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
      *
      * @param reply 回复
      */
-    private v1 thumbUpReplyFromAdapter(ReplyListBean reply) {
+    private Unit thumbUpReplyFromAdapter(ReplyListBean reply) {
         mPresenter.deleteComment(
                 reply.id, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
         return null;
@@ -369,14 +369,14 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
 
                 windowManager.addView(view, flags);
                 applyImmersiveFlags(view);
-                f_2.D(ArticleDetailActivity.this, getResources().getColor(R.color.black));
+                BarUtils.setStatusBarColor(ArticleDetailActivity.this, getResources().getColor(R.color.black));
 
                 customView = view;
             }
 
             @Override
             public void onHideCustomView() {
-                f_2.D(ArticleDetailActivity.this, getResources().getColor(R.color.color_F5F5F5));
+                BarUtils.setStatusBarColor(ArticleDetailActivity.this, getResources().getColor(R.color.color_F5F5F5));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 // Expects a preceding onShowCustomView; removeViewImmediate needs the view that

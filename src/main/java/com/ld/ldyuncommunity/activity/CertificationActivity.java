@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.c.e_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -286,7 +286,7 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
             name.setFocusableInTouchMode(false);
             /*认证按钮变灰*/
             submit.setText(getString(R.string.certified));
-            submit.getHelper().setBackgroundColorNormal(e_2.f(CertificationActivity.this, R.color.color_9E9E9E));
+            submit.getHelper().setBackgroundColorNormal(ContextCompat.getColor(CertificationActivity.this, R.color.color_9E9E9E));
 
         }
         catch (Exception e)

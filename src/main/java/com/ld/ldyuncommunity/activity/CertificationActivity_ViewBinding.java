@@ -3,8 +3,8 @@ package com.ld.ldyuncommunity.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +19,7 @@ public class CertificationActivity_ViewBinding implements Unbinder
     private CertificationActivity activity;
     private View submitView;
 
-    @c1
+    @UiThread
     public CertificationActivity_ViewBinding(CertificationActivity target)
     {
         // Binds against the window's decor view, so the activity's content view must already be
@@ -27,7 +27,7 @@ public class CertificationActivity_ViewBinding implements Unbinder
         this(target, target.getWindow().getDecorView());
     }
 
-    @c1
+    @UiThread
     public CertificationActivity_ViewBinding(final CertificationActivity target, View source)
     {
         this.activity = target;
@@ -52,7 +52,7 @@ public class CertificationActivity_ViewBinding implements Unbinder
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind()
     {
         CertificationActivity target = this.activity;

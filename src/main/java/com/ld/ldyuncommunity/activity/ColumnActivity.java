@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.r.a.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -212,8 +212,8 @@ public class ColumnActivity extends BaseActivity<ContentPresenterImpl, ContentRe
         // ArticleListFragment receives the category under the key "id" as a String.
         bundle.putString("id", categoryId);
         articleListFragment.setArguments(bundle);
-        u transaction = x0().r();
-        transaction.C(R.id.fl_articleList, articleListFragment);
-        transaction.r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_articleList, articleListFragment);
+        transaction.commit();
     }
 }

@@ -3,8 +3,8 @@ package com.ld.ldyuncommunity.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,13 +15,13 @@ public class ColumnActivity_ViewBinding implements Unbinder
 {
     private ColumnActivity activity;
 
-    @c1
+    @UiThread
     public ColumnActivity_ViewBinding(ColumnActivity target)
     {
         this(target, target.getWindow().getDecorView());
     }
 
-    @c1
+    @UiThread
     public ColumnActivity_ViewBinding(ColumnActivity target, View source)
     {
         this.activity = target;
@@ -30,7 +30,7 @@ public class ColumnActivity_ViewBinding implements Unbinder
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind()
     {
         ColumnActivity target = this.activity;

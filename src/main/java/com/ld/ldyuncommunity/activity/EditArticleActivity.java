@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.s0;
+import androidx.annotation.RequiresApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -44,8 +44,8 @@ import app.util.FileUtils;
 import app.util.ListPrefs;
 import app.util.PictureSelectorHelper;
 import app.util.ToastUtil;
-import e.i.a.a.g1.l_2;
-import e.i.a.a.l0;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import java.io.File;
@@ -175,14 +175,14 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     /**
      * Uses only the first selected item. Which LocalMedia accessor supplies the path depends on
-     * l_2.a(). An empty path at either step returns early and leaves the current picture
+     * SdkVersionUtils.isQ(). An empty path at either step returns early and leaves the current picture
      * unchanged.
      */
     private void onPickImageResult(Intent data) {
         String path = null;
-        List<LocalMedia> localMedia = l0.i(data);
+        List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
         if (localMedia != null && localMedia.size() > 0) {
-            String realPath = l_2.a() ? localMedia.get(0).a() : localMedia.get(0).o();
+            String realPath = SdkVersionUtils.isQ() ? localMedia.get(0).getRealPath() : localMedia.get(0).getPath();
             if (TextUtils.isEmpty(realPath)) {
                 return;
             }
@@ -332,7 +332,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
      * requesting, with camera checked before write. Otherwise both permissions are requested
      * together and each result arrives in onCameraPermissionResult.
      */
-    @s0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void checkCameraPermission() {
         // While a permission dialog is open, neither a new request nor a second dialog is started.
         if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -374,7 +374,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
      * Same flow as checkCameraPermission, for READ_EXTERNAL_STORAGE alone and with its own history
      * key.
      */
-    @s0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void checkReadPermission() {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             return;
@@ -516,13 +516,13 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     }
 
     @Override
-    @s0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onAlbumClick() {
         checkReadPermission();
     }
 
     @Override
-    @s0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onCameraClick() {
         // Must be reset before the check, because onCameraPermissionResult opens the gallery only
         // when the count reaches exactly 2.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,13 +25,13 @@ public class EditArticleActivity_ViewBinding implements Unbinder {
 
   private View pickPicView;
 
-  @c1
+  @UiThread
   public EditArticleActivity_ViewBinding(EditArticleActivity target) {
     // With only the activity, views are looked up from its window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @c1
+  @UiThread
   public EditArticleActivity_ViewBinding(final EditArticleActivity target, View source) {
     this.target = target;
 
@@ -53,7 +53,7 @@ public class EditArticleActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EditArticleActivity target = this.target;
     // unbind may run only once; a second call throws.

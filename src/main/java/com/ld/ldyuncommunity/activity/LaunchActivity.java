@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import com.ld.ldyuncommunity.CommunityApp;
 import com.ld.ldyuncommunity.MainActivity;
@@ -35,7 +35,7 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@n0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         boolean isShowPermissionDialog = PrefUtil.getBoolean2(CommunityApp.getInstance(), "isShowDialog", true);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import b.f0.a.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import butterknife.BindView;
 
@@ -39,14 +39,14 @@ import app.util.ImageUrlUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 大图查看活动
@@ -95,7 +95,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
     /**
      * Same as startWithList but accepts any List; a null list is ignored.
      */
-    public static void startAtPosition(@e_2 BaseActivity context, int position, @e_2 List<String> photoPaths) {
+    public static void startAtPosition(@NotNull BaseActivity context, int position, @NotNull List<String> photoPaths) {
         if (photoPaths == null)
             return;
         startWithArray(context, position, photoPaths.toArray(new String[photoPaths.size()]));
@@ -162,7 +162,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         // 获取原始图片
         String originalUrl = ImageUrlUtils.removeSizeSuffix(url);
         // 下载图片
-        j_2<String> sourceObservable = j_2.t3(originalUrl)
+        Flowable<String> sourceObservable = Flowable.t3(originalUrl)
                 .I3(value -> downloadImage(originalUrl, value));
         // The download and the result toast run through the presenter's subscribe. showSaveResult
         // receives the path that downloadImage returns.

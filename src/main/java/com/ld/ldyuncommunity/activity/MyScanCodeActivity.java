@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.camera.FrontLightMode;
@@ -48,7 +48,7 @@ public class MyScanCodeActivity extends CaptureActivity {
     }
 
     @Override
-    public void onCreate(@n0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
         // 配置扫码参数，闪光灯为自动模式

@@ -37,7 +37,7 @@ import app.util.LogUtils;
 import app.util.PrefUtil;
 import app.util.ToastUtil;
 
-import g.a.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.StringBufferInputStream;

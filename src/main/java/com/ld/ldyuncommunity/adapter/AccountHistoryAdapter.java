@@ -1,6 +1,6 @@
 package com.ld.ldyuncommunity.adapter;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
  * One row per saved account, showing its account number.
  */
 public class AccountHistoryAdapter extends BaseQuickAdapter<AccountHistoryBean, BaseViewHolder> {
-    public AccountHistoryAdapter(@n0 List<AccountHistoryBean> data) {
+    public AccountHistoryAdapter(@Nullable List<AccountHistoryBean> data) {
         super(R.layout.item_account_history, data);
     }
 

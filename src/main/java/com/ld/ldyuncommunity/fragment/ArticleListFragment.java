@@ -276,7 +276,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	@Override
 	public void onFeedback(ArticleRsp.RecordsBean article) {
 		// The listener keeps the reported article so addToBlacklist removes that exact item.
-		FeedbackDialog.OnBlacklistListener listener = selected -> addToBlacklist(article, selected);
+		FeedbackDialog.FeedbackListener listener = selected -> addToBlacklist(article, selected);
 		FeedbackDialog dialog = new FeedbackDialog(requireContext(), article, listener);
 		dialog.show();
 	}

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ public class ArticleListFragment_ViewBinding implements Unbinder {
    * Each lookup throws if the view is missing or of another type, so the layout must contain all
    * three ids.
    */
-  @c1
+  @UiThread
   public ArticleListFragment_ViewBinding(ArticleListFragment target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class ArticleListFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ArticleListFragment target = this.target;
     // A second unbind throws instead of passing silently.

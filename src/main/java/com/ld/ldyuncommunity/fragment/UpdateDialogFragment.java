@@ -24,8 +24,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.b.l0;
-import b.b.n0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ld.ldyuncommunity.CommunityApp;
@@ -39,9 +39,9 @@ import app.util.VersionUtils;
 import app.util.ChannelUtils;
 import app.ui.input.ExceptionHandler;
 import app.ui.input.GlobalExceptionHandler;
-import e.h.a.a_2;
-import e.h.a.l_2;
-import e.h.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -75,21 +75,21 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onCreate(@n0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.UpdateAppDialog);
         apkPath = apkDirectory + "com.ld.ldyuncommunity1.1.2" + apkExtension;
     }
 
-    @n0
+    @Nullable
     @Override
-    public View onCreateView(@l0 LayoutInflater inflater, @n0 ViewGroup container, @n0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_update_dialog, container);
         return root;
     }
 
     @Override
-    public void onViewCreated(@l0 View view, @n0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners();
@@ -156,7 +156,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         }
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnKeyListener(this::handleKeyEvent);
-        setStatusBarColor2(b.k.c.e_2.f(CommunityApp.getInstance(), R.color.white));
+        setStatusBarColor2(androidx.core.content.ContextCompat.getColor(CommunityApp.getInstance(), R.color.white));
     }
 
     private boolean handleKeyEvent(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -256,13 +256,13 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
      * ---------------------------------------------------------------------------------------------
      * apk下载与安装
      */
-    private final l_2 downloadListener = new l_2() {
+    private final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        public void g(a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void h(a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             totalBytes = totalBytes == 0 ? totalBytes : totalBytes / 100;
             if (soFarBytes != 0) {
                 progressBar.setProgress(soFarBytes / totalBytes);
@@ -271,23 +271,23 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         }
 
         @Override
-        public void f(a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void b(a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             progressBar.setVisibility(View.GONE);
             btnOk.setText(getString(R.string.install));
             installApk(apkPath);
         }
 
         @Override
-        public void d(a_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             ToastUtils.showShort(e.getMessage());
         }
 
         @Override
-        public void k(a_2 task) {
+        protected void warn(BaseDownloadTask task) {
         }
     };
 
@@ -325,14 +325,14 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     private void startDownload() {
         progressBar.setVisibility(View.VISIBLE);
-        v.I(requireContext());
-        v.i().f(updateRsp.download_url)
-                .w(apkPath)
-                .n(1000)
-                .s0(downloadListener)
-                .j0(3)
-                .L("1.1.2")
-                .m("Cache-Control", "no-cache")
+        FileDownloader.setup(requireContext());
+        FileDownloader.getImpl().create(updateRsp.download_url)
+                .setPath(apkPath)
+                .setCallbackProgressMinInterval(1000)
+                .setListener(downloadListener)
+                .setAutoRetryTimes(3)
+                .setTag("1.1.2")
+                .addHeader("Cache-Control", "no-cache")
                 .start();
 
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.r.a.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -45,11 +45,11 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
         Bundle bundle = new Bundle();
         bundle.putString("id", canme);
         fragment.setArguments(bundle);
-        u fragmentTransaction = requireActivity().x0().r();
+        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.f(R.id.fl_articleList, fragment);
+        fragmentTransaction.add(R.id.fl_articleList, fragment);
 
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -72,11 +72,11 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(54));
             fragment.setArguments(bundle);
-            u fragmentTransaction = requireActivity().x0().r();
+            FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.C(R.id.fl_articleList, fragment);
+            fragmentTransaction.replace(R.id.fl_articleList, fragment);
 
-            fragmentTransaction.r();
+            fragmentTransaction.commit();
         } else if (id == R.id.tv_strategy) {
             if (isStrategySelected == true) {
                 return;
@@ -89,11 +89,11 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(60));
             fragment.setArguments(bundle);
-            u fragmentTransaction = requireActivity().x0().r();
+            FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.C(R.id.fl_articleList, fragment);
+            fragmentTransaction.replace(R.id.fl_articleList, fragment);
 
-            fragmentTransaction.r();
+            fragmentTransaction.commit();
         }
 
 

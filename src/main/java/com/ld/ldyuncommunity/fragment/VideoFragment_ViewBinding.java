@@ -2,8 +2,8 @@ package com.ld.ldyuncommunity.fragment;
 
 import android.view.View;
 
-import b.b.c1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +19,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     private View courseView;
     private View strategyView;
 
-    @c1
+    @UiThread
     public VideoFragment_ViewBinding(final VideoFragment t, View source) {
         target = t;
         t.statusBarHeight = Utils.findRequiredView(source, R.id.status_bar_height, "field 'statusBarHeight'");
@@ -44,7 +44,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         VideoFragment t = target;
         if (t == null) {
