@@ -162,8 +162,8 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         // 获取原始图片
         String originalUrl = ImageUrlUtils.removeSizeSuffix(url);
         // 下载图片
-        Flowable<String> sourceObservable = Flowable.t3(originalUrl)
-                .I3(value -> downloadImage(originalUrl, value));
+        Flowable<String> sourceObservable = Flowable.just(originalUrl)
+                .map(value -> downloadImage(originalUrl, value));
         // The download and the result toast run through the presenter's subscribe. showSaveResult
         // receives the path that downloadImage returns.
         super.mPresenter.subscribe(sourceObservable,

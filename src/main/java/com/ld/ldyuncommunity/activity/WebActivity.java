@@ -37,7 +37,7 @@ import app.util.LogUtils;
 import app.util.PrefUtil;
 import app.util.ToastUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 
 import java.io.StringBufferInputStream;
@@ -297,7 +297,7 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
         webView.loadUrl(url);
     }
 
-    private static void onRequestError(b0 emitter) throws Exception {
+    private static void onRequestError(ObservableEmitter emitter) throws Exception {
     }
 
 

@@ -60,7 +60,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private UpdateRsp updateRsp;
 
     private RxPermissions rxPermissions;
-    private g.a.s0.b_2 permissionDisposable;
+    private io.reactivex.disposables.Disposable permissionDisposable;
     public static String apkExtension = ".apk";
     public static String apkDirectory = CommunityApp.getInstance().getExternalCacheDir() + File.separator + "community_save/apk" + File.separator;
     private String apkPath;//apk下载路径
@@ -339,7 +339,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (manager.S0()) {
+        if (manager.isStateSaved()) {
             return;
         }
         try {

@@ -29,7 +29,7 @@ public class CommentDialog extends BottomDialogBase {
      */
     public void showComment(String hint, CommentSendListener sendListener) {
         show();
-        emojiPanel.setHint2(hint).setOnSendListener(sendListener::send).closeEmoji();
+        emojiPanel.hint(hint).setOnSendListener(sendListener::send).closeEmoji();
     }
 
     public interface CommentSendListener {

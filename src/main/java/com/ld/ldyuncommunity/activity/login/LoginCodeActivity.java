@@ -136,7 +136,7 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
 
         // Closes this screen when event code 2 is posted
         addSubscription(RxBus.builderWithCode(2)
-                .onEvent(this::finishOnSignal)
+                .onNext(this::finishOnSignal)
                 .subscribe());
     }
 
