@@ -26,17 +26,17 @@ import com.ld.sdk.account.entry.info.Session;
 import com.ruffian.library.widget.REditText;
 import com.ruffian.library.widget.RTextView;
 
-import lib.community.core.common.EventDispatcher;
-import lib.community.core.mvp.ActivityViewContracts;
-import lib.community.core.mvp.ActivityPresenter;
-import lib.community.core.mvp.ActivityModel;
-import lib.community.core.util.PasswordValidator;
+import com.ld.sdk.account.api.VerifyDesc;
+
+import app.content.ContentPresenterImpl;
+import app.content.ContentRepository;
+import app.event.RxBus;
 
 /**
  * Screen for resetting the password with a code sent to the phone already bound to the current
  * session.
  */
-public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, ActivityPresenter> implements ActivityViewContracts.ActivityView {
+public class AlterPwdForPhoneActivity extends BaseActivity<ContentPresenterImpl, ContentRepository> {
 
     @BindView(R.id.tv_title)
     public TextView mTvTitle;
@@ -119,7 +119,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
         if (result == 1000) {
             // Event 8 carries the phone and the password that was submitted.
             AlterPasswordBean bean = new AlterPasswordBean(phoneNumber, accountInfo.password);
-            EventDispatcher.getInstance().dispatch(8, bean);
+            RxBus.getInstance().send(8, bean);
             ToastUtils.showShort(getString(R.string.modify_success));
         } else {
             ToastUtils.showShort(desc);
@@ -155,7 +155,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         setupViews();
     }
 
@@ -210,7 +210,7 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ActivityModel, Activi
                     return;
                 }
 
-                if (!PasswordValidator.isValid(accountInfo.password)) {
+                if (!VerifyDesc.password(accountInfo.password).isEmpty()) {
                     ToastUtils.showShort(getString(R.string.pwd_modify_limit));
                     return;
                 }

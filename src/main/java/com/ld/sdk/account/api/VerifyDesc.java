@@ -119,7 +119,7 @@ public class VerifyDesc {
         return show(context, check);
     }
 
-    private static String password(String password) {
+    public static String password(String password) {
         if (isEmpty(password)) {
             return "请输入密码";
         }
