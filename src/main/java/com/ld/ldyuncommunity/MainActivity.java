@@ -36,7 +36,7 @@ import app.module.common.mvp.MainContract;
 import app.module.common.mvp.MainModel;
 import app.module.common.mvp.MainPresenter;
 import app.util.LogUtils;
-import app.module.common.util.SpUtils;
+import app.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
         if (mBarBottom != null) {
             mBarBottom.C0(messageTabIndex, hasUnreadMessages);
         }
-        SpUtils.putInt(
+        PrefUtil.putInt(
                 CommunityApp.getInstance(),
                 "already_red_message_number",
                 unreadMessageCount
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel>
             unreadMessageCount = 0;
         } else {
             unreadMessageCount = values.size();
-            prevCount = SpUtils.getInt(CommunityApp.getInstance(),
+            prevCount = PrefUtil.getInt2(CommunityApp.getInstance(),
                     "already_red_message_number",
                     0);
             hasUnreadMessages = unreadMessageCount > prevCount;

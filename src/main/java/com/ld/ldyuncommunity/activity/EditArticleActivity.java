@@ -125,7 +125,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
             grantedPermissionCount++;
             // camera and storage were both requested; open only once both are granted
             if (grantedPermissionCount == 2) {
-                PictureSelectorHelper.openGalleryActivity(this, true);
+                PictureSelectorHelper.openCameraActivity(this, true, true);
             }
         } else if (permission.c) {
             if (CAMERA.equals(permission.a)) {
@@ -256,12 +256,12 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     /**
      * Result of the READ_EXTERNAL_STORAGE request made for the album option. With b set,
-     * PictureSelectorHelper.openCameraActivity is called. Otherwise a read refusal is recorded and
+     * PictureSelectorHelper.openGalleryActivity is called. Otherwise a read refusal is recorded and
      * the settings dialog is shown, unless one is already up.
      */
     private void onReadPermissionResult(a_2 permission) throws Exception {
         if (permission.b) {
-            PictureSelectorHelper.openCameraActivity(EditArticleActivity.this, true, true);
+            PictureSelectorHelper.openGalleryActivity(EditArticleActivity.this, true);
         } else if (permission.c) {
             ListPrefs.addHistory("is_require_permission_read", "refuse", 1);
             if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -524,7 +524,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     @Override
     @s0(api = Build.VERSION_CODES.M)
     public void onCameraClick() {
-        // Must be reset before the check, because onCameraPermissionResult opens the gallery only
+        // Must be reset before the check, because onCameraPermissionResult opens the camera only
         // when the count reaches exactly 2.
         grantedPermissionCount = 0;
         checkCameraPermission();

@@ -33,10 +33,10 @@ import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;
 import app.content.ViewCallbacks;
 import app.event.base.EventLog;
-import app.image.GlideHelper;
+import com.bumptech.glide.Glide;
 import app.util.FileUtils;
 import app.util.ImageUrlUtils;
-import app.util.NetworkUtils;
+import app.util.CommonUtils;
 import app.util.ToastUtil;
 
 import g.a.j_2;
@@ -127,13 +127,13 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         // An empty string means there was no network, and showSaveResult reports an empty path as
         // 保存失败. A failed copy returns null instead.
         String result = "";
-        if (NetworkUtils.isNetworkError(super.getBaseContext())) {
+        if (!CommonUtils.isNetworkAvailable(super.getBaseContext())) {
             return result;
 
         } else {
             // Integer.MIN_VALUE for both sides asks for the original size, as the method comment
             // says. get() blocks until the file is ready.
-            File img = GlideHelper.withContext(super.getBaseContext())
+            File img = Glide.with(super.getBaseContext()).downloadOnly()
                     .load(url)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();

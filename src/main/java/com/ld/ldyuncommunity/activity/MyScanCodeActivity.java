@@ -85,7 +85,7 @@ public class MyScanCodeActivity extends CaptureActivity {
         b_2.F(this, 0, null);
         b_2.u(this);
         // 设置浅色状态栏背景
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.needsStatusBarFix()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.supportsStatusBarColor()) {
             b_2.j(this,
                     getResources().getColor(R.color.color_F5F5F5), 0);
         }

@@ -88,7 +88,7 @@ public class PasswordActivity extends BaseActivity<ContentPresenterImpl, Content
                 startActivity(new Intent(this, AlterPasswordActivity.class));
                 break;
             case R.id.rl_use_the_verification_code:
-                startActivity(new Intent(this, AlterPswdForPhoneActivity.class));
+                startActivity(new Intent(this, AlterPwdForPhoneActivity.class));
                 break;
             default:
                 break;

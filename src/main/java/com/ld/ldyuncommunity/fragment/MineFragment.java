@@ -43,7 +43,7 @@ import app.content.ViewCallbacks;
 import app.event.RxBus;
 import app.event.base.EventLog;
 import app.util.ChannelUtils;
-import app.util.DisplayUtils;
+import app.util.CommonUtils;
 import app.util.ImageUrlUtils;
 import app.util.ListPrefs;
 import e.n.b.a_2;
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             account.setText(getString(R.string.login));
             tvPhone.setVisibility(View.GONE);
             iconHeader.setImageResource(R.mipmap.ic_head_portrait);
-            iconHeader.h(DisplayUtils.dpToPx(requireActivity(), 1.0F));
+            iconHeader.h(CommonUtils.dp2px(requireActivity(), 1.0F));
             if (badgeHelper != null) badgeHelper.setBadgeEnable(false);
 
             // Each cached value replaces the default set above only when it is non-empty.
