@@ -36,7 +36,7 @@ import app.content.ContentContract;
 import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;
 import app.util.LogUtils;
-import app.module.common.util.SpUtils;
+import app.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
         if (mBarBottom != null) {
             mBarBottom.C0(messageTabIndex, hasUnreadMessages);
         }
-        SpUtils.putInt(
+        PrefUtil.putInt(
                 CommunityApp.getInstance(),
                 "already_red_message_number",
                 unreadMessageCount
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             unreadMessageCount = 0;
         } else {
             unreadMessageCount = values.size();
-            prevCount = SpUtils.getInt(CommunityApp.getInstance(),
+            prevCount = PrefUtil.getInt2(CommunityApp.getInstance(),
                     "already_red_message_number",
                     0);
             hasUnreadMessages = unreadMessageCount > prevCount;

@@ -85,7 +85,7 @@ public class MyScanCodeActivity extends CaptureActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
         StatusBarUtil.setLightMode(this);
         // 设置浅色状态栏背景
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.needsStatusBarFix()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtils.supportsStatusBarColor()) {
             StatusBarUtil.setColor(this,
                     getResources().getColor(R.color.color_F5F5F5), 0);
         }
