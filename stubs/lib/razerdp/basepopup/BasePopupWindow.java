@@ -2,7 +2,9 @@
 // PopupWindow holding an inflated layout. The names are the ones the app calls.
 package razerdp.basepopup;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ public class BasePopupWindow {
         window = new PopupWindow(context);
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
     }
 
     /** setContentView */
@@ -27,6 +30,11 @@ public class BasePopupWindow {
     /** findViewById in the content */
     public View n(int id) {
         return window.getContentView().findViewById(id);
+    }
+
+    /** shows the popup in the middle of the activity's window */
+    public void showPopupWindow() {
+        window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /** dismiss */

@@ -1,4 +1,4 @@
-// Stands in for the community server: an HTTP server on 127.0.0.1 that hands each request to ContentService.
+// Stands in for the community server and, through AccountService, the sign-in service: an HTTP server on 127.0.0.1.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -20,6 +20,7 @@ public class StubServer {
   private final HttpServer http;
   private final Sessions sessions = new Sessions();
   private final ContentService content;
+  private final AccountService accounts;
   private final String url;
   private final Gson gson = new Gson();
   private boolean log;
@@ -29,6 +30,8 @@ public class StubServer {
     url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     content = new ContentService(sessions, url, seedJson.replace("{base}", url));
     http.createContext("/", this::serve);
+    accounts = new AccountService(sessions);
+    accounts.register(http);
   }
 
   /** Starts a server seeded from the file named by the system property stub.seed (default stubs/server/seed.json). */
@@ -50,6 +53,11 @@ public class StubServer {
 
   public Sessions sessions() {
     return sessions;
+  }
+
+  /** The sign-in stand-in served under {@link AccountService#PREFIX}. */
+  public AccountService accounts() {
+    return accounts;
   }
 
   public void stop() {
@@ -113,6 +121,6 @@ public class StubServer {
     for (String uid : server.content.userIds()) {
       System.out.println("user " + uid + " token " + server.sessions.issue(uid));
     }
-    System.out.println("stub server at " + server.url());
+    System.out.println("stub server at " + server.url() + " (sign-in under " + server.url() + "sdk/)");
   }
 }

@@ -536,7 +536,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
      */
     public SelectDialog showPermissionDialog(String content) {
         SelectDialog dialog = new SelectDialog(this)
-                .setTitle(getString(R.string.tip))
+                .setTitleText(getString(R.string.tip))
                 .setContent(content)
                 .setLeftText(getString(R.string.cancel))
                 .setRightText(getString(R.string.to_setting))

@@ -59,7 +59,7 @@ public class PasswordActivity extends BaseActivity<ContentPresenterImpl, Content
                 // Logs in again with the credentials from the event. The first callback is empty,
                 // so only the second one leads to the login history being saved.
                 AccountManager.getInstance()
-                        .login2(PasswordActivity.this, phone, password,
+                        .loginByPassword(PasswordActivity.this, phone, password,
                                 o1 -> {
                                 },
                                 o1 -> afterPasswordAltered(phone, password, o1));

@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     public SelectDialog createPermissionDialog(String content) {
 
         SelectDialog dialog = new SelectDialog(requireActivity())
-                .setTitle(getString(R.string.tip))
+                .setTitleText(getString(R.string.tip))
                 .setContent(content)
                 .setLeftText(getString(R.string.cancel))
                 .setRightText(getString(R.string.to_setting))

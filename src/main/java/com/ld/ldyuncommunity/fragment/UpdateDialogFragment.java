@@ -224,7 +224,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     public SelectDialog showPermissionDialog(String message) {
         if (getActivity() != null) {
             SelectDialog selectDialog = new SelectDialog(getActivity())
-                    .setTitle(getString(R.string.tip))
+                    .setTitleText(getString(R.string.tip))
                     .setContent(message)
                     .setLeftText(getString(R.string.cancel))
                     .setRightText(getString(R.string.to_setting))

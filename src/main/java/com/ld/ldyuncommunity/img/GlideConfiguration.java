@@ -41,6 +41,6 @@ public class GlideConfiguration extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, Registry registry) {
-        registry.d(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
     }
 }

@@ -12,10 +12,10 @@ class AboutCommentDialog(context: Context, isMyComment: Boolean, val callBack: (
     Dialog(context, R.style.DialogTheme) {
     init {
         setContentView(R.layout.dialog_about_comment)
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener(::dismissDialog)
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(::dismissDialog)
         // Shows delete for the user's own comment, otherwise report.
-        findViewById<TextView>(R.id.tv_content).text = if (isMyComment) "删除" else "举报"
-        findViewById<TextView>(R.id.tv_content).setOnClickListener(::runCallbackAndDismiss)
+        findViewById<TextView>(R.id.tv_content)!!.text = if (isMyComment) "删除" else "举报"
+        findViewById<TextView>(R.id.tv_content)!!.setOnClickListener(::runCallbackAndDismiss)
         val params = window?.attributes
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
