@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.ld.ldyuncommunity.AppRun;
 import com.ld.ldyuncommunity.bean.ArticleRsp;
 import com.ld.ldyuncommunity.bean.CardListRsp;
 import com.ld.ldyuncommunity.bean.CommentRsp;
@@ -20,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,14 +44,8 @@ public class ContentJobsTest {
     private String token;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("community.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void startServer() {
+        server = AppRun.server();
     }
 
     @Before

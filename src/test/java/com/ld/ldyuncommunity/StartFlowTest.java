@@ -1,0 +1,62 @@
+package com.ld.ldyuncommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ld.ldyuncommunity.activity.LaunchActivity;
+import com.ld.ldyuncommunity.activity.PermissionDialogActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: LaunchActivity, the consent screen on a first start, then MainActivity's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @Test
+    public void firstStartAsksConsentThenShowsTheTabsAndALaterStartGoesStraightIn() {
+        Activity consent = AppRun.next(AppRun.start(LaunchActivity.class));
+        assertTrue(consent instanceof PermissionDialogActivity);
+        AppRun.tap(consent.findViewById(R.id.tv_agreement));
+        MainActivity main = (MainActivity) AppRun.next(consent);
+        View window = main.getWindow().getDecorView();
+        RecyclerView articles = main.findViewById(R.id.rv_articles);
+        assertTrue(AppRun.await(() -> articles.getAdapter().getItemCount() >= 10));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_banner_default).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
+
+        AppRun.tap(main, "视频");
+        assertNotNull(AppRun.withText(window, "攻略"));
+        AppRun.tap(main, "我的");
+        assertNotNull(AppRun.withText(window, "联系客服"));
+        assertNull(AppRun.withText(window, "攻略"));
+        AppRun.tap(main, "社区");
+        assertNotNull(AppRun.withText(window, "搜索文章"));
+
+        Activity later = AppRun.start(LaunchActivity.class);
+        AppRun.settle();
+        assertTrue(AppRun.next(later) instanceof MainActivity);
+    }
+
+    @Test
+    public void disagreeingClosesTheConsentScreen() {
+        Activity consent = AppRun.next(AppRun.start(LaunchActivity.class));
+        AppRun.tap(consent.findViewById(R.id.tv_dis_agreement));
+        assertTrue(consent.isFinishing());
+        assertNull(AppRun.next(consent));
+    }
+}
