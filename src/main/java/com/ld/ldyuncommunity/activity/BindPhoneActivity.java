@@ -104,13 +104,13 @@ public class BindPhoneActivity extends BaseActivity<ContentPresenterImpl, Conten
     @Override
     public void initView() {
         accountApi = AccountApiImpl.getInstance();
-        String title = getString(R.string.change_binding_phone);
+        String title = getString(R.string.bind_mobile_phone);
         // A session with a mobile number switches the screen to work on that number. The phone
         // field is locked and shows the number in its hint.
         Session session = accountApi.getCurSession();
         if (session != null && !TextUtils.isEmpty(session.mobile)) {
             isBinding = true;
-            title = getString(R.string.bind_mobile_phone);
+            title = getString(R.string.change_binding_phone);
             boundPhone = session.mobile;
             mEtPhone.setHint(getString(R.string.is_binding_phone) + boundPhone);
             mEtPhone.setEnabled(false);
@@ -150,7 +150,7 @@ public class BindPhoneActivity extends BaseActivity<ContentPresenterImpl, Conten
             case R.id.tv_get_code:
                 showToast(getString(R.string.assessing));
                 // The verify code type depends on whether a phone is already bound.
-                accountApi.waitCode(boundPhone,
+                accountApi.waitCode(isBinding ? boundPhone : mEtPhone.getText().toString(),
                         isBinding ? VerifyCodeType.TYPE_UNBIND_PHONE_CODE : VerifyCodeType.TYPE_BANG_PHONE_CODE, this::onGetCodeResult);
                 break;
             case R.id.tv_sure:

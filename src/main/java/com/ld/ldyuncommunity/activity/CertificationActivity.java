@@ -252,8 +252,8 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
         if (code == 1000 || code == 1)
         {
             showToast(getString(R.string.certify_success));
-            // initData runs only after a successful certification.
-            initData();
+            // initView masks and locks the fields from the now certified session.
+            initView();
         }
         else
         {

@@ -158,7 +158,7 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
             case R.id.act_login_list_iv:
                 showAccountList();
                 break;
-            case R.id.cb_check:
+            case R.id.ll_check:
                 cbCheck.setChecked(!cbCheck.isChecked());
                 break;
             case R.id.user_agreement:

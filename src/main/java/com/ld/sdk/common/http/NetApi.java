@@ -1,5 +1,8 @@
 package com.ld.sdk.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ld.sdk.account.api.ApiConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -97,6 +100,8 @@ public class NetApi {
                 .client(getOkHttpClient(timeOut))
                 .baseUrl(API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the callers on the main thread, as Retrofit gives them on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(NetApiService.class);
     }
