@@ -100,6 +100,7 @@ public class NetApi {
                 .client(getOkHttpClient(timeOut))
                 .baseUrl(API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the callers on the main thread, as Retrofit gives them on Android.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(NetApiService.class);
