@@ -598,7 +598,8 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         // The name "imagelistener" must match window.imagelistener in the script injected in
         // onPageFinished. It is registered before loadUrl so it exists for the first page.
         mWebView.addJavascriptInterface(new JsImageBridge(this), "imagelistener");
-        mWebView.loadUrl("https://www.articles.example/article/" + articleId);
+        // The system property "article.baseUrl", where set, replaces the host of the article pages.
+        mWebView.loadUrl(System.getProperty("article.baseUrl", "https://www.articles.example/") + "article/" + articleId);
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -178,7 +178,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
      */
     public void showSaveDialog(int position) {
         String[] items = {"保存到手机"};
-        new AlertDialog.Builder(super.getBaseContext())
+        new AlertDialog.Builder(this)
                 .setItems(items, (dialog, which) -> this.saveImageAt(position, dialog, which))
                 .show();
     }

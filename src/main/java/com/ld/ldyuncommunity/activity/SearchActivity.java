@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
                 articleList.clear();
                 articleAdapter.setNewData(articleRsp.records);
                 articleList.addAll(articleRsp.records);
-                if (currentPage< articleRsp.total) {
+                if (currentPage< articleRsp.pages) {
                     articleAdapter.loadMoreComplete();
                 } else {
                     articleAdapter.loadMoreEnd(canLoadMore());
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
                     articleAdapter.loadMoreEnd(canLoadMore());
                 }
             } else {
-                    if (currentPage < articleRsp.total) {
+                    if (currentPage < articleRsp.pages) {
                         currentPage = currentPage + 1;
                         mPresenter.getArticleList("RTEXT", Objects.requireNonNull(mEtSearch.getText()).toString(),
                                 "0", "",
@@ -340,7 +340,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
      */
     private void blockArticle(ArticleRsp.RecordsBean articleBean, ArticleRsp.RecordsBean feedbackArticle) {
         articleList.remove(articleBean);
-        articleAdapter.setNewData(articleList);
+        articleAdapter.setNewData(new ArrayList<>(articleList));
         if (articleList.size() == 0) {
             showEmptyState();
         }

@@ -185,7 +185,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	private void addToBlacklist(ArticleRsp.RecordsBean article, ArticleRsp.RecordsBean selected) {
 		// Removed locally at once. The stored blacklist keeps it out of later loads.
 		mArticles.remove(article);
-		mArticleAdapter.setNewData(mArticles);
+		mArticleAdapter.setNewData(new ArrayList<>(mArticles));
 		if (mArticles.size() == 0) {
 			showEmptyState();
 		}
@@ -347,7 +347,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 					mArticleAdapter.setNewData(list.records);
 					mArticles.addAll(list.records);
 
-					if(pageNumber < list.total) {
+					if(pageNumber < list.pages) {
 						mArticleAdapter.loadMoreComplete();
 					} else {
 						mArticleAdapter.loadMoreEnd(isPageIncomplete());
@@ -357,9 +357,9 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 			} else {
 			if (list.records == null || list.records.isEmpty()) {
 
-					// An empty later page requests the following one while below list.total. The
+					// An empty later page requests the following one while below list.pages. The
 					// empty state is shown only if nothing is displayed yet.
-					if(pageNumber < list.total) {
+					if(pageNumber < list.pages) {
 						pageNumber = pageNumber + 1;
 						mPresenter.getArticleList("RTEXT", "", mCategoryId, "", String.valueOf(10), String.valueOf(pageNumber));
 					} else {

@@ -189,8 +189,8 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     }
 
     /**
-     * data.total is compared with pageIndex, so it is treated as a page count. With total 3, pages
-     * 1 and 2 keep load-more open and page 3 ends it.
+     * data.pages is compared with pageIndex: with 3 pages, pages 1 and 2 keep load-more open and
+     * page 3 ends it.
      */
     @Override
     public void onArticleListLoaded(ArticleRsp data, Throwable e) {
@@ -224,7 +224,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                 articleAdapter.setNewData(null);
                 // The whole page was blacklisted, so the next page is fetched at once to keep the
                 // list from stalling empty.
-                if (pageIndex < data.total) {
+                if (pageIndex < data.pages) {
                     pageIndex++;
                     mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
                 }
@@ -232,7 +232,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                 articleList.clear();
                 articleAdapter.setNewData(data.records);
                 articleList.addAll(data.records);
-                if (pageIndex < data.total) {
+                if (pageIndex < data.pages) {
                     articleAdapter.loadMoreComplete();
                 } else {
                     articleAdapter.loadMoreEnd(isLoadEnd());
@@ -241,7 +241,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         } else {
             if (data.records == null || data.records.isEmpty()) {
                 // An empty later page also moves on to the next page while more remain.
-                if (pageIndex < data.total) {
+                if (pageIndex < data.pages) {
                     pageIndex++;
                     mPresenter.getArticleList("RTEXT", "", "55", "", "10", String.valueOf(pageIndex));
                 } else {
@@ -250,7 +250,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
             } else {
                 articleAdapter.addData(data.records);
                 this.articleList.addAll(data.records);
-                if (pageIndex < data.total) {
+                if (pageIndex < data.pages) {
                     articleAdapter.loadMoreComplete();
                 } else {
                     articleAdapter.loadMoreEnd(isLoadEnd());
@@ -505,7 +505,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      */
     private void addToBlacklist(ArticleRsp.RecordsBean recordsBean, ArticleRsp.RecordsBean selected) {
         articleList.remove(recordsBean);
-        articleAdapter.setNewData(articleList);
+        articleAdapter.setNewData(new ArrayList<>(articleList));
         recordsBean.isBlacklist = true;
         blacklist = ListPrefs.getArticles(requireActivity(), "blacklist");
         // Only a new entry is saved and confirmed with a toast. The stored list is cleared and

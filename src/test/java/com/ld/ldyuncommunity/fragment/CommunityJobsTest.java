@@ -1,0 +1,264 @@
+package com.ld.ldyuncommunity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ld.ldyuncommunity.AppRun;
+import com.ld.ldyuncommunity.MainActivity;
+import com.ld.ldyuncommunity.R;
+import com.ld.ldyuncommunity.activity.ArticleDetailActivity;
+import com.ld.ldyuncommunity.activity.ColumnActivity;
+import com.ld.ldyuncommunity.activity.WebActivity;
+import com.ld.ldyuncommunity.activity.login.LoginActivity;
+import com.ld.ldyuncommunity.bean.ArticleRsp;
+import com.ld.sdk.account.AccountApiImpl;
+
+import app.account.AccountManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** The community and video tabs: banner cards, the article list's paging, columns, the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @After
+    public void logout() {
+        AccountApiImpl.getInstance().logoutPage(2);
+    }
+
+    private static MainActivity main() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.await(() -> articles(main).getAdapter().getItemCount() > 10));
+        return main;
+    }
+
+    private static RecyclerView articles(Activity screen) {
+        return screen.findViewById(R.id.rv_articles);
+    }
+
+    public static String title(RecyclerView list, int position) {
+        return ((ArticleRsp.RecordsBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
+                .getItem(position)).title;
+    }
+
+    /** The footer row's text once the list is scrolled to its end. */
+    public static String footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle();
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        return last instanceof TextView ? ((TextView) last).getText().toString() : null;
+    }
+
+    /** A finger pulling the refresh layout down from its top. */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 40, 400, 1000};
+        for (int i = 0; i < 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, ys[Math.min(i, 3)], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRun.settle();
+    }
+
+    /** Taps the banner's card at the position. */
+    private static void tapCard(MainActivity main, int position) {
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        AppRun.settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                AppRun.tap(pager.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no card at " + position);
+    }
+
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void login(Activity activity) {
+        boolean[] done = {false};
+        AccountManager.getInstance().loginByPassword(activity, "test001", "123456", ok -> done[0] = ok, null);
+        assertTrue(AppRun.await(() -> done[0]));
+    }
+
+    /** Taps the list's row that shows the text (the dialog's rows, whatever width it is laid out at). */
+    public static void tapItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                AppRun.tap(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    public static Dialog feedback(RecyclerView list, int position) {
+        AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.feedback));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void bannerCardsOpenTheArticleTheWebPageOrDownloadTheApkOneAtATime() throws Exception {
+        MainActivity main = main();
+        pull(main.findViewById(R.id.sr_refresh));
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(AppRun.await(() -> pager.getAdapter().getCount() == 3));
+
+        tapCard(main, 2);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(3, article.getIntExtra("id", 0));
+        tapCard(main, 1);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppRun.server().url() + "article/17", web.getStringExtra("url"));
+        assertEquals("三月活动", web.getStringExtra("title"));
+
+        tapCard(main, 0);
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
+        assertEquals(AppRun.server().url() + "download/client_16301_1.2.0.apk", shadow.getUri().toString());
+        tapCard(main, 0);
+        assertEquals(main.getString(R.string.app_downloading), toast());
+        assertEquals(1, downloads.getRequestCount());
+
+        // The download manager's work: the file fetched to the destination, then the broadcast.
+        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            Files.copy(in, new File(shadow.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppRun.settle();
+        assertEquals(main.getString(R.string.download_success), toast());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        tapCard(main, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void loadMoreAppendsThePagesAndEndsAtTheLastAndRefreshReloadsTheFirst() {
+        MainActivity main = main();
+        RecyclerView list = articles(main);
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(10);
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 13));
+        assertEquals("没有更多了", footer(list));
+        assertEquals("云手机省电模式", title(list, 11));
+
+        list.scrollToPosition(0);
+        AppRun.settle();
+        pull(main.findViewById(R.id.sr_refresh));
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 11));
+        assertEquals("云手机新手入门", title(list, 0));
+    }
+
+    @Test
+    public void aColumnListsItsArticles() {
+        MainActivity main = main();
+        AppRun.tap(main, "活动公告");
+        Activity column = AppRun.next(main);
+        assertTrue(column instanceof ColumnActivity);
+        RecyclerView list = articles(column);
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("三月活动公告", title(list, 0));
+        assertNotNull(AppRun.withText(column.getWindow().getDecorView(), "活动公告"));
+    }
+
+    @Test
+    public void theVideoTabSwitchesBetweenCourseAndStrategy() {
+        MainActivity main = main();
+        View window = main.getWindow().getDecorView();
+        AppRun.tap(main, "视频");
+        assertTrue(AppRun.await(() -> AppRun.withText(window, "视频教程：绑定手机") != null));
+        AppRun.tap(main, "攻略");
+        assertTrue(AppRun.await(() -> AppRun.withText(window, "攻略：新区开服") != null));
+        assertNull(AppRun.withText(window, "视频教程：绑定手机"));
+        AppRun.tap(main, "教程");
+        assertTrue(AppRun.await(() -> AppRun.withText(window, "视频教程：安装应用") != null));
+        assertNull(AppRun.withText(window, "攻略：新区开服"));
+    }
+
+    @Test
+    public void aReasonThanksTheUserAndTheBlacklistHidesTheArticle() {
+        MainActivity main = main();
+        login(main);
+        RecyclerView list = articles(main);
+        String hidden = title(list, 0);
+        Dialog dialog = feedback(list, 0);
+        tapItem(dialog.findViewById(R.id.rv_feedback), "其他");
+        assertEquals(main.getString(R.string.toast_feedback), toast());
+        assertFalse(dialog.isShowing());
+
+        dialog = feedback(list, 0);
+        tapItem(dialog.findViewById(R.id.rv_blacklist), "加入黑名单");
+        assertEquals(main.getString(R.string.add_article_to_bl), toast());
+        assertFalse(hidden.equals(title(list, 0)));
+        assertTrue(AppRun.await(() -> "没有更多了".equals(footer(list))));
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            titles.add(title(list, i));
+        }
+        assertEquals(11, titles.size());
+        assertFalse(titles.contains(hidden));
+    }
+
+    @Test
+    public void loggedOutAReasonOpensTheLoginScreen() {
+        MainActivity main = main();
+        Dialog dialog = feedback(articles(main), 0);
+        tapItem(dialog.findViewById(R.id.rv_feedback), "其他");
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
