@@ -567,6 +567,18 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         }
     }
 
+    /**
+     * 删除回复成功
+     */
+    @Override
+    public void onCommentDeleted(Throwable error) {
+        if (error != null) {
+            showMessage(error.getMessage());
+            return;
+        }
+        mPresenter.getCommentList(articleId, accountApi.getCurSession().sessionId, "ARTICLE", String.valueOf(10), String.valueOf(1));
+    }
+
     private void loadArticleContent(String content, int articleId) {
 
         WebSettings settings = mWebView.getSettings();

@@ -335,7 +335,7 @@ class EmojeInputPanel @JvmOverloads constructor(
     }
 
 
-    private fun onEmojeInput(emoji: String, type: Int) {
+    private fun onEmojeInput(emoji: String?, type: Int) {
         // type 1 inserts the emoji, any other type acts as a delete key press
         if (type == 1) {
             // Inserts at selectionStart and leaves any selected text in place.
