@@ -5,11 +5,9 @@ import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +28,7 @@ import com.ld.ldyuncommunity.MainActivity;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.activity.login.LoginActivity;
 import com.ld.ldyuncommunity.adapter.CommentAdapter;
-import com.ld.ldyuncommunity.bean.CommentRsp;
+import com.ld.ldyuncommunity.fragment.CommunityJobsTest;
 import com.ld.sdk.account.AccountApiImpl;
 
 import app.account.AccountManager;
@@ -62,9 +60,7 @@ public class ArticleJobsTest {
     private static ArticleDetailActivity open(int id, String user, String password) {
         MainActivity main = AppRun.start(MainActivity.class);
         if (user != null) {
-            boolean[] done = {false};
-            AccountManager.getInstance().loginByPassword(main, user, password, ok -> done[0] = ok, null);
-            assertTrue(AppRun.await(() -> done[0]));
+            CommunityJobsTest.login(main, user, password);
         }
         ArticleDetailActivity article = AppRun.start(ArticleDetailActivity.class, new Intent().putExtra("id", id));
         assertTrue(AppRun.await(() -> article.mArticleTitle.getText().length() > 0));
@@ -99,8 +95,8 @@ public class ArticleJobsTest {
         return null;
     }
 
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    private static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Writes in the comment dialog's emoji panel and sends. */
@@ -133,17 +129,13 @@ public class ArticleJobsTest {
     public void likeAndFavouriteFollowTheTapsAndTheirIcons() {
         ArticleDetailActivity article = open(4, "test001", "123456");
         int likes = Integer.parseInt(article.mTvThumbUp.getText().toString());
-        AppRun.tap(article.findViewById(R.id.ll_thumb_up));
-        assertTrue(AppRun.await(() -> article.mTvThumbUp.getText().toString().equals(String.valueOf(likes + 1))));
-        assertEquals(R.mipmap.ic_thumb_up, icon(article.mIvThumbUp));
-        AppRun.tap(article.findViewById(R.id.ll_thumb_up));
-        assertTrue(AppRun.await(() -> article.mTvThumbUp.getText().toString().equals(String.valueOf(likes))));
-        assertEquals(R.mipmap.ic_no_thumb_up, icon(article.mIvThumbUp));
-
-        AppRun.tap(article.findViewById(R.id.ll_favorite));
-        assertTrue(AppRun.await(() -> icon(article.mIvFavorite) == R.mipmap.ic_favorite));
-        AppRun.tap(article.findViewById(R.id.ll_favorite));
-        assertTrue(AppRun.await(() -> icon(article.mIvFavorite) == R.mipmap.ic_no_favorite));
+        for (int i : new int[]{1, 0}) {
+            AppRun.tap(article.findViewById(R.id.ll_thumb_up));
+            assertTrue(AppRun.await(() -> article.mTvThumbUp.getText().toString().equals(String.valueOf(likes + i))));
+            assertEquals(i == 1 ? R.mipmap.ic_thumb_up : R.mipmap.ic_no_thumb_up, icon(article.mIvThumbUp));
+            AppRun.tap(article.findViewById(R.id.ll_favorite));
+            assertTrue(AppRun.await(() -> icon(article.mIvFavorite) == (i == 1 ? R.mipmap.ic_favorite : R.mipmap.ic_no_favorite)));
+        }
     }
 
     @Test
@@ -224,11 +216,10 @@ public class ArticleJobsTest {
         assertTrue(AppRun.await(() -> reply(article, "星河 回复 云游客: 不客气") != null));
 
         // Like a comment, then take the like back.
-        ImageView zan = comment(article, "写得很清楚").findViewById(R.id.zan);
-        AppRun.tap(zan);
-        assertTrue(AppRun.await(() -> icon((ImageView) comment(article, "写得很清楚").findViewById(R.id.zan)) == R.mipmap.ic_thumb_up));
-        AppRun.tap(comment(article, "写得很清楚").findViewById(R.id.zan));
-        assertTrue(AppRun.await(() -> icon((ImageView) comment(article, "写得很清楚").findViewById(R.id.zan)) == R.mipmap.ic_no_thumb_up));
+        for (int liked : new int[]{R.mipmap.ic_thumb_up, R.mipmap.ic_no_thumb_up}) {
+            AppRun.tap(comment(article, "写得很清楚").findViewById(R.id.zan));
+            assertTrue(AppRun.await(() -> icon(comment(article, "写得很清楚").findViewById(R.id.zan)) == liked));
+        }
 
         // One's own reply offers delete, and the list shows it gone.
         AppRun.tap(reply(article, "不客气"));

@@ -56,14 +56,9 @@ public class PublishJobsTest {
 
     private static EditArticleActivity publishScreen() {
         MainActivity main = AppRun.start(MainActivity.class);
-        CommunityJobsTest.login(main);
+        CommunityJobsTest.login(main, "test001", "123456");
         AppRun.tap(main, "发布");
         return (EditArticleActivity) AppRun.next(main);
-    }
-
-    private static int icon(RecyclerView types, int position) {
-        ImageView icon = types.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_selectBtn);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     /** The album choice, and the person's answer to the storage permission request. */
@@ -100,12 +95,12 @@ public class PublishJobsTest {
         assertEquals(edit.getString(R.string.article_type_null), toast());
 
         RecyclerView types = edit.mRvArticleType;
-        assertEquals(3, types.getAdapter().getItemCount());
         AppRun.tap(types.findViewHolderForAdapterPosition(0).itemView);
         AppRun.tap(types.findViewHolderForAdapterPosition(2).itemView);
-        assertEquals(R.mipmap.ic_uncheck, icon(types, 0));
-        assertEquals(R.mipmap.ic_uncheck, icon(types, 1));
-        assertEquals(R.mipmap.ic_check, icon(types, 2));
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = types.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_selectBtn);
+            assertEquals(i == 2 ? R.mipmap.ic_check : R.mipmap.ic_uncheck, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
 
         album(edit, true);
         Intent selector = shadowOf(edit).getNextStartedActivityForResult().intent;

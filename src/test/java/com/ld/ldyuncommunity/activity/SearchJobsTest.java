@@ -125,7 +125,7 @@ public class SearchJobsTest {
     @Test
     public void aBlacklistedResultLeavesTheResultsAndTheCommunityTab() {
         SearchActivity search = search();
-        CommunityJobsTest.login(search);
+        CommunityJobsTest.login(search, "test001", "123456");
         RecyclerView list = search.mRvHotArticles;
         type(search, "云手机");
         assertTrue(AppRun.await(() -> titles(list).size() == 10));

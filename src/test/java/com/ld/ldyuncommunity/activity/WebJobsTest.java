@@ -51,7 +51,7 @@ public class WebJobsTest {
     public void typeFiveAddsTheUsersIdAndTokenWhenLoggedIn() {
         String url = AppRun.server().url() + "article/17";
         assertEquals(url + "?from=ldq", loaded(open(url, "5", "活动")));
-        CommunityJobsTest.login(open(url, "1", "活动"));
+        CommunityJobsTest.login(open(url, "1", "活动"), "test001", "123456");
         assertEquals(url + "?from=ldq&uid=10001&token=" + AccountManager.getInstance().getToken(), loaded(open(url, "5", "活动")));
     }
 }

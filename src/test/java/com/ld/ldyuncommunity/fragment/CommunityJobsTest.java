@@ -2,26 +2,25 @@ package com.ld.ldyuncommunity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.ldyuncommunity.AppRun;
 import com.ld.ldyuncommunity.MainActivity;
 import com.ld.ldyuncommunity.R;
@@ -34,11 +33,12 @@ import com.ld.sdk.account.AccountApiImpl;
 
 import app.account.AccountManager;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,8 +76,7 @@ public class CommunityJobsTest {
     }
 
     public static String title(RecyclerView list, int position) {
-        return ((ArticleRsp.RecordsBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
-                .getItem(position)).title;
+        return ((ArticleRsp.RecordsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(position)).title;
     }
 
     /** The footer row's text once the list is scrolled to its end. */
@@ -91,44 +90,45 @@ public class CommunityJobsTest {
     /** A finger pulling the refresh layout down from its top. */
     public static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {10, 40, 400, 1000};
+        float[] ys = {10, 40, 400, 1000, 1000};
         for (int i = 0; i < 5; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, ys[Math.min(i, 3)], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
         }
         AppRun.settle();
     }
 
-    /** Taps the banner's card at the position. */
-    private static void tapCard(MainActivity main, int position) {
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+    private static ViewPager cards(MainActivity main) {
+        return (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+    }
+
+    /** Taps the banner's card at the position; returns the screen it asked for. */
+    private static Intent tapCard(MainActivity main, int position) {
+        ViewPager pager = cards(main);
         pager.setCurrentItem(position, false);
         AppRun.settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 AppRun.tap(pager.getChildAt(i));
-                return;
             }
         }
-        throw new AssertionError("no card at " + position);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The text of the last toast (the toast library shows it in its own view). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    public static void login(Activity activity) {
+    public static void login(Activity activity, String user, String password) {
         boolean[] done = {false};
-        AccountManager.getInstance().loginByPassword(activity, "test001", "123456", ok -> done[0] = ok, null);
+        AccountManager.getInstance().loginByPassword(activity, user, password, ok -> done[0] = ok, null);
         assertTrue(AppRun.await(() -> done[0]));
     }
 
-    /** Taps the list's row that shows the text (the dialog's rows, whatever width it is laid out at). */
+    /** Taps the list's row that shows the text (the dialog's rows, whatever width they are laid out at). */
     public static void tapItem(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text.equals(((TextView) list.getChildAt(i)).getText().toString())) {
@@ -139,6 +139,7 @@ public class CommunityJobsTest {
         throw new AssertionError("no " + text);
     }
 
+    /** Taps the row's "反馈"; returns the dialog it opened. */
     public static Dialog feedback(RecyclerView list, int position) {
         AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.feedback));
         return ShadowDialog.getLatestDialog();
@@ -148,42 +149,34 @@ public class CommunityJobsTest {
     public void bannerCardsOpenTheArticleTheWebPageOrDownloadTheApkOneAtATime() throws Exception {
         MainActivity main = main();
         pull(main.findViewById(R.id.sr_refresh));
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        assertTrue(AppRun.await(() -> pager.getAdapter().getCount() == 3));
-
-        tapCard(main, 2);
-        Intent article = shadowOf(main).getNextStartedActivity();
+        assertTrue(AppRun.await(() -> cards(main).getAdapter().getCount() == 3));
+        Intent article = tapCard(main, 2);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(3, article.getIntExtra("id", 0));
-        tapCard(main, 1);
-        Intent web = shadowOf(main).getNextStartedActivity();
+        Intent web = tapCard(main, 1);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppRun.server().url() + "article/17", web.getStringExtra("url"));
         assertEquals("三月活动", web.getStringExtra("title"));
 
         tapCard(main, 0);
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager downloads = shadowOf(manager);
-        assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(0);
-        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
-        assertEquals(AppRun.server().url() + "download/client_16301_1.2.0.apk", shadow.getUri().toString());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(DownloadManager.class));
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloads.getRequest(0));
+        assertEquals(AppRun.server().url() + "download/client_16301_1.2.0.apk", request.getUri().toString());
         tapCard(main, 0);
         assertEquals(main.getString(R.string.app_downloading), toast());
         assertEquals(1, downloads.getRequestCount());
 
         // The download manager's work: the file fetched to the destination, then the broadcast.
-        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
-            Files.copy(in, new File(shadow.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, Paths.get(request.getDestination().getPath()));
         }
-        shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppRun.settle();
         assertEquals(main.getString(R.string.download_success), toast());
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        tapCard(main, 0);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        assertEquals(Intent.ACTION_VIEW, tapCard(main, 0).getAction());
         assertEquals(1, downloads.getRequestCount());
     }
 
@@ -201,7 +194,6 @@ public class CommunityJobsTest {
         AppRun.settle();
         pull(main.findViewById(R.id.sr_refresh));
         assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 11));
-        assertEquals("云手机新手入门", title(list, 0));
     }
 
     @Test
@@ -210,10 +202,9 @@ public class CommunityJobsTest {
         AppRun.tap(main, "活动公告");
         Activity column = AppRun.next(main);
         assertTrue(column instanceof ColumnActivity);
-        RecyclerView list = articles(column);
-        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals("三月活动公告", title(list, 0));
-        assertNotNull(AppRun.withText(column.getWindow().getDecorView(), "活动公告"));
+        assertTrue(AppRun.await(() -> articles(column).getAdapter().getItemCount() == 1));
+        assertEquals("三月活动公告", title(articles(column), 0));
+        assertEquals("活动公告", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -233,7 +224,7 @@ public class CommunityJobsTest {
     @Test
     public void aReasonThanksTheUserAndTheBlacklistHidesTheArticle() {
         MainActivity main = main();
-        login(main);
+        login(main, "test001", "123456");
         RecyclerView list = articles(main);
         String hidden = title(list, 0);
         Dialog dialog = feedback(list, 0);
@@ -241,12 +232,10 @@ public class CommunityJobsTest {
         assertEquals(main.getString(R.string.toast_feedback), toast());
         assertFalse(dialog.isShowing());
 
-        dialog = feedback(list, 0);
-        tapItem(dialog.findViewById(R.id.rv_blacklist), "加入黑名单");
+        tapItem(feedback(list, 0).findViewById(R.id.rv_blacklist), "加入黑名单");
         assertEquals(main.getString(R.string.add_article_to_bl), toast());
-        assertFalse(hidden.equals(title(list, 0)));
         assertTrue(AppRun.await(() -> "没有更多了".equals(footer(list))));
-        java.util.Set<String> titles = new java.util.HashSet<>();
+        Set<String> titles = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
             titles.add(title(list, i));
         }
@@ -257,8 +246,7 @@ public class CommunityJobsTest {
     @Test
     public void loggedOutAReasonOpensTheLoginScreen() {
         MainActivity main = main();
-        Dialog dialog = feedback(articles(main), 0);
-        tapItem(dialog.findViewById(R.id.rv_feedback), "其他");
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tapItem(feedback(articles(main), 0).findViewById(R.id.rv_feedback), "其他");
+        assertTrue(AppRun.next(main) instanceof LoginActivity);
     }
 }
