@@ -567,6 +567,18 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         }
     }
 
+    /**
+     * 删除回复成功
+     */
+    @Override
+    public void onCommentDeleted(Throwable error) {
+        if (error != null) {
+            showMessage(error.getMessage());
+            return;
+        }
+        mPresenter.getCommentList(articleId, accountApi.getCurSession().sessionId, "ARTICLE", String.valueOf(10), String.valueOf(1));
+    }
+
     private void loadArticleContent(String content, int articleId) {
 
         WebSettings settings = mWebView.getSettings();
@@ -598,7 +610,8 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         // The name "imagelistener" must match window.imagelistener in the script injected in
         // onPageFinished. It is registered before loadUrl so it exists for the first page.
         mWebView.addJavascriptInterface(new JsImageBridge(this), "imagelistener");
-        mWebView.loadUrl("https://www.articles.example/article/" + articleId);
+        // The system property "article.baseUrl", where set, replaces the host of the article pages.
+        mWebView.loadUrl(System.getProperty("article.baseUrl", "https://www.articles.example/") + "article/" + articleId);
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
