@@ -40,6 +40,7 @@ public final class AppRun {
             server = StubServer.start(Integer.getInteger("stub.port", 0));
             System.setProperty("community.baseUrl", server.url());
             System.setProperty("sdk.baseUrl", server.url() + "sdk/");
+            System.setProperty("article.baseUrl", server.url());
         }
         return server;
     }

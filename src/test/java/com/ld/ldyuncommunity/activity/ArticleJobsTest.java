@@ -49,7 +49,7 @@ public class ArticleJobsTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("article.baseUrl", AppRun.server().url());
+        AppRun.server();
     }
 
     @After
