@@ -97,10 +97,22 @@ public class ContentService {
     routes.put(api + "card/list", this::cards);
     routes.put("api/rest/sys/msg/list", this::messages);
     routes.put("api/rest/sys/version-json", q -> store.version);
+    routes.put("service", q -> "<html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><h3>在线客服</h3></body></html>");
     routes.put("api/rest/user/qrcode-login", this::qrLogin);
     routes.put("api/rest/user/invalid", this::invalidate);
     routes.put("api/rest/cph/device/my-device", this::devices);
     routes.put("dianquan/network_detection_filter_ad.json", q -> ok(store.ad));
+  }
+
+  /** A new message to the user, as the operators send one. */
+  public synchronized void addMessage(String uid, String content) {
+    List<JsonObject> list = store.messages.computeIfAbsent(uid, k -> new ArrayList<>());
+    JsonObject m = new JsonObject();
+    m.addProperty("id", 1000 + list.size());
+    m.addProperty("msgType", 3);
+    m.addProperty("msgContent", content);
+    m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+    list.add(m);
   }
 
   Set<String> userIds() {

@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +56,11 @@ public class StubServer {
     return sessions;
   }
 
+  /** The community stand-in: its store, for a run that plays the operators (a new message). */
+  public ContentService content() {
+    return content;
+  }
+
   /** The sign-in stand-in served under {@link AccountService#PREFIX}. */
   public AccountService accounts() {
     return accounts;
@@ -95,8 +101,19 @@ public class StubServer {
           + (answer == null ? "404" : body.length > 200 || !type.startsWith("application/json")
               ? body.length + " bytes" : new String(body, StandardCharsets.UTF_8)));
     }
+    int status = answer == null ? 404 : 200;
+    String range = ex.getRequestHeaders().getFirst("Range");
+    if (answer instanceof byte[] && range != null && range.matches("bytes=\\d+-\\d*")) {
+      // A file is sent in the part asked for, as download servers do; Content-Range tells its length.
+      String[] ends = range.substring(6).split("-", -1);
+      int from = Math.min(Integer.parseInt(ends[0]), body.length);
+      int to = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+      ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+      body = Arrays.copyOfRange(body, from, Math.max(from, to + 1));
+      status = 206;
+    }
     ex.getResponseHeaders().set("Content-Type", type);
-    ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+    ex.sendResponseHeaders(status, body.length);
     try (OutputStream out = ex.getResponseBody()) {
       out.write(body);
     }

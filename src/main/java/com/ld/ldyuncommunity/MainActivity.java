@@ -46,7 +46,7 @@ import java.util.Objects;
 public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepository>
         implements ContentContract.ContentView {
     //是否有未读消息
-    private boolean hasUnreadMessages = false;
+    public boolean hasUnreadMessages = false;
     //未读消息数
     private int unreadMessageCount = 0;
     /**

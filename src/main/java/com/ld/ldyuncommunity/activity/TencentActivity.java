@@ -120,7 +120,7 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
         });
         //清空X-Requested-With请求头
         mWebView.addHttpHeader("X-Requested-With", "");
-        mWebView.loadUrl("https://wpa1.qq.com/YOUR_WPA_ID?_type=wpa&qidian=true");
+        mWebView.loadUrl(System.getProperty("community.serviceUrl", "https://wpa1.qq.com/YOUR_WPA_ID?_type=wpa&qidian=true"));
     }
 
     @Override

@@ -93,6 +93,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends Clearable>
         // Binds against mRootView from onCreateView; initView and initListener run only after
         // binding.
         unbinder = ButterKnife.bind(this, mRootView);
+        // A tab's view is made again after onDestroyView detached the presenter: attach it anew.
+        if (mPresenter != null && mModel != null) {
+            mPresenter.attach(this, mModel);
+        }
         initView();
         initListener();
     }

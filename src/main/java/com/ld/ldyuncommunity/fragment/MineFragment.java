@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ld.ldyuncommunity.MainActivity;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.activity.BlacklistActivity;
 import com.ld.ldyuncommunity.activity.MyArticleActivity;
@@ -94,6 +95,9 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
         // badge.
         if (!accountApi.isLogin()) {
             badgeHelper.setBadgeEnable(false);
+        } else if (mActivity instanceof MainActivity && ((MainActivity) mActivity).hasUnreadMessages) {
+            // The unread count may have come before this tab was made: event 4 shows the badge now.
+            RxBus.getInstance().send(4, 0);
         }
     }
 

@@ -264,7 +264,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             totalBytes = totalBytes == 0 ? totalBytes : totalBytes / 100;
-            if (soFarBytes != 0) {
+            if (totalBytes > 0) {
                 progressBar.setProgress(soFarBytes / totalBytes);
             }
             progressBar.setMax(100);
