@@ -41,6 +41,7 @@ public final class AppRun {
             System.setProperty("community.baseUrl", server.url());
             System.setProperty("sdk.baseUrl", server.url() + "sdk/");
             System.setProperty("article.baseUrl", server.url());
+            System.setProperty("community.serviceUrl", server.url() + "service?_type=wpa");
         }
         return server;
     }

@@ -66,7 +66,6 @@ public class MineJobsTest {
     @BeforeClass
     public static void server() {
         AppRun.server();
-        System.setProperty("community.serviceUrl", AppRun.server().url() + "service?_type=wpa");
     }
 
     /** A later start: LaunchActivity opens MainActivity; the update dialog is put off. */
