@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.ld.ldyuncommunity.AppRun;
 import com.ld.ldyuncommunity.CommunityApp;
 import com.ld.ldyuncommunity.MainActivity;
@@ -38,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /** The update check on start, its dialog and the apk download, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,10 @@ public class UpdateJobsTest {
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(service));
         ShadowStatFs.registerStats(new File(UpdateDialogFragment.apkDirectory), 100000, 100000, 100000);
 
+        // FileProvider keeps the first app's folders of this JVM; each test's app has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppRun.tap(dialog.findViewById(R.id.btn_ok));
         answerPermission(true);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.npb).getVisibility());
