@@ -34,6 +34,7 @@ public class AppStart {
     }
 
     private static void show(String step, Activity activity) throws Exception {
+        AppRun.settle();
         View root = activity.getWindow().getDecorView();
         File png = new File(SCREENS, step + ".png");
         System.out.println("== " + step + ": " + activity.getClass().getSimpleName() + " (" + png + ")");
