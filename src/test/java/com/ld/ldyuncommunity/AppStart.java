@@ -46,9 +46,9 @@ public class AppStart {
                         && ((DialogFragment) fragment).getDialog().isShowing()) {
                     View dialog = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
                     File dialogPng = new File(SCREENS, step + "-dialog.png");
+                    AppRun.screenshot(dialog, dialogPng);
                     System.out.println("   over it, " + fragment.getClass().getSimpleName() + " (" + dialogPng + "): "
                             + AppRun.texts(dialog));
-                    AppRun.screenshot(dialog, dialogPng);
                 }
             }
         }
