@@ -19,11 +19,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -53,6 +57,10 @@ public class AccountService {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Random random = new SecureRandom();
     private int nextUid = 10001;
+    /** Gateway tokens handed out, with the public half of each one's key pair. */
+    private final Map<String, PublicKey> gatewayKeys = new HashMap<>();
+    /** The gateway stand-in's port, set by StubServer. */
+    int gatewayPort;
 
     private static class Account {
         String uid;
@@ -124,11 +132,13 @@ public class AccountService {
             case "user/initGame":
                 JsonObject init = new JsonObject();
                 for (String key : new String[]{"quickReg", "isrealauth", "isonlinenet", "ldstoregameid", "ispaylimit", "iscoupon"}) {
-                    init.addProperty(key, 0);
+                    init.addProperty(key, "isonlinenet".equals(key) ? 1 : 0);
                 }
                 return ok("初始化成功", init);
             case "user/login":
                 return login(p);
+            case "user/selectGameNetGateway":
+                return gateway(p);
             case "user/sendSms":
                 return sendSms(p.get("phone"), p.get("smstype"));
             case "user/verifySms":
@@ -205,6 +215,34 @@ public class AccountService {
         data.addProperty("firstlogin", account.registered ? 1 : 0);
         account.registered = false;
         return ok("登录成功", data);
+    }
+
+    /** The gateway for a logged-in user: a new gateway token with a new RSA key pair's private half. */
+    private JsonObject gateway(Map<String, String> p) {
+        if (loggedIn(p.get("uid"), p.get("token")) == null) {
+            return result(13, "登录已失效，请重新登录");
+        }
+        KeyPair pair;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            pair = generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        String token = newToken();
+        gatewayKeys.put(token, pair.getPublic());
+        JsonObject data = new JsonObject();
+        data.addProperty("ip", "127.0.0.1");
+        data.addProperty("port", gatewayPort);
+        data.addProperty("token", token);
+        data.addProperty("rsaPrivateKey", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+        return ok("", data);
+    }
+
+    /** The public half of the key pair handed out with this gateway token, or null for a token never handed out. */
+    synchronized PublicKey gatewayKey(String token) {
+        return token == null ? null : gatewayKeys.get(token);
     }
 
     private JsonObject sendSms(String phone, String type) {

@@ -22,6 +22,7 @@ public class StubServer {
   private final Sessions sessions = new Sessions();
   private final ContentService content;
   private final AccountService accounts;
+  private final GatewayServer gateway;
   private final String url;
   private final Gson gson = new Gson();
   private boolean log;
@@ -33,6 +34,8 @@ public class StubServer {
     http.createContext("/", this::serve);
     accounts = new AccountService(sessions);
     accounts.register(http);
+    gateway = new GatewayServer(accounts);
+    accounts.gatewayPort = gateway.port();
   }
 
   /** Starts a server seeded from the file named by the system property stub.seed (default stubs/server/seed.json). */
@@ -66,8 +69,14 @@ public class StubServer {
     return accounts;
   }
 
+  /** The game gateway stand-in that the sign-in stand-in names in user/selectGameNetGateway. */
+  public GatewayServer gateway() {
+    return gateway;
+  }
+
   public void stop() {
     http.stop(0);
+    gateway.stop();
   }
 
   private void serve(HttpExchange ex) throws IOException {
