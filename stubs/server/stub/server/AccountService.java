@@ -46,15 +46,16 @@ public class AccountService {
     /** Secrets of the games known here, by gameid; requests of other games go unchecked. */
     private static final Map<String, String> SECRETS = Collections.singletonMap("8888", "ldq-community-8888");
 
-    private final Sessions sessions;
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Sessions sessions;
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** "phone smstype" to the code sent and not yet used. */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Random random = new SecureRandom();
     private int nextUid = 10001;
+    private final AccountRecords records;
 
-    private static class Account {
+    static class Account {
         String uid;
         String userName;
         String passwordMd5;
@@ -72,10 +73,12 @@ public class AccountService {
         this.sessions = sessions;
         add("test001", md5("123456").toLowerCase(Locale.US), "13800138000", "测试用户");
         add("demo001", md5("abc12345").toLowerCase(Locale.US), null, "演示用户");
+        records = new AccountRecords(this);
     }
 
     public void register(HttpServer server) {
         server.createContext(PREFIX, this::handle);
+        records.register(server);
     }
 
     /** The last SMS code sent to this phone, or null. */
@@ -83,7 +86,7 @@ public class AccountService {
         return lastCodes.get(phone);
     }
 
-    private Account add(String userName, String passwordMd5, String phone, String nickName) {
+    Account add(String userName, String passwordMd5, String phone, String nickName) {
         Account account = new Account();
         account.uid = String.valueOf(nextUid++);
         account.userName = userName != null ? userName : "u" + account.uid;
@@ -143,20 +146,12 @@ public class AccountService {
                 return modifyPassword(p);
             case "user/loginout":
                 return logout(p);
-            case "package/myPackage":
-                if (loggedIn(p.get("uid"), p.get("token")) == null) {
-                    return result(13, "登录已失效，请重新登录");
-                }
-                JsonObject packages = new JsonObject();
-                packages.add("receivedlist", new JsonArray());
-                packages.add("unreceivedlist", new JsonArray());
-                return ok("", packages);
             case "app_menu_manager":
                 return bespeak(p);
             case "api/rest/user/save":
                 return sync(p);
             default:
-                return result(404, "接口不存在");
+                return records.answer(path, p);
         }
     }
 
@@ -184,6 +179,11 @@ public class AccountService {
             if (account == null) {
                 return result(13, "登录已失效，请重新登录");
             }
+        } else if ("qrcode".equals(mode)) {
+            account = records.qrLogin(p.get("auth"));
+            if (account == null) {
+                return records.qrRefusal(p.get("auth"));
+            }
         } else {
             return result(14, "不支持的登录方式");
         }
@@ -203,6 +203,7 @@ public class AccountService {
         data.addProperty("isadult", account.adult ? 1 : 0);
         data.addProperty("isreg", account.registered ? 1 : 0);
         data.addProperty("firstlogin", account.registered ? 1 : 0);
+        records.addTo(data, account);
         account.registered = false;
         return ok("登录成功", data);
     }
@@ -226,7 +227,7 @@ public class AccountService {
     }
 
     /** True when this code was sent to the phone for this use; a code serves once. */
-    private boolean takeCode(String phone, String type, String code) {
+    boolean takeCode(String phone, String type, String code) {
         String key = phone + " " + type;
         if (code != null && code.equals(codes.get(key))) {
             codes.remove(key);
@@ -345,12 +346,12 @@ public class AccountService {
         return ok("同步成功", null);
     }
 
-    private Account loggedIn(String uid, String token) {
+    Account loggedIn(String uid, String token) {
         Account account = uid == null ? null : accounts.get(uid);
         return account != null && account.token != null && account.token.equals(token) ? account : null;
     }
 
-    private Account byName(String userName) {
+    Account byName(String userName) {
         for (Account account : accounts.values()) {
             if (account.userName.equals(userName)) {
                 return account;
@@ -359,7 +360,7 @@ public class AccountService {
         return null;
     }
 
-    private Account byPhone(String phone) {
+    Account byPhone(String phone) {
         for (Account account : accounts.values()) {
             if (phone != null && phone.equals(account.phone)) {
                 return account;

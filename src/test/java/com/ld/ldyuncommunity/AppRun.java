@@ -40,6 +40,7 @@ public final class AppRun {
             server = StubServer.start(Integer.getInteger("stub.port", 0));
             System.setProperty("community.baseUrl", server.url());
             System.setProperty("sdk.baseUrl", server.url() + "sdk/");
+            System.setProperty("sdk.vendorUrl", server.url() + "vendor/");
             System.setProperty("article.baseUrl", server.url());
             System.setProperty("community.serviceUrl", server.url() + "service?_type=wpa");
         }

@@ -1109,15 +1109,16 @@ public class AccountMgr {
                 });
     }
 
-    public void bindQQ(String openId, String accessToken, String nickName, final RequestListener listener) {
+    public void bindQQ(String openId, String accessToken, String avatar, final RequestListener listener) {
+        // The binding carries the user's nickname with the avatar, as uploadPortrait does.
         ApiClient.getInstance(mContext).bindQQ(mLoginSession.sessionId,
-                mLoginSession.loginInfo, openId, accessToken, nickName, new RequestCallback<ApiResponse>() {
+                mLoginSession.loginInfo, openId, mLoginSession.nickName, avatar, new RequestCallback<ApiResponse>() {
                     @Override
                     public void callback(ApiResponse response) {
                         if (!checkResult(response, listener)) {
                             return;
                         }
-                        if (response != null && response.code == 1000) {
+                        if (response.code == 200) {
                             // Adds the bindQQ state: 0 becomes 2 and 1 becomes 3.
                             mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 1 ? 3 : 2;
                         }
@@ -1134,7 +1135,7 @@ public class AccountMgr {
                         if (!checkResult(response, listener)) {
                             return;
                         }
-                        if (response != null && response.code == 1000) {
+                        if (response.code == 200) {
                             // isbindwxqq: bindWX alone gives 1, bindQQ alone gives 2, and both
                             // give 3.
                             mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 2 ? 3 : 1;

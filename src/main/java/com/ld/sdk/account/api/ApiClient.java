@@ -349,7 +349,7 @@ public class ApiClient {
 
     public void getAuthority(StringResultCallback stringResultCallback) {
         NetApiService data_hostApiService = NetApi.getInstance().getApiService("huawei_ip");
-        runThread(data_hostApiService.http_get_data("https://res.vendor.example/sdkres/authority"), stringResultCallback);
+        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl("https://res.vendor.example/sdkres/authority")), stringResultCallback);
     }
 
     public void getBirthday(String uid, String token, RequestCallback<ApiResponse> requestCallback) {
@@ -366,13 +366,13 @@ public class ApiClient {
     public void getGiftData(int gameId, StringResultCallback stringResultCallback) {
         String url = "https://appstore.vendor.example/menu_manager?action=game_info&gameid=" + gameId;
         NetApiService data_hostApiService = NetApi.getInstance().getApiService("welfare_host");
-        runThread(data_hostApiService.http_get_data(url), stringResultCallback);
+        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
     }
 
     public void getLDQVersionInfo(StringResultCallback stringResultCallback) {
         NetApiService data_hostApiService = NetApi.getInstance().getApiService("welfare_host");
         String url = "https://res.vendor.example/sdkres/ldphonestore";
-        runThread(data_hostApiService.http_get_data(url), stringResultCallback);
+        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
     }
 
     public void getLdBitDetails(String uid, String token, RequestCallback<DetailsResult> requestCallback) {

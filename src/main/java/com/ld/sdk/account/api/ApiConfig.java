@@ -9,6 +9,11 @@ import com.ld.sdk.account.entry.info.InitInfo;
  */
 public class ApiConfig {
     public static final String BASE_URL_PROPERTY = "sdk.baseUrl";
+    /**
+     * Where set, the vendor addresses the code names (authority, game info, app version) are
+     * asked for with the same path below this URL instead.
+     */
+    public static final String VENDOR_URL_PROPERTY = "sdk.vendorUrl";
 
     private static ApiConfig instance;
     private String baseUrl;
@@ -36,6 +41,14 @@ public class ApiConfig {
             return placeholder;
         }
         return baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+    }
+
+    public String vendorUrl(String url) {
+        String vendor = System.getProperty(VENDOR_URL_PROPERTY);
+        if (vendor == null || vendor.isEmpty()) {
+            return url;
+        }
+        return (vendor.endsWith("/") ? vendor : vendor + "/") + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
     }
 
     public String getHostUrl() {
