@@ -70,12 +70,13 @@ class AccountRecords {
             record.growth = 1200;
             record.ldbit = 500;
             record.ldscore = 120;
-            record.bills.add(bill("充值", 600, "2024-03-01 10:00:00"));
-            record.bills.add(bill("消费", -100, "2024-03-05 20:30:00"));
-            record.coupons.add(coupon(1, "满100减10", 10, 100));
-            record.coupons.add(coupon(2, "无门槛5元", 5, 0));
-            record.messages.add(message(2, 2, "系统通知", "您的礼包已到账"));
-            record.messages.add(message(3, 4, "活动弹窗", "限时活动开启"));
+            record.bills.add(object("type", "充值", "amount", 600, "time", "2024-03-01 10:00:00"));
+            record.bills.add(object("type", "消费", "amount", -100, "time", "2024-03-05 20:30:00"));
+            String expire = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30)));
+            record.coupons.add(object("id", 1, "name", "满100减10", "amount", 10, "least", 100, "expire", expire));
+            record.coupons.add(object("id", 2, "name", "无门槛5元", "amount", 5, "least", 0, "expire", expire));
+            record.messages.add(object("id", 2, "msgType", 2, "title", "系统通知", "content", "您的礼包已到账"));
+            record.messages.add(object("id", 3, "msgType", 4, "title", "活动弹窗", "content", "限时活动开启"));
         }
     }
 
@@ -83,7 +84,7 @@ class AccountRecords {
         Record record = records.get(account.uid);
         if (record == null) {
             record = new Record();
-            record.messages.add(message(1, 1, "欢迎", "欢迎加入，" + account.userName));
+            record.messages.add(object("id", 1, "msgType", 1, "title", "欢迎", "content", "欢迎加入，" + account.userName));
             records.put(account.uid, record);
         }
         return record;
@@ -112,9 +113,9 @@ class AccountRecords {
     JsonObject qrRefusal(String code) {
         Qr qr = code == null ? null : qrCodes.get(code);
         if (qr == null) {
-            return result(50, "二维码已失效");
+            return AccountService.result(50, "二维码已失效");
         }
-        return qr.refused ? result(52, "登录已被拒绝") : result(51, "等待手机确认");
+        return qr.refused ? AccountService.result(52, "登录已被拒绝") : AccountService.result(51, "等待手机确认");
     }
 
     JsonObject answer(String path, Map<String, String> p) {
@@ -129,7 +130,7 @@ class AccountRecords {
                 return reply(200, "获取成功", code);
             case "mnqadlog":
                 funnel.add(p.get("mindex") + " " + p.get("event"));
-                JsonObject logged = info(0, "已记录");
+                JsonObject logged = AccountService.info(0, "已记录");
                 logged.addProperty("event", p.get("event"));
                 logged.addProperty("count", funnel.size());
                 return logged;
@@ -139,7 +140,7 @@ class AccountRecords {
         AccountService.Account account = service.loggedIn(p.get("uid"), p.get("token"));
         if (account == null) {
             return path.startsWith("user/") || path.startsWith("coupon/") || path.startsWith("msg/") || path.startsWith("package/")
-                    ? result(13, "登录已失效，请重新登录") : result(404, "接口不存在");
+                    ? AccountService.result(13, "登录已失效，请重新登录") : AccountService.result(404, "接口不存在");
         }
         Record record = record(account);
         switch (path) {
@@ -170,7 +171,7 @@ class AccountRecords {
                 } else if ("WX".equals(p.get("bindtype")) && record.wxOpenId != null) {
                     record.wxOpenId = null;
                 } else {
-                    return result(82, "未关联该账号");
+                    return AccountService.result(82, "未关联该账号");
                 }
                 return ok("解除关联成功", null);
             case "user/roleinfo":
@@ -216,7 +217,7 @@ class AccountRecords {
             case "package/receivePackage":
                 return receive(record, p.get("packageid"));
             default:
-                return result(404, "接口不存在");
+                return AccountService.result(404, "接口不存在");
         }
     }
 
@@ -248,11 +249,11 @@ class AccountRecords {
             case "sdkres/authority":
                 return ok("", storage.grant(base));
             case "menu_manager":
-                JsonObject game = info(1, "游戏不存在");
+                JsonObject game = AccountService.info(1, "游戏不存在");
                 JsonArray gifts = new JsonArray();
                 for (String[] gift : GIFTS) {
                     if (gift[0].equals(p.get("gameid"))) {
-                        game = info(0, "");
+                        game = AccountService.info(0, "");
                         game.addProperty("gameid", gift[0]);
                         game.addProperty("gamename", gift[1]);
                         gifts.add(gift(gift));
@@ -263,23 +264,23 @@ class AccountRecords {
                 }
                 return game;
             case "sdkres/ldphonestore":
-                JsonObject version = info(0, "");
+                JsonObject version = AccountService.info(0, "");
                 version.addProperty("versionCode", 2470);
                 version.addProperty("versionName", "2.4.7");
                 version.addProperty("downloadUrl", base + "download/ldq-2.4.7.apk");
                 return version;
             default:
-                return info(404, "not found");
+                return AccountService.info(404, "not found");
         }
     }
 
     private JsonObject register(Map<String, String> p) {
         String name = p.get("username");
         if (name == null || p.get("auth") == null) {
-            return result(40, "请输入账号和密码");
+            return AccountService.result(40, "请输入账号和密码");
         }
         if (service.byName(name) != null) {
-            return result(41, "该账号已被注册");
+            return AccountService.result(41, "该账号已被注册");
         }
         AccountService.Account account = service.add(name, p.get("auth"), null, name);
         account.registered = true;
@@ -300,14 +301,14 @@ class AccountRecords {
     private JsonObject modifyPhone(AccountService.Account account, Map<String, String> p) {
         String phone = p.get("newphone");
         if (account.phone != null && !account.phone.equals(p.get("phone"))) {
-            return result(26, "原手机号不正确");
+            return AccountService.result(26, "原手机号不正确");
         }
         AccountService.Account owner = service.byPhone(phone);
         if (owner != null) {
-            return result(22, "该手机号已被绑定");
+            return AccountService.result(22, "该手机号已被绑定");
         }
         if (!service.takeCode(phone, "bindphone", p.get("auth"))) {
-            return result(11, "验证码错误");
+            return AccountService.result(11, "验证码错误");
         }
         account.phone = phone;
         return ok("手机号已更换", null);
@@ -316,7 +317,7 @@ class AccountRecords {
     private JsonObject qr(String step, AccountService.Account account, String code) {
         Qr qr = code == null ? null : qrCodes.get(code);
         if (qr == null || qr.refused || qr.verified || (!step.equals("Scan") && qr.scannedBy != null && !qr.scannedBy.equals(account.uid))) {
-            return result(50, "二维码已失效");
+            return AccountService.result(50, "二维码已失效");
         }
         if (step.equals("Scan")) {
             qr.scannedBy = account.uid;
@@ -327,21 +328,21 @@ class AccountRecords {
             return ok("已拒绝登录", null);
         }
         if (qr.scannedBy == null) {
-            return result(53, "请先扫码");
+            return AccountService.result(53, "请先扫码");
         }
         qr.verified = true;
-        return result(21, "已确认登录");
+        return AccountService.result(21, "已确认登录");
     }
 
     private JsonObject bind(AccountService.Account account, Record record, Map<String, String> p) {
         boolean qq = "QQ".equals(p.get("bindtype"));
         String openId = qq ? p.get("outopenid") : p.get("auth");
         if (openId == null || !(qq || "WX".equals(p.get("bindtype")))) {
-            return result(80, "关联参数错误");
+            return AccountService.result(80, "关联参数错误");
         }
         for (Map.Entry<String, Record> other : records.entrySet()) {
             if (!other.getKey().equals(account.uid) && openId.equals(qq ? other.getValue().qqOpenId : other.getValue().wxOpenId)) {
-                return result(81, "该" + p.get("bindtype") + "已关联其他账号");
+                return AccountService.result(81, "该" + p.get("bindtype") + "已关联其他账号");
             }
         }
         if (qq) {
@@ -358,7 +359,7 @@ class AccountRecords {
     /** Days to the next birthday of the verified card's holder. */
     private JsonObject birthday(AccountService.Account account) {
         if (account.cardId == null) {
-            return result(60, "请先实名认证");
+            return AccountService.result(60, "请先实名认证");
         }
         try {
             Calendar today = Calendar.getInstance();
@@ -371,7 +372,7 @@ class AccountRecords {
             long days = TimeUnit.MILLISECONDS.toDays(next.getTimeInMillis() - today.getTimeInMillis() + TimeUnit.HOURS.toMillis(23));
             return reply(200, days == 0 ? "生日快乐" : "距离生日还有" + days + "天", String.valueOf(days));
         } catch (Exception e) {
-            return result(61, "身份证信息有误");
+            return AccountService.result(61, "身份证信息有误");
         }
     }
 
@@ -401,15 +402,11 @@ class AccountRecords {
             }
         }
         if (got == null) {
-            return result(70, "礼包不存在");
+            return AccountService.result(70, "礼包不存在");
         }
         JsonArray list = new JsonArray();
         list.add(got);
         return reply(code, code == 200 ? "领取成功" : "已领取过该礼包", list);
-    }
-
-    static JsonObject result(int code, String message) {
-        return reply(code, message, null);
     }
 
     private static JsonObject ok(String message, JsonElement data) {
@@ -417,9 +414,7 @@ class AccountRecords {
     }
 
     private static JsonObject reply(int code, String message, Object data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("message", message);
+        JsonObject reply = AccountService.result(code, message);
         if (data instanceof JsonElement) {
             reply.add("data", (JsonElement) data);
         } else if (data != null) {
@@ -428,21 +423,8 @@ class AccountRecords {
         return reply;
     }
 
-    /** The data hosts' form of a reply. */
-    private static JsonObject info(int code, String info) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("info", info);
-        return reply;
-    }
-
     private static JsonObject gift(String[] gift) {
-        JsonObject bean = new JsonObject();
-        bean.addProperty("id", Integer.parseInt(gift[2]));
-        bean.addProperty("gameid", Integer.parseInt(gift[0]));
-        bean.addProperty("gameName", gift[1]);
-        bean.addProperty("packageDesc", gift[3] + "：" + gift[4]);
-        return bean;
+        return object("id", Integer.parseInt(gift[2]), "gameid", Integer.parseInt(gift[0]), "gameName", gift[1], "packageDesc", gift[3] + "：" + gift[4]);
     }
 
     /** The items as {"list": [...], "count": n}; onlyNew takes those not handed out before and marks them. */
@@ -471,30 +453,16 @@ class AccountRecords {
         return total;
     }
 
-    private static JsonObject bill(String type, int amount, String time) {
-        JsonObject bill = new JsonObject();
-        bill.addProperty("type", type);
-        bill.addProperty("amount", amount);
-        bill.addProperty("time", time);
-        return bill;
-    }
-
-    private static JsonObject coupon(int id, String name, int amount, int least) {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("id", id);
-        coupon.addProperty("name", name);
-        coupon.addProperty("amount", amount);
-        coupon.addProperty("least", least);
-        coupon.addProperty("expire", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))));
-        return coupon;
-    }
-
-    private static JsonObject message(int id, int type, String title, String content) {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", id);
-        message.addProperty("msgType", type);
-        message.addProperty("title", title);
-        message.addProperty("content", content);
-        return message;
+    /** A record of the given keys and values. */
+    private static JsonObject object(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Number) {
+                object.addProperty((String) pairs[i], (Number) pairs[i + 1]);
+            } else {
+                object.addProperty((String) pairs[i], (String) pairs[i + 1]);
+            }
+        }
+        return object;
     }
 }

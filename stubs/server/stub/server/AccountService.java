@@ -453,7 +453,7 @@ public class AccountService {
         return reply;
     }
 
-    private static JsonObject result(int code, String message) {
+    static JsonObject result(int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
@@ -461,7 +461,7 @@ public class AccountService {
     }
 
     /** The data host's form of a reply. */
-    private static JsonObject info(int code, String info) {
+    static JsonObject info(int code, String info) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("info", info);
