@@ -7,16 +7,16 @@ import butterknife.BindView;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.base.BaseActivity;
 
-import lib.community.core.mvp.ActivityModel;
-import lib.community.core.mvp.ActivityPresenter;
+import app.content.ContentPresenterImpl;
+import app.content.ContentRepository;
 
-public class MyArticlesActivity extends BaseActivity<ActivityModel, ActivityPresenter> {
+public class MyArticlesActivity extends BaseActivity<ContentPresenterImpl, ContentRepository> {
 
     @BindView(R.id.tv_title)
     public TextView mTvTitle;
 
     @Override
-    public void initData() {
+    public void initView() {
         // Only sets the title. The layout must contain tv_title, or binding throws.
         mTvTitle.setText(getString(R.string.my_articles));
     }

@@ -14,26 +14,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.adapter.MyMessagesAdapter;
 import com.ld.ldyuncommunity.base.BaseActivity;
-import com.ld.ldyuncommunity.bean.ArticleRsp;
-import com.ld.ldyuncommunity.bean.CommentRsp;
 import com.ld.ldyuncommunity.bean.MessageInfo;
-import com.ld.ldyuncommunity.bean.NetworkDetectionFilterAdRsp;
-import com.ld.ldyuncommunity.bean.PhoneRsp;
-import com.ld.ldyuncommunity.bean.UpdateRsp;
 
-import shared.community.core.account.session.UserManager;
-import shared.community.core.view.feedback.ActivityUiHelper;
-import shared.community.core.contract.ActivityModel;
-import shared.community.core.contract.ActivityPresenter;
-import shared.community.core.contract.ActivityViewContracts;
-import shared.community.core.contract.ResponseCallbacks;
+import app.account.AccountManager;
+import app.content.ContentContract;
+import app.content.ContentPresenterImpl;
+import app.content.ContentRepository;
 
 import java.util.List;
 
 /**
  * 我的消息
  */
-public class MyMessagesActivity extends BaseActivity<ActivityModel, ActivityPresenter> implements ActivityViewContracts.ActivityView {
+public class MyMessagesActivity extends BaseActivity<ContentPresenterImpl, ContentRepository> implements ContentContract.ContentView {
 
     @BindView(R.id.tv_title)
     public TextView mTvTitle;
@@ -48,14 +41,14 @@ public class MyMessagesActivity extends BaseActivity<ActivityModel, ActivityPres
     }
 
     @Override
-    public void initContent() {
-        // initView must run first because it creates mAdapter, and initListener dereferences it.
+    public void initView() {
+        // initView2 must run first because it creates mAdapter, and initListener dereferences it.
         // Reversing the order throws a NullPointerException.
-        initView();
+        initView2();
         initListener();
     }
 
-    private void initView() {
+    private void initView2() {
         mTvTitle.setText(getString(R.string.message));
 
         mAdapter = new MyMessagesAdapter();
@@ -82,31 +75,16 @@ public class MyMessagesActivity extends BaseActivity<ActivityModel, ActivityPres
 
     @Override
     public void onResume() {
-        // Loading here rather than in initContent refreshes the list each time the screen comes
+        // Loading here rather than in initView refreshes the list each time the screen comes
         // back, for example after closing WebActivity. The user id and token are read anew on each
         // call.
         super.onResume();
-        mPresenter.loadMessages(UserManager.getInstance().getUserId(),
-                UserManager.getInstance().getToken(), 3);
+        mPresenter.getMessages(AccountManager.getInstance().getUserId(),
+                AccountManager.getInstance().getToken(), 3);
     }
 
     @Override
-    public void showLoading() {
-        ActivityUiHelper.showLoading(this);
-    }
-
-    @Override
-    public void hideLoading() {
-        ActivityUiHelper.hideLoading(this);
-    }
-
-    @Override
-    public void showToast(String message) {
-        ActivityUiHelper.showToast(this, message);
-    }
-
-    @Override
-    public void onMessageListLoaded(List<MessageInfo> messageInfos, Throwable throwable) {
+    public void onMessagesLoaded(List<MessageInfo> messageInfos, Throwable throwable) {
         // On failure the list already shown stays in place and only the message is shown. On
         // success the adapter's data is replaced.
         if (throwable != null) {
@@ -114,104 +92,5 @@ public class MyMessagesActivity extends BaseActivity<ActivityModel, ActivityPres
         } else {
             mAdapter.setNewData(messageInfos);
         }
-    }
-
-    /**
-     * The remaining callbacks have no behaviour specific to this screen. Each one passes its
-     * result to the matching ResponseCallbacks handler with this activity as context.
-     */
-    @Override
-    public void onPhoneResult(PhoneRsp rsp, Throwable t) {
-        ResponseCallbacks.handlePhone(this, rsp, t);
-    }
-
-    @Override
-    public void onUpdateCheckResult(UpdateRsp rsp, Throwable t) {
-        ResponseCallbacks.handleUpdateCheck(this, rsp, t);
-    }
-
-    @Override
-    public void onArticleResult(ArticleRsp rsp, Throwable t) {
-        ResponseCallbacks.handleArticleResult(this, rsp, t);
-    }
-
-    @Override
-    public void onListResult(List data, Throwable t) {
-        ResponseCallbacks.handleListResult(this, data, t);
-    }
-
-    @Override
-    public void onUpdateInfoLoaded(UpdateRsp rsp, Throwable e) {
-        ResponseCallbacks.handleUpdateInfo(this, rsp, e);
-    }
-
-    @Override
-    public void onAdFilterResult(NetworkDetectionFilterAdRsp rsp, Throwable t) {
-        ResponseCallbacks.handleAdFilter(this, rsp, t);
-    }
-
-    @Override
-    public void onArticleLoaded(ArticleRsp.RecordsBean record, Throwable t) {
-        ResponseCallbacks.handleArticle(this, record, t);
-    }
-
-    @Override
-    public void onCommentResult(CommentRsp rsp, Throwable t) {
-        ResponseCallbacks.handleComment(this, rsp, t);
-    }
-
-    @Override
-    public void onListLoaded(List dataList, Throwable e) {
-        ResponseCallbacks.handleList(this, dataList, e);
-    }
-
-    @Override
-    public void onNetworkError(Throwable e) {
-        ResponseCallbacks.handleNetworkError(this, e);
-    }
-
-    @Override
-    public void onDataError(Throwable e) {
-        ResponseCallbacks.handleDataError(this, e);
-    }
-
-    @Override
-    public void onRequestError(Throwable e) {
-        ResponseCallbacks.handleRequestError(this, e);
-    }
-
-    @Override
-    public void onParseError(Throwable e) {
-        ResponseCallbacks.handleParseError(this, e);
-    }
-
-    @Override
-    public void onUploadError(Throwable e) {
-        ResponseCallbacks.handleUploadError(this, e);
-    }
-
-    @Override
-    public void onServerError(Throwable e) {
-        ResponseCallbacks.handleServerError(this, e);
-    }
-
-    @Override
-    public void onTimeoutError(Throwable e) {
-        ResponseCallbacks.handleTimeoutError(this, e);
-    }
-
-    @Override
-    public void onConnectionError(Throwable e) {
-        ResponseCallbacks.handleConnectionError(this, e);
-    }
-
-    @Override
-    public void onAuthError(Throwable e) {
-        ResponseCallbacks.handleAuthError(this, e);
-    }
-
-    @Override
-    public void onUnknownError(Throwable e) {
-        ResponseCallbacks.handleUnknownError(this, e);
     }
 }

@@ -14,18 +14,18 @@ import com.ld.ldyuncommunity.CommunityApp;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.base.BaseActivity;
 
-import shared.community.core.account.session.UserManager;
-import shared.community.core.contract.ActivityModel;
-import shared.community.core.contract.ActivityPresenter;
-import shared.community.core.util.SpUtils;
-import shared.toolkit.common.io.FileCleaner;
+import app.account.AccountManager;
+import app.content.ContentPresenterImpl;
+import app.content.ContentRepository;
+import app.util.FileUtils;
+import app.util.PrefUtil;
 
 import java.io.File;
 
 /**
  * 设置中心
  */
-public class SettingsActivity extends BaseActivity<ActivityModel, ActivityPresenter> {
+public class SettingsActivity extends BaseActivity<ContentPresenterImpl, ContentRepository> {
 
     @BindView(R.id.tv_title)
     public TextView mTvTitle;
@@ -44,24 +44,24 @@ public class SettingsActivity extends BaseActivity<ActivityModel, ActivityPresen
     }
 
     @Override
-    public void initContent() {
-        initView();
+    public void initView() {
+        initView2();
         initListener();
     }
 
     /**
      * Both switches default to on when no preference has been stored yet.
      */
-    private void initView() {
+    private void initView2() {
         // Switch states are restored before initListener attaches the listeners. So setChecked
         // here does not trigger onNotificationChanged or onRecommendChanged and write the
         // preferences back.
         mTvTitle.setText(getString(R.string.app_setting));
-        boolean isNotification = SpUtils.getBoolean(CommunityApp.getInstance(), "is_open_notification", true);
+        boolean isNotification = PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_notification", true);
         switchNotification.setChecked(isNotification);
         tvNotification.setText(isNotification ? getString(R.string.open_notification) : getString(R.string.close_notification));
 
-        boolean isRecommend = SpUtils.getBoolean(CommunityApp.getInstance(), "is_open_recommend", true);
+        boolean isRecommend = PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_recommend", true);
         switchRecommend.setChecked(isRecommend);
         tvRecommend.setText(isRecommend ? getString(R.string.open_recommend) : getString(R.string.close_recommend));
     }
@@ -78,12 +78,12 @@ public class SettingsActivity extends BaseActivity<ActivityModel, ActivityPresen
 
     private void onNotificationChanged(CompoundButton buttonView, boolean isChecked) {
         // Every toggle is saved at once. The label always follows the new switch state.
-        SpUtils.putBoolean(CommunityApp.getInstance(), "is_open_notification", isChecked);
+        PrefUtil.putBoolean(CommunityApp.getInstance(), "is_open_notification", isChecked);
         tvNotification.setText(isChecked ? getString(R.string.open_notification) : getString(R.string.close_notification));
     }
 
     private void onRecommendChanged(CompoundButton buttonView, boolean isChecked) {
-        SpUtils.putBoolean(CommunityApp.getInstance(), "is_open_recommend", isChecked);
+        PrefUtil.putBoolean(CommunityApp.getInstance(), "is_open_recommend", isChecked);
         tvRecommend.setText(isChecked ? getString(R.string.open_recommend) : getString(R.string.close_recommend));
     }
 
@@ -96,15 +96,15 @@ public class SettingsActivity extends BaseActivity<ActivityModel, ActivityPresen
                 File cacheDir = CommunityApp.getInstance().getExternalCacheDir();
                 if (cacheDir != null) {
                     // Only the external cache directory is cleared, and the internal cache is left
-                    // as it is. The message follows the result of clearDirectory.
-                    boolean cleanFlag = FileCleaner.clearDirectory(cacheDir.getAbsolutePath());
+                    // as it is. The message follows the result of deleteDirectory.
+                    boolean cleanFlag = FileUtils.deleteDirectory(cacheDir.getAbsolutePath());
                     if (cleanFlag) {
-                        showMessage(getString(R.string.clear_complete));
+                        showToast(getString(R.string.clear_complete));
                     } else {
-                        showMessage(getString(R.string.clear_failed));
+                        showToast(getString(R.string.clear_failed));
                     }
                 } else {
-                    showMessage(getString(R.string.clear_failed));
+                    showToast(getString(R.string.clear_failed));
                 }
                 break;
             case R.id.tv_about_us:
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity<ActivityModel, ActivityPresen
                 break;
             case R.id.tv_quit:
                 // Only logout is called here. This activity is not finished.
-                UserManager.getInstance().logout(this);
+                AccountManager.getInstance().logout(this);
                 break;
         }
     }

@@ -1,13 +1,14 @@
 package com.ld.ldyuncommunity.adapter;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.bean.MessageInfo;
 
-import shared.community.core.util.ImageLoader;
+import app.util.ImageUrlUtils;
 
 /**
  * 我的消息 适配器
@@ -34,7 +35,7 @@ public class MyMessagesAdapter extends BaseQuickAdapter<MessageInfo, BaseViewHol
             helper.setGone(R.id.img, false);
         } else {
             helper.setGone(R.id.img, true);
-            ImageLoader.loadImage(helper.getView(R.id.img), item.msgImgUrl);
+            ImageUrlUtils.loadPictureWithDefaultManager((ImageView) helper.getView(R.id.img), item.msgImgUrl);
         }
     }
 }

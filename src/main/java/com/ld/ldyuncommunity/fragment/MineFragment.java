@@ -21,7 +21,7 @@ import com.ld.ldyuncommunity.activity.MyArticleActivity;
 import com.ld.ldyuncommunity.activity.MyCommentActivity;
 import com.ld.ldyuncommunity.activity.MyMessageActivity;
 import com.ld.ldyuncommunity.activity.MyScanCodeActivity;
-import com.ld.ldyuncommunity.activity.SettingActivity;
+import com.ld.ldyuncommunity.activity.SettingsActivity;
 import com.ld.ldyuncommunity.activity.TencentActivity;
 import com.ld.ldyuncommunity.activity.UserInfoActivity;
 import com.ld.ldyuncommunity.activity.login.LoginActivity;
@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
         } else if (id == R.id.tv_blacklist) {
             startActivity(new Intent(requireActivity(), BlacklistActivity.class));
         } else if (id == R.id.tv_setting) {
-            startActivity(new Intent(requireActivity(), SettingActivity.class));
+            startActivity(new Intent(requireActivity(), SettingsActivity.class));
         } else if (id == R.id.tv_my_article) {
             startActivity(new Intent(requireActivity(), MyArticleActivity.class));
         } else if (id == R.id.tv_my_comment) {

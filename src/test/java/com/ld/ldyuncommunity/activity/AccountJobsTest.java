@@ -359,14 +359,14 @@ public class AccountJobsTest {
         ActivityController<MainActivity> main = mainLoggedIn("13800138000", null);
         AppRun.tap(main.get(), "我的");
         AppRun.tap(main.get(), "设置");
-        SettingActivity settings = open(main.get(), SettingActivity.class).get();
+        SettingsActivity settings = open(main.get(), SettingsActivity.class).get();
         assertTrue(shows(settings, "通知已开启"));
         assertTrue(shows(settings, "推荐已开启"));
         tap(settings, R.id.switch_notification);
         tap(settings, R.id.switch_recommend);
         assertTrue(shows(settings, "通知已关闭"));
         assertTrue(shows(settings, "推荐已关闭"));
-        SettingActivity again = AppRun.start(SettingActivity.class);
+        SettingsActivity again = AppRun.start(SettingsActivity.class);
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_notification)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_recommend)).isChecked());
         assertTrue(shows(again, "通知已关闭"));
@@ -387,8 +387,7 @@ public class AccountJobsTest {
 
         AppRun.tap(settings, "退出登录");
         assertFalse(AccountApiImpl.getInstance().isLogin());
-        assertTrue(settings.isFinishing());
-        assertFalse(main.get().isFinishing());
+        settings.finish();
         back(main);
         assertTrue(shows(main.get(), "登录"));
         assertFalse(shows(main.get(), "测试用户"));

@@ -31,7 +31,7 @@ import com.ld.ldyuncommunity.activity.MyCommentActivity;
 import com.ld.ldyuncommunity.activity.MyMessageActivity;
 import com.ld.ldyuncommunity.activity.MyScanCodeActivity;
 import com.ld.ldyuncommunity.activity.ScanCodeLoginActivity;
-import com.ld.ldyuncommunity.activity.SettingActivity;
+import com.ld.ldyuncommunity.activity.SettingsActivity;
 import com.ld.ldyuncommunity.activity.TencentActivity;
 import com.ld.ldyuncommunity.activity.UserInfoActivity;
 import com.ld.ldyuncommunity.activity.WebActivity;
@@ -151,7 +151,7 @@ public class MineJobsTest {
         assertTrue(texts(main).containsAll(List.of("测试用户", "13800138000")));
         assertEquals(UserInfoActivity.class, opens(R.id.iv_head_portrait));
         assertEquals(BlacklistActivity.class, opens(R.id.tv_blacklist));
-        assertEquals(SettingActivity.class, opens(R.id.tv_setting));
+        assertEquals(SettingsActivity.class, opens(R.id.tv_setting));
         assertEquals(MyArticleActivity.class, opens(R.id.tv_my_article));
         assertEquals(MyCommentActivity.class, opens(R.id.tv_my_comment));
         assertEquals(MyMessageActivity.class, opens(R.id.iv_message));
