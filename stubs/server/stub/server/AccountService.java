@@ -83,6 +83,16 @@ public class AccountService {
         return lastCodes.get(phone);
     }
 
+    /** New accounts are numbered after this uid (one that the community seed uses). */
+    public synchronized void numberAfter(int uid) {
+        nextUid = Math.max(nextUid, uid + 1);
+    }
+
+    /** Drops a cancelled account: its phone's next SMS login makes a new one. */
+    public synchronized void remove(String uid) {
+        accounts.remove(uid);
+    }
+
     private Account add(String userName, String passwordMd5, String phone, String nickName) {
         Account account = new Account();
         account.uid = String.valueOf(nextUid++);

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -72,6 +74,8 @@ public class ContentService {
   private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
   private final byte[] apk;
   private int nextCommentId;
+  /** Set by StubServer: a cancelled account leaves the sign-in stand-in too. */
+  Consumer<String> accountCancelled;
 
   ContentService(Sessions sessions, String baseUrl, String seedJson) throws IOException {
     this.sessions = sessions;
@@ -113,6 +117,13 @@ public class ContentService {
     m.addProperty("msgContent", content);
     m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     list.add(m);
+  }
+
+  /** A new code, as the PC login page shows one in its QR code: qrcode-login takes it once. */
+  public synchronized String qrCode() {
+    String code = UUID.randomUUID().toString();
+    qrLogins.put(code, null);
+    return code;
   }
 
   Set<String> userIds() {
@@ -297,7 +308,7 @@ public class ContentService {
   private Object qrLogin(Map<String, String> q) {
     Result denied = denied(q.get("uid"), q.get("token"));
     if (denied != null) return denied;
-    if (blank(q.get("uuid"))) return fail(400, "二维码无效");
+    if (!qrLogins.containsKey(q.get("uuid")) || qrLogins.get(q.get("uuid")) != null) return fail(400, "二维码无效或已使用");
     qrLogins.put(q.get("uuid"), q.get("uid"));
     return ok(null);
   }
@@ -306,6 +317,7 @@ public class ContentService {
     Result denied = denied(q.get("uid"), q.get("token"));
     if (denied != null) return denied;
     sessions.invalidate(q.get("uid"));
+    accountCancelled.accept(q.get("uid"));
     return ok(null);
   }
 

@@ -33,6 +33,8 @@ public class StubServer {
     http.createContext("/", this::serve);
     accounts = new AccountService(sessions);
     accounts.register(http);
+    for (String uid : content.userIds()) accounts.numberAfter(Integer.parseInt(uid));
+    content.accountCancelled = accounts::remove;
   }
 
   /** Starts a server seeded from the file named by the system property stub.seed (default stubs/server/seed.json). */

@@ -120,6 +120,7 @@ public class ApkDownloader {
         File file = new File(directory + File.separator + fileName);
         try {
             if (file.exists()) {
+                RxBus.getInstance().send(9, 0);
                 installApk();
                 return;
             }

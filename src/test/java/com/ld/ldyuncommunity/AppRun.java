@@ -145,11 +145,17 @@ public final class AppRun {
         return null;
     }
 
-    /** Taps the view as a finger would: the nearest clickable view from it outwards takes the tap. */
+    /**
+     * Taps the view as a finger would: the nearest clickable view from it outwards takes the tap.
+     * A disabled view takes no tap: the run fails.
+     */
     public static void tap(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
+        }
+        if (!target.isEnabled()) {
+            throw new AssertionError("tapped a disabled view: " + target);
         }
         target.performClick();
         settle();

@@ -254,6 +254,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
         // Page 1 replaces both the adapter data and articleList.
         if (currentPage == 1) {
             if (articleRsp.records != null && !articleRsp.records.isEmpty()) {
+                mIvEmpty.setVisibility(View.GONE);
                 articleList.clear();
                 articleAdapter.setNewData(articleRsp.records);
                 articleList.addAll(articleRsp.records);

@@ -2,6 +2,7 @@ package com.ld.ldyuncommunity.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -211,6 +213,10 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             return;
         }
 
+        // A grant in the app's settings brings the request back.
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            ListPrefs.clear("is_require_permission_camera");
+        }
         // 之前拒绝过相机权限时，直接引导去设置页
         List<String> list = ListPrefs.getList("is_require_permission_camera");
         // A single stored "refuse" entry, written by onCameraPermissionResult, sends the user to

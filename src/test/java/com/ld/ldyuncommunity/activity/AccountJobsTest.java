@@ -167,6 +167,7 @@ public class AccountJobsTest {
 
         AppRun.tap(info, "注销账号");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确定要注销账号吗？", ((TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString());
         TextView confirm = popup.getContentView().findViewById(R.id.btn_right);
         String code = ((TextView) popup.getContentView().findViewById(R.id.tv_verification)).getText().toString();
         assertTrue(code.matches("\\d{4}"));
@@ -188,9 +189,12 @@ public class AccountJobsTest {
     @Test
     public void cancellingAnAccountWithoutCloudPhonesInvalidatesTheUser() {
         MainActivity.totalCount = -1;
-        MainActivity main = mainLoggedIn(freshPhone(), null).get();
+        String phone = freshPhone();
+        MainActivity main = mainLoggedIn(phone, null).get();
         assertTrue(AppRun.await(() -> MainActivity.totalCount == 0));
         String uid = AccountManager.getInstance().getUserId();
+        // A new account owns nothing of the seed's users (10003, 小雷, is its highest uid).
+        assertTrue(Integer.parseInt(uid) > 10003);
         String token = AccountManager.getInstance().getToken();
         assertTrue(AppRun.server().sessions().valid(uid, token));
         UserInfoActivity info = userInfo(main).get();
@@ -212,6 +216,9 @@ public class AccountJobsTest {
         assertFalse(AppRun.server().sessions().valid(uid, token));
         assertFalse(AccountApiImpl.getInstance().isLogin());
         assertTrue(info.isFinishing());
+
+        mainLoggedIn(phone, null);
+        assertFalse(uid.equals(AccountManager.getInstance().getUserId()));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class ArticleJobsTest {
         assertTrue(AppRun.await(() -> comments(article).getData().size() >= 2));
         assertEquals("云手机新手入门", article.mArticleTitle.getText().toString());
         assertEquals("官方 · 社区", article.mAuthor.getText().toString());
+        assertTrue(AppRun.await(() -> article.mIvHeadPortrait.getDrawable() != null));
         assertTrue(Integer.parseInt(article.mTvViews.getText().toString()) > 120);
         assertEquals("8", article.mTvThumbUp.getText().toString());
         assertTrue(article.mTvUserComments.getText().toString().startsWith("评论("));

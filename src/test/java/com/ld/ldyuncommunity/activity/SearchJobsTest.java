@@ -120,6 +120,13 @@ public class SearchJobsTest {
         search.mEtSearch.setText("");
         assertEquals(View.GONE, search.mIvEmpty.getVisibility());
         assertEquals(View.VISIBLE, search.mLlHotSearch.getVisibility());
+
+        type(search, "不存在的标题");
+        assertTrue(AppRun.await(() -> search.mIvEmpty.getVisibility() == View.VISIBLE));
+        type(search, "攻略");
+        assertTrue(AppRun.await(() -> titles(search.mRvHotArticles).size() == 2));
+        assertEquals(View.GONE, search.mIvEmpty.getVisibility());
+        assertEquals(View.VISIBLE, search.mSrRefresh.getVisibility());
     }
 
     @Test

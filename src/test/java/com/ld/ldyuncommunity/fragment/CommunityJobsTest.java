@@ -176,7 +176,9 @@ public class CommunityJobsTest {
         assertEquals(main.getString(R.string.download_success), toast());
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
-        assertEquals(Intent.ACTION_VIEW, tapCard(main, 0).getAction());
+        for (int tap = 0; tap < 3; tap++) {
+            assertEquals(Intent.ACTION_VIEW, tapCard(main, 0).getAction());
+        }
         assertEquals(1, downloads.getRequestCount());
     }
 

@@ -36,8 +36,10 @@ import com.ld.ldyuncommunity.activity.TencentActivity;
 import com.ld.ldyuncommunity.activity.UserInfoActivity;
 import com.ld.ldyuncommunity.activity.WebActivity;
 import com.ld.ldyuncommunity.activity.login.LoginActivity;
+import com.ld.ldyuncommunity.bean.ArticleRsp;
 
 import app.account.AccountManager;
+import app.util.ListPrefs;
 import app.util.PrefUtil;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,13 +232,45 @@ public class MineJobsTest {
         assertTrue(AppRun.await(() -> AppRun.withText(window, title) != null));
     }
 
+    /** Drawn with the machine's fonts, the blacklist row's button keeps its whole label. */
     @Test
-    public void scanLoginConfirmsTheScannedCodeWithTheUsersToken() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBlacklistRowShowsItsRemoveButtonWhole() {
+        ArticleRsp.RecordsBean hidden = new ArticleRsp.RecordsBean();
+        hidden.id = 1;
+        hidden.title = "云手机新手入门";
+        hidden.ctime = "2024-03-12 09:00:00";
+        hidden.views = 121;
+        hidden.comments = 3;
+        hidden.cover = AppRun.server().url() + "img/c1.png";
+        hidden.isBlacklist = true;
+        ListPrefs.saveArticles(main, "blacklist", List.of(hidden));
+        login();
+        AppRun.tap(main, "我的");
+        AppRun.tap(main, "黑名单");
+        Activity blacklist = AppRun.next(main);
+        TextView remove = (TextView) AppRun.withText(blacklist.getWindow().getDecorView(), "移出黑名单");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        remove.getGlobalVisibleRect(shown);
+        assertEquals(1, remove.getLineCount());
+        assertEquals(remove.getWidth(), shown.width());
+    }
+
+    @Test
+    public void scanLoginConfirmsAHandedOutCodeOnceWithTheUsersToken() {
         login();
         AppRun.tap(main, "我的");
         AppRun.tap(main, "扫一扫");
-        CaptureActivity.setScanText("https://pc.example/qr?uuid=scan-" + System.nanoTime());
+        CaptureActivity.setScanText("hello");
         answerPermission(true);
+        Activity refused = AppRun.next(AppRun.next(main));
+        AppRun.tap(refused, "确认登录");
+        assertTrue(AppRun.await(() -> "二维码无效或已使用".equals(toast())));
+        assertFalse(refused.isFinishing());
+
+        String code = AppRun.server().content().qrCode();
+        CaptureActivity.setScanText("https://pc.example/qr?uuid=" + code);
+        AppRun.tap(main, "扫一扫");
         Activity scanner = AppRun.next(main);
         assertTrue(scanner instanceof MyScanCodeActivity);
         Activity confirm = AppRun.next(scanner);
@@ -246,7 +281,9 @@ public class MineJobsTest {
         assertTrue(AppRun.await(confirm::isFinishing));
         assertEquals("登录成功", toast());
 
-        Activity again = AppRun.start(ScanCodeLoginActivity.class, new Intent().putExtra("url", "uuid=scan-2"));
+        Activity again = AppRun.start(ScanCodeLoginActivity.class, new Intent().putExtra("url", "uuid=" + code));
+        AppRun.tap(again, "确认登录");
+        assertTrue(AppRun.await(() -> "二维码无效或已使用".equals(toast())));
         AppRun.server().sessions().invalidate("10001");
         AppRun.tap(again, "确认登录");
         assertTrue(AppRun.await(() -> "登录已失效，请重新登录".equals(toast())));
@@ -278,6 +315,11 @@ public class MineJobsTest {
         assertSame(asked, shadowOf(main).getLastRequestedPermission());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.texts(dialog()).contains("拍照需要相机权限，请在设置中开启"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppRun.tap(main, "扫一扫");
+        assertTrue(AppRun.next(main) instanceof MyScanCodeActivity);
     }
 
     @Test
