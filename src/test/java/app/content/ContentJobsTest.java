@@ -161,9 +161,9 @@ public class ContentJobsTest {
 
     @Test
     public void qrCodeLoginTakesTheUsersToken() throws Exception {
-        presenter.loginByQrCode("scan-uuid-1", uid, token);
+        presenter.loginByQrCode(server.content().qrCode(), uid, token);
         assertNull(await("onQrLogin")[0]);
-        presenter.loginByQrCode("scan-uuid-2", uid, "not-the-token");
+        presenter.loginByQrCode(server.content().qrCode(), uid, "not-the-token");
         assertTrue(await("onQrLogin")[0] instanceof ApiException);
     }
 
