@@ -83,16 +83,6 @@ public class AccountService {
         return lastCodes.get(phone);
     }
 
-    /** New accounts are numbered after this uid (one that the community seed uses). */
-    public synchronized void numberAfter(int uid) {
-        nextUid = Math.max(nextUid, uid + 1);
-    }
-
-    /** Drops a cancelled account: its phone's next SMS login makes a new one. */
-    public synchronized void remove(String uid) {
-        accounts.remove(uid);
-    }
-
     private Account add(String userName, String passwordMd5, String phone, String nickName) {
         Account account = new Account();
         account.uid = String.valueOf(nextUid++);
@@ -317,6 +307,16 @@ public class AccountService {
         account.token = null;
         sessions.invalidate(account.uid);
         return ok("已退出登录", null);
+    }
+
+    /** New accounts are numbered after this uid (one that the community seed uses). */
+    public synchronized void numberAfter(int uid) {
+        nextUid = Math.max(nextUid, uid + 1);
+    }
+
+    /** Drops a cancelled account: its phone's next SMS login makes a new one. */
+    public synchronized void remove(String uid) {
+        accounts.remove(uid);
     }
 
     /** The data host's bookings: the user's booked project ids, or a new booking. */

@@ -32,9 +32,9 @@ public class StubServer {
     content = new ContentService(sessions, url, seedJson.replace("{base}", url));
     http.createContext("/", this::serve);
     accounts = new AccountService(sessions);
-    accounts.register(http);
     for (String uid : content.userIds()) accounts.numberAfter(Integer.parseInt(uid));
     content.accountCancelled = accounts::remove;
+    accounts.register(http);
   }
 
   /** Starts a server seeded from the file named by the system property stub.seed (default stubs/server/seed.json). */
