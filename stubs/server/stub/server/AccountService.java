@@ -348,6 +348,16 @@ public class AccountService {
         return ok("已退出登录", null);
     }
 
+    /** New accounts are numbered after this uid (one that the community seed uses). */
+    public synchronized void numberAfter(int uid) {
+        nextUid = Math.max(nextUid, uid + 1);
+    }
+
+    /** Drops a cancelled account: its phone's next SMS login makes a new one. */
+    public synchronized void remove(String uid) {
+        accounts.remove(uid);
+    }
+
     /** The data host's bookings: the user's booked project ids, or a new booking. */
     private JsonObject bespeak(Map<String, String> p) {
         Account account = loggedIn(p.get("useruid"), p.get("token"));

@@ -33,6 +33,8 @@ public class StubServer {
     content = new ContentService(sessions, url, seedJson.replace("{base}", url));
     http.createContext("/", this::serve);
     accounts = new AccountService(sessions);
+    for (String uid : content.userIds()) accounts.numberAfter(Integer.parseInt(uid));
+    content.accountCancelled = accounts::remove;
     accounts.register(http);
     gateway = new GatewayServer(accounts);
     accounts.gatewayPort = gateway.port();
