@@ -90,6 +90,11 @@ class AccountRecords {
         return record;
     }
 
+    /** Drops a cancelled account's records. */
+    void forget(String uid) {
+        records.remove(uid);
+    }
+
     /** The login reply's fields these records hold. */
     void addTo(JsonObject data, AccountService.Account account) {
         Record record = record(account);
@@ -159,8 +164,7 @@ class AccountRecords {
             case "user/loginQRcodeRefuse":
                 return qr(path.substring(16), account, p.get("qrcode"));
             case "user/tovoidUser":
-                service.accounts.remove(account.uid);
-                records.remove(account.uid);
+                service.remove(account.uid);
                 service.sessions.invalidate(account.uid);
                 return ok("账号已注销", null);
             case "user/bindWxQq":

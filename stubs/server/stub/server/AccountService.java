@@ -356,6 +356,7 @@ public class AccountService {
     /** Drops a cancelled account: its phone's next SMS login makes a new one. */
     public synchronized void remove(String uid) {
         accounts.remove(uid);
+        records.forget(uid);
     }
 
     /** The data host's bookings: the user's booked project ids, or a new booking. */
