@@ -12,9 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +24,6 @@ class ObjectStorage {
     /** Security tokens granted, to their expiry time. */
     private final Map<String, Long> grants = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    private final Map<String, String> types = new ConcurrentHashMap<>();
 
     void register(HttpServer server) {
         server.createContext("/" + BUCKET + "/", this::handle);
@@ -63,23 +59,15 @@ class ObjectStorage {
                 status = 400;
             } else {
                 objects.put(key, data);
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                types.put(key, type != null ? type : "application/octet-stream");
-                exchange.getResponseHeaders().set("ETag", "\"" + md5(data) + "\"");
             }
         } else if (objects.containsKey(key)) {
             body = objects.get(key);
-            exchange.getResponseHeaders().set("Content-Type", types.get(key));
         } else {
             status = 404;
         }
-        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (!head) {
-                out.write(body);
-            }
+            out.write(body);
         }
     }
 
@@ -90,13 +78,5 @@ class ObjectStorage {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
