@@ -134,9 +134,10 @@ public class AccountService {
         switch (path) {
             case "user/initGame":
                 JsonObject init = new JsonObject();
-                for (String key : new String[]{"quickReg", "isrealauth", "isonlinenet", "ldstoregameid", "ispaylimit", "iscoupon"}) {
+                for (String key : new String[]{"quickReg", "isrealauth", "isonlinenet", "ispaylimit", "iscoupon"}) {
                     init.addProperty(key, "isonlinenet".equals(key) ? 1 : 0);
                 }
+                init.addProperty("ldstoregameid", p.get("gameid"));
                 return ok("初始化成功", init);
             case "user/login":
                 return login(p);

@@ -60,6 +60,7 @@ public class ApkDownloader {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     ToastUtil.showMessage(CommunityApp.getInstance().getString(R.string.download_failed));
+                    RxBus.getInstance().send(9, 0);
                     CommunityApp.getInstance().unregisterReceiver(downloadReceiver);
                     break;
             }

@@ -11,12 +11,17 @@ import android.app.Activity;
 import com.ld.ldyuncommunity.AppRun;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.AccountMgr;
+import com.ld.sdk.account.api.result.CouponResultInfo;
+import com.ld.sdk.account.api.result.DetailsResult;
+import com.ld.sdk.account.api.result.GameInfoResult;
+import com.ld.sdk.account.api.result.LDQInfoResult;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.entry.info.AccountMsgInfo;
 import com.ld.sdk.account.entry.info.GameInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
+import com.ld.sdk.account.entry.info.VipInfo;
 import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
 import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.RequestListener;
@@ -35,6 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,12 +228,17 @@ public class AccountSdkJobsTest {
     @Test
     public void aReceivedGiftIsInThePackagesWithItsCode() {
         loginNew();
+        List<PackageResultInfo.DataBean.ReceivedlistBean> none = await(box -> sdk.getNewMyPackage(box::accept));
+        assertTrue(none.isEmpty());
         String[] got = await(box -> sdk.receiveGift("101", "8888", "", (code, message, gift) -> box.accept(new String[]{code + " " + message, gift})));
         assertEquals("200 领取成功", got[0]);
         assertTrue(got[1], got[1].startsWith("LD101"));
+        sdk.addReceivePackage(101, "雷电圈", got[1], "新手礼包");
+        assertEquals(got[1], sdk.querGiftCode("101"));
+        PackageResultInfo.DataBean.ReceivedlistBean mine = await(box -> sdk.getMyPackage(list -> box.accept(list.get(0))));
+        assertEquals("101 " + got[1], mine.id + " " + mine.packageCode);
         PackageResultInfo.DataBean.ReceivedlistBean received = await(box -> sdk.getNewMyPackage(list -> box.accept(list.get(0))));
         assertEquals(got[1], received.packageCode);
-        assertEquals(got[1], sdk.querGiftCode("101"));
         assertEquals("72 已领取过该礼包 " + got[1], await(box -> sdk.receiveGift("101", "8888", "", (code, message, gift) -> box.accept(code + " " + message + " " + gift))));
     }
 
@@ -238,16 +249,23 @@ public class AccountSdkJobsTest {
         List<Integer> types = new ArrayList<>();
         messages.forEach(m -> types.add(m.msgType));
         assertEquals(Arrays.asList(1, 2), types);
-        assertNotNull(await(box -> sdk.getMyCoupon(box::accept)));
-        assertNotNull(await(box -> sdk.getNotifyCoupon(box::accept)));
+        CouponResultInfo coupons = await(box -> sdk.getMyCoupon(box::accept));
+        assertEquals("[满100减10 10/100, 无门槛5元 5/0] 2", coupons.list.stream().map(c -> c.name + " " + c.amount + "/" + c.least).collect(Collectors.toList()) + " " + coupons.count);
+        assertEquals(Integer.valueOf(2), await(box -> sdk.getNotifyCoupon(c -> box.accept(c.count))));
+        assertEquals(Integer.valueOf(0), await(box -> sdk.getNotifyCoupon(c -> box.accept(c.count))));
         assertNotNull(await(box -> sdk.getNotifyMsg(box::accept)));
-        assertNotNull(await(box -> sdk.getVipInfo(box::accept)));
-        assertNotNull(await(box -> sdk.getActiveDetails(box::accept)));
+        VipInfo vip = await(box -> sdk.getVipInfo(box::accept));
+        assertEquals("2 1200/3000", vip.viplevel + " " + vip.growth + "/" + vip.nextgrowth);
+        DetailsResult bills = await(box -> sdk.getActiveDetails(box::accept));
+        assertEquals("[充值 600, 消费 -100]", bills.data.list.stream().map(b -> b.type + " " + b.amount).collect(Collectors.toList()).toString());
         assertEquals("1000 500 120 600", await(box -> sdk.getLdBitNum((code, message, num, score, status, discount, charge) -> box.accept(code + " " + num + " " + score + " " + charge))));
         assertEquals("请先实名认证 0", await(box -> sdk.getBirthday((message, days) -> box.accept(message + " " + days))));
         sdk.logoutPage(2);
         loginNew();
         assertEquals("1000 0", await(box -> sdk.getLdBitNum((code, message, num, score, status, discount, charge) -> box.accept(code + " " + num))));
+        VipInfo none = await(box -> sdk.getVipInfo(box::accept));
+        assertEquals("0 0", none.viplevel + " " + none.growth);
+        assertEquals(Integer.valueOf(0), await(box -> sdk.getMyCoupon(c -> box.accept(c.list.size()))));
         AccountInfo card = new AccountInfo();
         card.realName = "张三";
         card.card = "110101199003071233";
@@ -258,8 +276,13 @@ public class AccountSdkJobsTest {
 
     @Test
     public void theVendorAddressesAndTheFunnelAreAnswered() {
-        assertNotNull(await(box -> sdk.getGameInfo(8888, box::accept)));
-        assertNotNull(await(box -> sdk.getLDQVersionInfo(box::accept)));
+        GameInfoResult game = await(box -> sdk.getGameInfo(8888, box::accept));
+        assertEquals("雷电圈 [101, 102]", game.gamename + " " + game.gifts.stream().map(g -> g.id).collect(Collectors.toList()));
+        assertEquals("1 游戏不存在", await(box -> sdk.getGameInfo(4242, r -> box.accept(r.code + " " + r.info))));
+        GameInfoResult current = await(box -> sdk.getGiftData(box::accept));
+        assertEquals("新手礼包：金币x1000、体力x50", current.gifts.get(0).packageDesc);
+        LDQInfoResult version = await(box -> sdk.getLDQVersionInfo(box::accept));
+        assertEquals("2.4.7 " + server.url() + "download/ldq-2.4.7.apk", version.versionName + " " + version.downloadUrl);
         String logged = reply(l -> sdk.onFunnel("7", "open_app", l));
         assertTrue(logged, logged.startsWith("0 {") && logged.contains("\"event\":\"open_app\""));
     }

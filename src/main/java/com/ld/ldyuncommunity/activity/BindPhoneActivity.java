@@ -131,7 +131,7 @@ public class BindPhoneActivity extends BaseActivity<ContentPresenterImpl, Conten
             public void onFinish() {
                 if (mTvGetCode != null) {
                     mTvGetCode.setEnabled(true);
-                    mTvGetCode.setText(getString(R.string.verify_and_next));
+                    mTvGetCode.setText(getString(R.string.assess_verification_code));
                 }
             }
         };

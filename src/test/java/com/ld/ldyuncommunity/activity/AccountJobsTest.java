@@ -314,6 +314,12 @@ public class AccountJobsTest {
         String before = AppRun.server().accounts().lastCode(oldPhone);
         tap(verify, R.id.tv_get_code);
         assertTrue(AppRun.await(() -> !AppRun.server().accounts().lastCode(oldPhone).equals(before)));
+        // After the countdown the button asks for a code again and sends a new one.
+        String first = AppRun.server().accounts().lastCode(oldPhone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", text(verify, R.id.tv_get_code));
+        tap(verify, R.id.tv_get_code);
+        assertTrue(AppRun.await(() -> !AppRun.server().accounts().lastCode(oldPhone).equals(first)));
         type(verify, R.id.et_code, "000000");
         AppRun.tap(verify, "验证并下一步");
         assertTrue(toastIs("验证码错误"));

@@ -165,6 +165,14 @@ public class CommunityJobsTest {
         tapCard(main, 0);
         assertEquals(main.getString(R.string.app_downloading), toast());
         assertEquals(1, downloads.getRequestCount());
+        // A failed download lets the card download again.
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppRun.settle();
+        assertEquals(main.getString(R.string.download_failed), toast());
+        tapCard(main, 0);
+        assertEquals(2, downloads.getRequestCount());
+        request = Shadow.extract(downloads.getRequest(1));
 
         // The download manager's work: the file fetched to the destination, then the broadcast.
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
@@ -179,7 +187,7 @@ public class CommunityJobsTest {
         for (int tap = 0; tap < 3; tap++) {
             assertEquals(Intent.ACTION_VIEW, tapCard(main, 0).getAction());
         }
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(2, downloads.getRequestCount());
     }
 
     @Test

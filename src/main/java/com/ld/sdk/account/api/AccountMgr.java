@@ -147,11 +147,12 @@ public class AccountMgr {
             if (mReceivedListBeans == null) {
                 mReceivedListBeans = new ArrayList<>();
             }
-            // A gift from the unreceived list with the same id is reused when it is not already
-            // received. Otherwise a new bean is built from the arguments.
+            // A gift from the unreceived list with the same id is reused, taking the code handed
+            // in, when it is not already received. Otherwise a new bean is built from the arguments.
             if (mGiftListBeans != null && mGiftListBeans.size() > 0) {
                 for (PackageResultInfo.DataBean.ReceivedlistBean bean : mGiftListBeans) {
                     if (bean.id == id && !mReceivedListBeans.contains(bean)) {
+                        bean.packageCode = packageCode;
                         mReceivedListBeans.add(0, bean);
                         return;
                     }

@@ -2,10 +2,25 @@ package com.ld.sdk.account.api.result;
 
 import com.google.gson.Gson;
 
+import java.util.List;
+
 /**
- * The game's gift page; only handed on to the caller.
+ * The game's gift page: the game and its gifts.
  */
 public class GameInfoResult {
+    public int code;
+    public String info;
+    public int gameid;
+    public String gamename;
+    public List<GiftsBean> gifts;
+
+    public static class GiftsBean {
+        public int id;
+        public int gameid;
+        public String gameName;
+        public String packageDesc;
+    }
+
     /**
      * Null for an empty or unreadable reply.
      */

@@ -1,7 +1,10 @@
 package com.ld.sdk.account.entry.info;
 
 /**
- * The VIP reply; only handed on to the caller.
+ * The user's VIP level: the data of the VIP reply.
  */
 public class VipInfo {
+    public int viplevel;
+    public int growth;
+    public int nextgrowth;
 }
