@@ -12,14 +12,8 @@ public class GameInfoResult {
     public String info;
     public int gameid;
     public String gamename;
-    public List<GiftsBean> gifts;
-
-    public static class GiftsBean {
-        public int id;
-        public int gameid;
-        public String gameName;
-        public String packageDesc;
-    }
+    /** The gifts, as the package lists hold them. */
+    public List<PackageResultInfo.DataBean.ReceivedlistBean> gifts;
 
     /**
      * Null for an empty or unreadable reply.
