@@ -6,9 +6,6 @@ import android.media.MediaCodecList;
 import com.ld.sdk_api.LdCloudSdkApi.BSCallBack;
 import com.ld.sdk_api.base.Logging;
 
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class JniCallBack {
@@ -28,24 +25,11 @@ public class JniCallBack {
         }
 
         LdCloudSdkApi.instance().SendCameraData(ip, port, buf);
-
-        // 录制
-        try {
-            if (fos == null) {
-                fos = new FileOutputStream("/sdcard/save.h264", false);
-            }
-            fos.write(buf);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
     public static long size = 0;
     public static long count = 0;
     public static long max = 0;
     public static long min = 99999;
-    public static FileOutputStream fos = null;
     private static ClipCallback ClipCallCP = null;
     public static void JniCallClipData(String text){
         if(ClipCallCP != null){
