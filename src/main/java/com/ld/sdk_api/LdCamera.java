@@ -28,7 +28,7 @@ public class LdCamera {
     private SurfaceTexture mSurfaceTexture = new SurfaceTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     private long mTime = 0;
     private MediaCodec mMediaCodec = null;
-    private boolean mEncoding = false;
+    private volatile boolean mEncoding = false;
     private byte[] mSpsPps = null;
     private int mSleepTime = 12000;
     private Thread mWork = null;
@@ -90,7 +90,7 @@ public class LdCamera {
 
         @Override
         public void onPreviewFrame(byte[] data, final Camera camera) {
-            camera.addCallbackBuffer(mPreviewData);
+            camera.addCallbackBuffer(new byte[data.length]);
             if (mTime == 0) {
                 mTime = SystemClock.uptimeMillis() / (1000 / mFramerate);
                 if(mYUVQueue.size() < mQueueSize - 1) {
@@ -172,7 +172,6 @@ public class LdCamera {
                     Logging.i(TAG, "start run encode thread...");
                     mBeginTime = 0;
                     mFramesBits = 0;
-                    mEncoding = true;
                     while (mEncoding) {
                         long timestamp = System.nanoTime();
                         byte[] data = null;
@@ -274,6 +273,7 @@ public class LdCamera {
                     Logging.i(TAG, "end run encode thread...");
                 }
             });
+            mEncoding = true;
             mWork.start();
 
             int nCameraCount = Camera.getNumberOfCameras();
@@ -290,9 +290,10 @@ public class LdCamera {
             }
 
             Logging.i(TAG, "Open device " + nCameraNo);
-            mCamera = Camera.open(nCameraNo);
+            mCamera = nCameraNo < 0 ? null : Camera.open(nCameraNo);
             if (mCamera == null) {
                 Logging.e(TAG, "Open device " + nCameraNo + " fail.");
+                onCameraStop();
                 return -1;
             } else {
                 Logging.i(TAG, "Open device " + nCameraNo + " succeed.");
@@ -333,7 +334,7 @@ public class LdCamera {
             if (mWork != null) {
                 try {
                     Logging.i(TAG, "Stop thread ...");
-                    mWork.stop();
+                    mWork.join();
                     mWork = null;
                     Logging.i(TAG, "...Stop thread");
                 } catch (Exception e) {
