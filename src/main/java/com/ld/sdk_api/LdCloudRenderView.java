@@ -182,7 +182,9 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
             mVideoView.release();
         }
         try {
-            mTimer.join();
+            if (mTimer != null) {
+                mTimer.join();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -284,8 +286,8 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
                 mEventData.Xratio = event.getY(j) / mViewHeight;
                 mEventData.Yratio = 1.0f - event.getX(j) / mViewWidth;
             } else {
-                mEventData.Xratio = (1.0f - mEventData.Xratio);
-                mEventData.Yratio = (1.0f - mEventData.Yratio);
+                mEventData.Xratio = (1.0f - event.getX(j) / mViewWidth);
+                mEventData.Yratio = (1.0f - event.getY(j) / mViewHeight);
             }
         } else {
             // Covers rotation 0 and any other value. A landscape texture still gets the -90 style
