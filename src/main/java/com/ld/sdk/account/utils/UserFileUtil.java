@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class UserFileUtil {
@@ -22,7 +23,7 @@ public class UserFileUtil {
 
     private static UserFileUtil instance;
 
-    private static String fileName = "";
+    private String fileName = "";
 
     private UserFileUtil(String name) {
         fileName = name;
@@ -30,7 +31,7 @@ public class UserFileUtil {
 
     public static UserFileUtil getInstance(String name) {
         try {
-            if (instance == null || !fileName.endsWith(name)) {
+            if (instance == null || !instance.fileName.endsWith(name)) {
                 synchronized (UserFileUtil.class) {
                     instance = new UserFileUtil(name);
                 }
@@ -54,6 +55,10 @@ public class UserFileUtil {
                 br.close();
                 if (!TextUtils.isEmpty(content)) {
                     content = new AesUtil().getDesString(content);
+                    // AesUtil gives "" for text it cannot decrypt: the file is unreadable, not empty.
+                    if (TextUtils.isEmpty(content)) {
+                        throw new IOException("cannot decrypt " + fileName);
+                    }
                 }
                 return content;
             } else {
@@ -61,9 +66,9 @@ public class UserFileUtil {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // The caller stops rather than take an unreadable file as having no users.
+            throw new IllegalStateException(e);
         }
-        return content;
     }
 
     private boolean sdcardState() {
@@ -86,13 +91,18 @@ public class UserFileUtil {
             if (!f.exists() || !f.isFile()) {
                 f.createNewFile();
             }
-            FileWriter fileWriter = new FileWriter(f, false); // 是否追加,不追加会把以前内容清空
             AesUtil aesUtil = new AesUtil();
             content = aesUtil.getEncString(content);
+            // AesUtil gives "" when it cannot encrypt: the file is left as it was.
+            if (TextUtils.isEmpty(content)) {
+                throw new IOException("cannot encrypt " + fileName);
+            }
+            FileWriter fileWriter = new FileWriter(f, false); // 是否追加,不追加会把以前内容清空
             fileWriter.write(content);
             fileWriter.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            // The save or delete that called stops here, its change not stored.
+            throw new IllegalStateException(e);
         }
     }
 

@@ -34,7 +34,8 @@ public class UserInfoListParser {
                 userInfoList.setUserInfos(datas);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // A malformed list reaches the caller: it is not taken as no list.
+            throw new IllegalArgumentException(e);
         }
         return userInfoList;
     }
