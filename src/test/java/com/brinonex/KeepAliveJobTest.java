@@ -49,6 +49,25 @@ public class KeepAliveJobTest {
         return field.get(owner);
     }
 
+    /** A client whose service listener notes the statuses it hears: close 0, exception -1. */
+    private static GameNetClientBoot client(List<Integer> heard) {
+        GameNetClientBoot boot = new GameNetClientBoot();
+        boot.setServiceListener(new ServiceListener() {
+            public void onConnectClose() {
+                heard.add(0);
+            }
+
+            public void onConnectException() {
+                heard.add(-1);
+            }
+
+            public void onOnlineEvent(OnlineEvent event) {
+                heard.add(event.getOnlinestatus());
+            }
+        });
+        return boot;
+    }
+
     @Test
     public void keepAliveGoesOnlineBeatsAndHearsTheGatewayClose() throws Exception {
         StubServer server = AppRun.server();
@@ -66,20 +85,7 @@ public class KeepAliveJobTest {
 
         // A token the sign-in stand-in never handed out: the gateway closes, no one goes online.
         List<Integer> heard = new CopyOnWriteArrayList<>();
-        GameNetClientBoot stranger = new GameNetClientBoot();
-        stranger.setServiceListener(new ServiceListener() {
-            public void onConnectClose() {
-                heard.add(0);
-            }
-
-            public void onConnectException() {
-                heard.add(-1);
-            }
-
-            public void onOnlineEvent(OnlineEvent event) {
-                heard.add(event.getOnlinestatus());
-            }
-        });
+        GameNetClientBoot stranger = client(heard);
         NetGatewayInfo wrong = new NetGatewayInfo();
         wrong.ip = "127.0.0.1";
         wrong.port = server.gateway().port();
@@ -89,6 +95,19 @@ public class KeepAliveJobTest {
         assertFalse(heard.contains(1));
         stranger.stop();
 
+        // A token handed out with the key of another: the client cannot decrypt the AES key and closes.
+        List<NetGatewayInfo> gateways = new CopyOnWriteArrayList<>();
+        AccountMgr.getInstance().startKeepAlive(gateways::add);
+        AccountMgr.getInstance().startKeepAlive(gateways::add);
+        assertTrue(AppRun.await(() -> gateways.size() == 2));
+        gateways.get(0).rsaPrivateKey = gateways.get(1).rsaPrivateKey;
+        List<Integer> mismatched = new CopyOnWriteArrayList<>();
+        GameNetClientBoot client = client(mismatched);
+        client.init(gateways.get(0));
+        assertTrue(AppRun.await(() -> mismatched.contains(0)));
+        assertFalse(mismatched.contains(1));
+        client.stop();
+
         List<OnlineEvent> events = new CopyOnWriteArrayList<>();
         AccountApiImpl.getInstance().startKeepAlive(new PushMsgEventListener() {
         }, events::add);
@@ -97,8 +116,10 @@ public class KeepAliveJobTest {
         assertSame(TcpManager.getInstance(), events.get(0).getSource());
 
         GameNetClientBoot boot = (GameNetClientBoot) field(TcpManager.getInstance(), "boot");
+        Channel channel = (Channel) field(boot, "channel");
+        assertEquals(20000, channel.config().getConnectTimeoutMillis());
         AtomicLong serverTime = new AtomicLong();
-        ((Channel) field(boot, "channel")).pipeline().addBefore("HeartbeatHandler", "seen", new ChannelInboundHandlerAdapter() {
+        channel.pipeline().addBefore("HeartbeatHandler", "seen", new ChannelInboundHandlerAdapter() {
             @Override
             public void channelRead(ChannelHandlerContext ctx, Object msg) {
                 if (msg instanceof HeartbeatMsgResponse) {

@@ -71,7 +71,7 @@ public class GameNetClientBoot {
 		bootstrap.channel(NioSocketChannel.class).group(eventGroup);
 		bootstrap.option(ChannelOption.TCP_NODELAY, true);
 		bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
-		bootstrap.option(ChannelOption.SO_TIMEOUT, 20);
+		bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 20 * 1000);
 		bootstrap.handler(new ChannelInitializer<SocketChannel>() {
 			@Override
 			public void initChannel(SocketChannel ch) throws Exception {

@@ -35,6 +35,8 @@ public class ConfirmProcesser {
 			gameClientConfig.getBoot().getServiceListener().onOnlineEvent(event);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed confirm closes the connection, which the service listener hears of.
+			context.getChannel().close();
 		}
 
 	}
