@@ -275,6 +275,15 @@ public class AccountSdkJobsTest {
     }
 
     @Test
+    public void aLoginResultOfAnotherUserDropsTheCachedMessages() {
+        assertEquals("1000 登录成功", loginByName("test001", "123456"));
+        assertEquals(Integer.valueOf(2), await(box -> sdk.getMsgList(list -> box.accept(list.size()))));
+        String other = "{\"code\":200,\"message\":\"登录成功\",\"data\":{\"uid\":\"1001\",\"token\":\"t1001\"}}";
+        assertEquals("1000 登录成功", await(box -> sdk.setLoginResult(other, (code, message, session) -> box.accept(code + " " + message))));
+        assertEquals("null", await(box -> sdk.getMsgList(list -> box.accept(String.valueOf(list)))));
+    }
+
+    @Test
     public void theVendorAddressesAndTheFunnelAreAnswered() {
         GameInfoResult game = await(box -> sdk.getGameInfo(8888, box::accept));
         assertEquals("雷电圈 [101, 102]", game.gamename + " " + game.gifts.stream().map(g -> g.id).collect(Collectors.toList()));

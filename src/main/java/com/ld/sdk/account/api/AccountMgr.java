@@ -628,9 +628,8 @@ public class AccountMgr {
         }
         Session session = Session.getSession(mContext, userName);
         LoginResultInfo.DataBean dataBean = loginResultInfo.data;
-        // Caches of the previous user are dropped only when the stored id does not contain the new
-        // uid. For example, stored "1234" with new uid "23" keeps them.
-        if (mUserId != null && dataBean != null && !mUserId.contains(dataBean.uid)) {
+        // Caches of the previous user are dropped when the new uid is another one.
+        if (mUserId != null && dataBean != null && !mUserId.equals(dataBean.uid)) {
             clearData();
         }
         // Session fields are filled only when the response carries data. Without data, the
@@ -1202,13 +1201,14 @@ public class AccountMgr {
                         try {
                             if (response != null && response.isSuccess()) {
                                 // The data must be a string holding an integer. Anything else is
-                                // caught, and the listener then gets no call.
+                                // caught and reported as 0.
                                 listener.callback(Integer.parseInt((String) response.data));
                             } else {
                                 listener.callback(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.callback(0);
                         }
                     }
                 });
@@ -1681,7 +1681,13 @@ public class AccountMgr {
                     return;
                 }
                 // The count is read from the data as an integer string. Failures report 0.
-                birthdayCardListener.callback(response.message, Integer.parseInt((String) response.data));
+                int days = 0;
+                try {
+                    days = Integer.parseInt((String) response.data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                birthdayCardListener.callback(response.message, days);
             }
         });
     }
