@@ -54,7 +54,7 @@ public class IpMgr {
      * Map must be non null.
      */
     public void addIpList(Map<String, Integer> map) {
-        if (mIpMap.size() <= 2) {
+        if (mIpMap.size() <= 4) {
             mIpMap.putAll(map);
         }
     }
