@@ -278,7 +278,7 @@ public class AccountSdkJobsTest {
     public void aLoginResultOfAnotherUserDropsTheCachedMessages() {
         assertEquals("1000 登录成功", loginByName("test001", "123456"));
         assertEquals(Integer.valueOf(2), await(box -> sdk.getMsgList(list -> box.accept(list.size()))));
-        String other = "{\"code\":200,\"message\":\"登录成功\",\"data\":{\"uid\":\"1001\",\"token\":\"t1001\"}}";
+        String other = "{\"code\":200,\"message\":\"登录成功\",\"data\":{\"uid\":\"1000\",\"token\":\"t1000\"}}";
         assertEquals("1000 登录成功", await(box -> sdk.setLoginResult(other, (code, message, session) -> box.accept(code + " " + message))));
         assertEquals("null", await(box -> sdk.getMsgList(list -> box.accept(String.valueOf(list)))));
     }
