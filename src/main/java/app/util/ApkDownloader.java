@@ -64,6 +64,10 @@ public class ApkDownloader {
                     CommunityApp.getInstance().unregisterReceiver(downloadReceiver);
                     break;
             }
+        } else {
+            // 下载已取消,记录已不存在
+            RxBus.getInstance().send(9, 0);
+            CommunityApp.getInstance().unregisterReceiver(downloadReceiver);
         }
         cursor.close();
     }

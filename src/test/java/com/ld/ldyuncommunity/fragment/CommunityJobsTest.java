@@ -2,6 +2,7 @@ package com.ld.ldyuncommunity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,7 +173,15 @@ public class CommunityJobsTest {
         assertEquals(main.getString(R.string.download_failed), toast());
         tapCard(main, 0);
         assertEquals(2, downloads.getRequestCount());
-        request = Shadow.extract(downloads.getRequest(1));
+        // One cancelled from the notification (its row gone) frees the card and the receiver too.
+        main.getSystemService(DownloadManager.class).remove(1);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppRun.settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+        tapCard(main, 0);
+        assertNotNull(downloads.getRequest(2));
+        request = Shadow.extract(downloads.getRequest(2));
 
         // The download manager's work: the file fetched to the destination, then the broadcast.
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
