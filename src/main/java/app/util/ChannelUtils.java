@@ -36,13 +36,12 @@ public class ChannelUtils {
         ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(CommunityApp.getInstance());
         if (channelInfo != null) {
             Map<String, String> map = channelInfo.getExtraInfo();
-            // Only SUN_CHANNEL_ID is checked for. A missing CHANNEL_ID throws NullPointerException
-            // and non-numeric values throw NumberFormatException, and in both cases nothing is
-            // stored.
+            // Both ids must be present. Non-numeric values throw NumberFormatException, and
+            // nothing is stored.
             if (map.isEmpty()) {
                 return;                       //这里表示未配置好参数
             }
-            if (!map.containsKey("SUN_CHANNEL_ID")) {
+            if (!map.containsKey("SUN_CHANNEL_ID") || !map.containsKey("CHANNEL_ID")) {
                 return;                       //这里表示未配置好参数
             }
             int channelId = Integer.parseInt(Objects.requireNonNull(map.get("CHANNEL_ID")));

@@ -12,11 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ld.ldyuncommunity.activity.LaunchActivity;
 import com.ld.ldyuncommunity.activity.PermissionDialogActivity;
+import com.meituan.android.walle.ChannelWriter;
+
+import app.module.common.util.AppUtils;
+import app.util.ChannelUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: LaunchActivity, the consent screen on a first start, then MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +60,18 @@ public class StartFlowTest {
         Activity later = AppRun.start(LaunchActivity.class);
         AppRun.settle();
         assertTrue(AppRun.next(later) instanceof MainActivity);
+    }
+
+    @Test
+    public void aPackageChannelWithoutTheMainIdKeepsTheDefaults() throws Exception {
+        File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
+        new ZipOutputStream(new FileOutputStream(apk)).close();
+        ChannelWriter.put(apk, "sun", Collections.singletonMap("SUN_CHANNEL_ID", "16303"));
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        AppUtils.init();
+        assertEquals(16300, ChannelUtils.getChannelId());
+        assertEquals(16301, ChannelUtils.getSunChannelId());
     }
 
     @Test
