@@ -15,8 +15,10 @@ import com.ld.ldyuncommunity.bean.CommentRsp;
 import com.ld.ldyuncommunity.bean.MessageInfo;
 import com.ld.ldyuncommunity.bean.UpdateRsp;
 import com.ld.ldyuncommunity.net.ApiException;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import app.net.ApiConfig2;
 
 import stub.server.StubServer;
 
@@ -165,6 +169,33 @@ public class ContentJobsTest {
         assertNull(await("onQrLogin")[0]);
         presenter.loginByQrCode(server.content().qrCode(), uid, "not-the-token");
         assertTrue(await("onQrLogin")[0] instanceof ApiException);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReplyInItsDeclaredCharsetKeepsItsText() throws Exception {
+        byte[] body = ("{\"code\":" + ApiConfig2.getSucceedCode() + ",\"data\":[\"攻略\"]}").getBytes("GBK");
+        HttpServer gbk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gbk.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=GBK");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        gbk.start();
+        String url = "http://127.0.0.1:" + gbk.getAddress().getPort() + "/";
+        presenter.model = new ContentRepository() {
+            @Override
+            public ContentApi getService() {
+                return getServiceByUrl(url);
+            }
+        };
+        try {
+            presenter.getHotSearch();
+            assertEquals("攻略", ((List<String>) await("onHotSearchLoaded")[0]).get(0));
+        } finally {
+            gbk.stop(0);
+        }
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         MediaType contentType = value.contentType();
         // Falls back to UTF-8 when there is no content type or it has no charset parameter.
         Charset charset = contentType != null ? contentType.charset(GsonResponseBodyConverter.charset): GsonResponseBodyConverter.charset;
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
