@@ -60,7 +60,7 @@ public class RetrofitClient {
         return instance;
     }
 
-    public <T> T create(final Class<T> clazz) {
+    public synchronized <T> T create(final Class<T> clazz) {
         // Throws NullPointerException with this message while ApiConfig2 has no base URL.
         String baseUrl = CommonUtils.requireNonNullWithMessage(ApiConfig2.getBaseUrl(), "please init baseUrl in your application ! ");
         // The retrofit field is overwritten on every create call and holds only the latest result.
@@ -68,7 +68,7 @@ public class RetrofitClient {
         return retrofit.create(clazz);
     }
 
-    public <T> T create(String url, final Class<T> clazz) {
+    public synchronized <T> T create(String url, final Class<T> clazz) {
         CommonUtils.requireNonNullWithMessage(url, "url must not null, please set this! ");
         retrofit = retrofitBuilder.baseUrl(url).build();
         return retrofit.create(clazz);
