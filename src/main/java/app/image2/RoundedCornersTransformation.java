@@ -75,15 +75,12 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
                 height = (int) (outHeight / (float) outWidth * source.getWidth());
             }
         } else {
-            // A square target takes the source height for both sides.
-            height = width = source.getHeight();
+            // A square target takes the shorter source side for both sides.
+            height = width = Math.min(source.getWidth(), source.getHeight());
         }
         // Radii are scaled from target pixels to crop pixels. With a 200-pixel crop height and a
         // 100-pixel target height, radius 10 becomes 20.
-        topLeftRadius *= height / (float) outHeight;
-        bottomLeftRadius *= height / (float) outHeight;
-        topRightRadius *= height / (float) outHeight;
-        bottomRightRadius *= height / (float) outHeight;
+        float scale = height / (float) outHeight;
         // Reuses a pooled bitmap when one is returned and allocates a new one otherwise.
         Bitmap result = bitmapPool.e(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -106,10 +103,10 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
         // addRoundRect expects x,y radius pairs clockwise from top-left: top-left, top-right,
         // bottom-right, bottom-left.
         float[] radius = new float[8];
-        radius[1] = radius[0] = topLeftRadius;
-        radius[3] = radius[2] = topRightRadius;
-        radius[5] = radius[4] = bottomRightRadius;
-        radius[7] = radius[6] = bottomLeftRadius;
+        radius[1] = radius[0] = topLeftRadius * scale;
+        radius[3] = radius[2] = topRightRadius * scale;
+        radius[5] = radius[4] = bottomRightRadius * scale;
+        radius[7] = radius[6] = bottomLeftRadius * scale;
         Path path = new Path();
         path.addRoundRect(rectF, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);

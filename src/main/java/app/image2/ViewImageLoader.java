@@ -59,7 +59,8 @@ public class ViewImageLoader {
                 }
             });
             // If the view already has a size, it loads now as well. The layout listener still
-            // fires on the next layout, so both loads may complete.
+            // fires on the next layout, so both loads may complete; each applies only while the tag
+            // matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
                 e.b.a.c_2.F(view).g(resource)
                         .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
@@ -70,10 +71,12 @@ public class ViewImageLoader {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                        view.setBackgroundDrawable(resource);
-                    } else {
-                        view.setBackground(resource);
+                    if (((String) view.getTag(R.id.action_container)).equals(tag)) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                            view.setBackgroundDrawable(resource);
+                        } else {
+                            view.setBackground(resource);
+                        }
                     }
                 }
             });
@@ -163,8 +166,8 @@ public class ViewImageLoader {
                 });
                 }
             });
-            // If the view is already measured, it loads now too. This result is applied without
-            // comparing the tag.
+            // If the view is already measured, it loads now too. This result is applied only if the
+            // tag still matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
                 e.b.a.c_2.F(view).w().g(resource)
                         .K0(new l_2())
@@ -176,10 +179,12 @@ public class ViewImageLoader {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                        view.setBackgroundDrawable(resource);
-                    } else {
-                        view.setBackground(resource);
+                    if (((String) view.getTag(R.id.action_container)).equals(tag)) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                            view.setBackgroundDrawable(resource);
+                        } else {
+                            view.setBackground(resource);
+                        }
                     }
                 }
             });
@@ -210,8 +215,7 @@ public class ViewImageLoader {
                 });
                 }
             });
-            // Immediate load for an already measured view. Like the path at 655, it skips the tag
-            // comparison.
+            // Immediate load for an already measured view, applied only if the tag still matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
                 e.b.a.c_2.F(view).g(resource)
                         .P0(new l_2(), new b0((int) radius))
@@ -223,10 +227,12 @@ public class ViewImageLoader {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-                        view.setBackgroundDrawable(resource);
-                    } else {
-                        view.setBackground(resource);
+                    if (((String) view.getTag(R.id.action_container)).equals(tag)) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                            view.setBackgroundDrawable(resource);
+                        } else {
+                            view.setBackground(resource);
+                        }
                     }
                 }
             });
