@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.math.BigDecimal;
@@ -252,16 +253,16 @@ public final class CommonUtils {
      */
     public static String computeLuhnCheckDigit(String num) {
 
-        // Counting from the left, even indices are added as they are and odd indices are doubled.
-        // Characters are not checked to be digits. "1234" gives 1+3 plus 4+8, total 16, check
-        // digit 4.
+        // Counting from the right, the last digit and every second one before it are doubled, the
+        // others are added as they are. Characters are not checked to be digits. "1234" gives 1+3
+        // plus 4+8, total 16, check digit 4; "12345" gives 2+4 plus 2+6+1, total 15, check digit 5.
         char[] cs = num.toCharArray();
         int sum_odd = 0;
         int sum_even = 0;
 
         for (int i = 0; i < cs.length; i++) {
             int digit = cs[i] - '0';
-            if (i % 2 == 0) {
+            if ((cs.length - i) % 2 == 0) {
                 sum_even += digit;
             } else {
                 digit *= 2;
@@ -317,7 +318,13 @@ public final class CommonUtils {
         // 获取资源图片
         InputStream is = con.getResources().openRawResource(id);
         // Returns null if the resource cannot be decoded.
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**

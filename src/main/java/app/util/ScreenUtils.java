@@ -18,9 +18,9 @@ public class ScreenUtils {
      */
     public static float getFontHeight(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        // ascent is negative and descent positive, so this is the ascent minus the descent, not
-        // the full line height. Ascent -28 with descent 7 gives 21.
-        return Math.abs(fm.ascent) - fm.descent;
+        // ascent is negative and descent positive, so this is the ascent plus the descent, the
+        // full line height. Ascent -28 with descent 7 gives 35.
+        return Math.abs(fm.ascent) + fm.descent;
     }
 
     /**
