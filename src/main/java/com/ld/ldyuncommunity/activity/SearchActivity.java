@@ -234,6 +234,11 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
         if (articleRsp == null) {
             showToast(tr.getMessage());
             mSrRefresh.k(false);
+            // A failed later page steps back, and a tap on the footer asks for it again.
+            if (currentPage > 1) {
+                currentPage--;
+                articleAdapter.loadMoreFail();
+            }
             return;
         }
         mSrRefresh.k(true);
@@ -278,6 +283,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
             }
         } else {
             if (articleRsp.records != null && !articleRsp.records.isEmpty()) {
+                mIvEmpty.setVisibility(View.GONE);
                 articleAdapter.addData(articleRsp.records);
                 articleList.addAll(articleRsp.records);
                 if (currentPage< articleRsp.pages) {

@@ -53,8 +53,8 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	private List<ArticleRsp.RecordsBean> mArticles;
 	private ArticleAdapter mArticleAdapter;
 	/**
-	 * One-based number of the last page requested. A response replaces the list only while this is
-	 * 1; otherwise it is appended.
+	 * One-based number of the last page requested, stepped back when a later page fails. A
+	 * response replaces the list only while this is 1; otherwise it is appended.
 	 */
 	private int pageNumber;
 
@@ -303,6 +303,11 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 		if (err != null) {
 			showToast(err.getMessage());
 			mSrRefresh.k(false);
+			// A failed later page steps back, and a tap on the footer asks for it again.
+			if (pageNumber > 1) {
+				pageNumber = pageNumber - 1;
+				mArticleAdapter.loadMoreFail();
+			}
 
 		}
 		else {

@@ -94,7 +94,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     private List<ArticleRsp.RecordsBean> articleList;
     /**
      * 1-based page number of the last article request. Refresh and the RxBus code 6 event reset it
-     * to 1, and load-more raises it before requesting.
+     * to 1, load-more raises it before requesting, and a failed later page lowers it again.
      */
     private int pageIndex;
 
@@ -197,6 +197,11 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         if (e != null) {
             showToast(e.getMessage());
             mSrRefresh.k(false);
+            // A failed later page steps back, and a tap on the footer asks for it again.
+            if (pageIndex > 1) {
+                pageIndex--;
+                articleAdapter.loadMoreFail();
+            }
             return;
         }
         // A null record list returns before the refresh state, the list or the adapter is touched.

@@ -2,6 +2,7 @@ package com.ld.ldyuncommunity.activity;
 
 import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.feedback;
 import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.footer;
+import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.network;
 import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.tapItem;
 import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.title;
 import static com.ld.ldyuncommunity.fragment.CommunityJobsTest.toast;
@@ -22,8 +23,10 @@ import com.ld.ldyuncommunity.R;
 import com.ld.ldyuncommunity.fragment.CommunityJobsTest;
 import com.ld.sdk.account.AccountApiImpl;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -107,6 +110,21 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, search.mLlHotSearch.getVisibility());
         assertEquals(View.GONE, search.mSrRefresh.getVisibility());
         assertTrue(titles(list).isEmpty());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainFromTheFooter() throws IOException {
+        SearchActivity search = search();
+        RecyclerView list = search.mRvHotArticles;
+        type(search, "云手机");
+        assertTrue(AppRun.await(() -> titles(list).size() == 10));
+        network(false);
+        assertTrue(AppRun.await(() -> "加载失败，请点我重试".equals(footer(list))));
+        network(true);
+        AppRun.tap(list.getLayoutManager().findViewByPosition(10));
+        assertTrue(AppRun.await(() -> "没有更多了".equals(footer(list))));
+        assertEquals(12, new HashSet<>(titles(list)).size());
+        assertEquals("云手机问答7", titles(list).get(11));
     }
 
     @Test

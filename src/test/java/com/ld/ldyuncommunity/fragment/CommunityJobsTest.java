@@ -32,8 +32,12 @@ import com.ld.ldyuncommunity.bean.ArticleRsp;
 import com.ld.sdk.account.AccountApiImpl;
 
 import app.account.AccountManager;
+import app.net.ApiConfig2;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -139,6 +143,17 @@ public class CommunityJobsTest {
         throw new AssertionError("no " + text);
     }
 
+    /** Points the app's requests at a closed port (down) or back at the stand-in (up), as HttpConfig sets them. */
+    public static void network(boolean up) throws IOException {
+        String url = AppRun.server().url();
+        if (!up) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        new ApiConfig2.ApiConfigBuilder().setBaseUrl(url).setTimeout(30).build();
+    }
+
     /** Taps the row's "反馈"; returns the dialog it opened. */
     public static Dialog feedback(RecyclerView list, int position) {
         AppRun.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.feedback));
@@ -207,6 +222,34 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgainFromTheFooterInTheTabAndInAColumn() throws IOException {
+        MainActivity main = main();
+        RecyclerView list = articles(main);
+        network(false);
+        assertTrue(AppRun.await(() -> "加载失败，请点我重试".equals(footer(list))));
+        network(true);
+        AppRun.tap(list.getLayoutManager().findViewByPosition(10));
+        assertTrue(AppRun.await(() -> "没有更多了".equals(footer(list))));
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("云手机省电模式", title(list, 11));
+
+        // A column's list, after one of its rows went to the blacklist.
+        login(main, "test001", "123456");
+        AppRun.tap(main, "云手机讨论");
+        Activity column = AppRun.next(main);
+        RecyclerView columnList = articles(column);
+        assertTrue(AppRun.await(() -> columnList.getAdapter().getItemCount() == 11));
+        tapItem(feedback(columnList, 0).findViewById(R.id.rv_blacklist), "加入黑名单");
+        network(false);
+        assertTrue(AppRun.await(() -> "加载失败，请点我重试".equals(footer(columnList))));
+        network(true);
+        AppRun.tap(columnList.getLayoutManager().findViewByPosition(9));
+        assertTrue(AppRun.await(() -> columnList.getAdapter().getItemCount() == 11));
+        assertEquals("没有更多了", footer(columnList));
+        assertEquals("讨论：话题10", title(columnList, 9));
+    }
+
+    @Test
     public void aColumnListsItsArticles() {
         MainActivity main = main();
         AppRun.tap(main, "活动公告");
@@ -245,6 +288,7 @@ public class CommunityJobsTest {
         tapItem(feedback(list, 0).findViewById(R.id.rv_blacklist), "加入黑名单");
         assertEquals(main.getString(R.string.add_article_to_bl), toast());
         assertTrue(AppRun.await(() -> "没有更多了".equals(footer(list))));
+        assertEquals(12, list.getAdapter().getItemCount());
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
             titles.add(title(list, i));

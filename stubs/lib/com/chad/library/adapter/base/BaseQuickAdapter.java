@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: one item layout bound through
 // convert, item / child / long clicks, and load-more through a footer row that asks the
-// RequestLoadMoreListener for the next page when it comes into view.
+// RequestLoadMoreListener for the next page when it comes into view (after a failed page, when
+// the footer is tapped).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int LOAD_MORE_VIEW = 0x222;
-    private static final int MORE = 1, END = 2, NONE = 3;
+    private static final int MORE = 1, END = 2, NONE = 3, FAIL = 4;
 
     protected Context mContext;
     protected List<T> mData;
@@ -105,6 +106,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page did not arrive: the footer says so, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        loading = false;
+        if (loadMoreListener != null) loadMoreState = FAIL;
+        notifyDataSetChanged();
+    }
+
     private boolean hasFooter() {
         return loadMoreListener != null && loadMoreState != NONE && !mData.isEmpty();
     }
@@ -129,6 +137,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setMinHeight((int) (40 * mContext.getResources().getDisplayMetrics().density));
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(v -> {
+                if (loadMoreState == FAIL) {
+                    loadMoreState = MORE;
+                    notifyDataSetChanged();
+                }
+            });
             return (K) new BaseViewHolder(footer);
         }
         // Every adapter here uses BaseViewHolder itself as K.
@@ -154,7 +168,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position));
             return;
         }
-        ((TextView) holder.itemView).setText(loadMoreState == END ? "没有更多了" : "加载中…");
+        ((TextView) holder.itemView).setText(loadMoreState == END ? "没有更多了"
+                : loadMoreState == FAIL ? "加载失败，请点我重试" : "加载中…");
         if (loadMoreState == MORE && !loading) {
             loading = true;
             // Asked for after this layout pass, as the listener changes the data.
