@@ -37,7 +37,8 @@ import java.util.List;
 
 /**
  * Hosts one AdvancedWebView page, with full-screen video shown in mFullVideo. The ContentView
- * callbacks below pass their arguments straight to ViewCallbacks.
+ * callbacks below pass their arguments straight to ViewCallbacks, or to ContentView's member of
+ * the same name.
  */
 public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentRepository>
         implements ContentContract.ContentView, AdvancedWebView.Listener {
@@ -245,12 +246,12 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
 
     @Override
     public void onCommentDeleted(Throwable error) {
-        ViewCallbacks.notifyCancelArticleThumbUpFailed(this, error);
+        ContentContract.ContentView.super.onCommentDeleted(error);
     }
 
     @Override
     public void onCancelCommentThumbUp(Throwable error) {
-        ViewCallbacks.notifyCommentDeleteFailed(this, error);
+        ContentContract.ContentView.super.onCancelCommentThumbUp(error);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
 
     @Override
     public void onCancelFavorite(Throwable error) {
-        ViewCallbacks.notifyCancelCommentThumbUpFailed(this, error);
+        ContentContract.ContentView.super.onCancelFavorite(error);
     }
 
     @Override
@@ -280,12 +281,12 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
 
     @Override
     public void onCancelArticleThumbUp(Throwable error) {
-        ViewCallbacks.notifyCancelFavoriteFailed(this, error);
+        ContentContract.ContentView.super.onCancelArticleThumbUp(error);
     }
 
     @Override
     public void onQrLogin(Throwable error) {
-        ViewCallbacks.notifyCommentSendFailed(this, error);
+        ContentContract.ContentView.super.onQrLogin(error);
     }
 
     @Override
@@ -295,12 +296,12 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
 
     @Override
     public void onLogout(Throwable error) {
-        ViewCallbacks.notifyFavoriteFailed(this, error);
+        ContentContract.ContentView.super.onLogout(error);
     }
 
     @Override
     public void onFavorite(Throwable error) {
-        ViewCallbacks.notifyLogoutFailed(this, error);
+        ContentContract.ContentView.super.onFavorite(error);
     }
 
     @Override
@@ -320,7 +321,7 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
 
     @Override
     public void onCommentSent(Throwable error) {
-        ViewCallbacks.notifyQrLoginFailed(this, error);
+        ContentContract.ContentView.super.onCommentSent(error);
     }
 
     @Override

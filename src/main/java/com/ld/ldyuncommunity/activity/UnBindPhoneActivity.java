@@ -175,12 +175,12 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     @Override
     public void onCommentDeleted(Throwable error) {
-        ViewCallbacks.notifyCancelArticleThumbUpFailed(this, error);
+        ContentContract.ContentView.super.onCommentDeleted(error);
     }
 
     @Override
     public void onCancelCommentThumbUp(Throwable error) {
-        ViewCallbacks.notifyCommentDeleteFailed(this, error);
+        ContentContract.ContentView.super.onCancelCommentThumbUp(error);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     @Override
     public void onCancelFavorite(Throwable error) {
-        ViewCallbacks.notifyCancelCommentThumbUpFailed(this, error);
+        ContentContract.ContentView.super.onCancelFavorite(error);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     @Override
     public void onCancelArticleThumbUp(Throwable error) {
-        ViewCallbacks.notifyCancelFavoriteFailed(this, error);
+        ContentContract.ContentView.super.onCancelArticleThumbUp(error);
     }
 
     @Override
     public void onQrLogin(Throwable error) {
-        ViewCallbacks.notifyCommentSendFailed(this, error);
+        ContentContract.ContentView.super.onQrLogin(error);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     @Override
     public void onLogout(Throwable error) {
-        ViewCallbacks.notifyFavoriteFailed(this, error);
+        ContentContract.ContentView.super.onLogout(error);
     }
 
     @Override
     public void onFavorite(Throwable error) {
-        ViewCallbacks.notifyLogoutFailed(this, error);
+        ContentContract.ContentView.super.onFavorite(error);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     @Override
     public void onCommentSent(Throwable error) {
-        ViewCallbacks.notifyQrLoginFailed(this, error);
+        ContentContract.ContentView.super.onCommentSent(error);
     }
 
     @Override
