@@ -51,9 +51,12 @@ public class ArticleAdapter
         helper.setText(R.id.comments, item.comments + "");
         ImageView coverView = helper.getView(R.id.iv_cover);
         ImageUrlUtils.loadPictureWithDefaultManager(coverView, item.cover);
-        // Blacklisted items relabel the feedback view with the remove-from-blacklist text.
+        // Blacklisted items relabel the feedback view with the remove-from-blacklist text; others
+        // get the feedback text back, as a recycled row may carry the other label.
         if(item.isBlacklist){
             helper.setText(R.id.feedback, mContext.getString(R.string.remove_from_blacklist));
+        } else {
+            helper.setText(R.id.feedback, mContext.getString(R.string.feedback));
         }
         // The listener is replaced on every bind, so a recycled view reports the item it now
         // shows.
@@ -61,6 +64,9 @@ public class ArticleAdapter
     }
 
     private void onFeedbackClicked(ArticleRsp.RecordsBean item, View view) {
-        feedbackListener.onFeedback(item);
+        // The no-argument constructor leaves no listener; the tap then does nothing.
+        if (feedbackListener != null) {
+            feedbackListener.onFeedback(item);
+        }
     }
 }
