@@ -635,9 +635,9 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Returning true keeps every link out of this WebView. The target goes out only as
-                // the "url" extra of a new Intent.
-                Intent intent = new Intent();
+                // Returning true keeps every link out of this WebView. The target opens in
+                // WebActivity as its "url" extra.
+                Intent intent = new Intent(ArticleDetailActivity.this, WebActivity.class);
                 intent.putExtra("url", s);
                 startActivity(intent);
                 return true;
@@ -733,6 +733,8 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
             startActivity(new Intent(this, CertificationActivity.class));
             return;
         }
+        // 资讯未加载或加载失败
+        if (article == null) return;
 
         switch (id) {
             case R.id.ll_comment:// 评论

@@ -418,7 +418,7 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
                 mTvTitle.setText("详情");
             }
             LogUtils.verbose("WebFragment.url=" + url + " " + "\n" + " id = " + id + " , " + "type = " + type);
-            if (!url.equals("https://cloud.example/sq-user-xieyi.html") && !url.equals("https://cloud.example/sq-yinsi-zhengce.html")) {
+            if (!"https://cloud.example/sq-user-xieyi.html".equals(url) && !"https://cloud.example/sq-yinsi-zhengce.html".equals(url)) {
                 accountApi = AccountApiImpl.getInstance();
             }
             if (!TextUtils.isEmpty(url)) {

@@ -140,6 +140,28 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void anArticleThatFailedToLoadTakesNoAction() {
+        CommunityJobsTest.login(AppRun.start(MainActivity.class), "test001", "123456");
+        ArticleDetailActivity article = AppRun.start(ArticleDetailActivity.class, new Intent().putExtra("id", 999));
+        assertTrue(AppRun.await(() -> "文章不存在".equals(toast())));
+        AppRun.tap(article.findViewById(R.id.ll_thumb_up));
+        AppRun.tap(article.findViewById(R.id.ll_favorite));
+        AppRun.tap(article.findViewById(R.id.ll_comment));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof com.ld.ldyuncommunity.view.EditTextDialog);
+    }
+
+    @Test
+    public void aLinkInThePageOpensInTheWebScreen() {
+        ArticleDetailActivity article = open(1, null, null);
+        android.webkit.WebView page = (android.webkit.WebView) article.mWebView.getView();
+        String link = AppRun.server().url() + "article/2";
+        // What the page does when a link in it is tapped.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        WebActivity web = (WebActivity) AppRun.next(article);
+        assertEquals(link, shadowOf((android.webkit.WebView) web.webView.getView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void loggedOutTheActionsOpenLoginAndAnUnverifiedUserIsSentToCertification() {
         ArticleDetailActivity article = open(5, null, null);
         AppRun.tap(article.findViewById(R.id.ll_thumb_up));

@@ -1,6 +1,7 @@
 package com.ld.ldyuncommunity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,10 @@ public class WebJobsTest {
         WebActivity web = open(url, "1", "三月活动");
         assertEquals(url, loaded(web));
         assertEquals("三月活动", web.mTvTitle.getText().toString());
+        // Without a url the screen opens under its title and loads nothing.
+        WebActivity none = open(null, "1", "三月活动");
+        assertEquals("三月活动", none.mTvTitle.getText().toString());
+        assertNull(loaded(none));
     }
 
     @Test
