@@ -64,6 +64,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     public static String apkExtension = ".apk";
     public static String apkDirectory = CommunityApp.getInstance().getExternalCacheDir() + File.separator + "community_save/apk" + File.separator;
     private String apkPath;//apk下载路径
+    private int downloadId;//下载任务id
     private SelectDialog selectDialog;
 
     public static UpdateDialogFragment newInstance(Bundle args) {
@@ -145,6 +146,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         if (selectDialog != null) {
             selectDialog.dismissIfSafe();
         }
+        FileDownloader.getImpl().pause(downloadId);
     }
 
     @Override
@@ -177,7 +179,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//API 19
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// This flag must be set by the application.  If not, the statusBarColor will not be applied unless FLAG_TRANSLUCENT_STATUS is cleared.
-        window.setStatusBarColor(0);//5.0以上
+        window.setStatusBarColor(statusBarColor);//5.0以上
         getDialog().getWindow().getDecorView().setSystemUiVisibility(0);
     }
 
@@ -326,7 +328,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private void startDownload() {
         progressBar.setVisibility(View.VISIBLE);
         FileDownloader.setup(requireContext());
-        FileDownloader.getImpl().create(updateRsp.download_url)
+        downloadId = FileDownloader.getImpl().create(updateRsp.download_url)
                 .setPath(apkPath)
                 .setCallbackProgressMinInterval(1000)
                 .setListener(downloadListener)

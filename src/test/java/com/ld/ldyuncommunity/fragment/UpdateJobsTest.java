@@ -109,6 +109,7 @@ public class UpdateJobsTest {
         assertEquals(List.of("发现新版本 1.2.0，是否更新？", "1. 新增扫码登录\n2. 修复已知问题", "立即更新", "暂不更新"),
                 AppRun.texts(dialog));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(main.getColor(R.color.white), dialogFragment("update").getDialog().getWindow().getStatusBarColor());
 
         // The device: the downloader's service is bound as the system binds a declared service, and
         // the disk has room (Robolectric reports none by default).
