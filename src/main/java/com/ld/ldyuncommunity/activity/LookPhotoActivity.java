@@ -103,9 +103,9 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
 
     // 保存文件到图片库
     private String copyFileToAlbum(File img) {
-        // Returns null when the source is missing or zero-length, or when no file exists at the
-        // target after the copy.
-        String result = null;
+        // Returns an empty string when the source is missing or zero-length, or when no file exists
+        // at the target after the copy.
+        String result = "";
         if (img != null && img.exists() && img.length() > 0) {
             // 保存到图库
             String outPath = AppConstants.STORAGE_DIR;
@@ -124,8 +124,8 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
 
     // 下载原尺寸图片并复制到图库，无网络时返回空串
     private String downloadImage(String url, String path) throws Exception {
-        // An empty string means there was no network, and showSaveResult reports an empty path as
-        // 保存失败. A failed copy returns null instead.
+        // An empty string means there was no network or a failed copy, and showSaveResult reports an
+        // empty path as 保存失败.
         String result = "";
         if (!CommonUtils.isNetworkAvailable(super.getBaseContext())) {
             return result;
@@ -165,11 +165,10 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         Flowable<String> sourceObservable = Flowable.just(originalUrl)
                 .map(value -> downloadImage(originalUrl, value));
         // The download and the result toast run through the presenter's subscribe. showSaveResult
-        // receives the path that downloadImage returns.
+        // receives the path that downloadImage returns; a failed download also shows 保存失败.
         super.mPresenter.subscribe(sourceObservable,
                 this::showSaveResult,
-                throwable -> {
-                });
+                throwable -> ToastUtil.showMessage("保存失败"));
     }
 
     /**

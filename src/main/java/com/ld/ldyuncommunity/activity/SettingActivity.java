@@ -20,6 +20,8 @@ import app.content.ContentRepository;
 import app.util.FileUtils;
 import app.util.PrefUtil;
 
+import java.io.File;
+
 /**
  * Settings screen. The notification and recommendation switches are stored in PrefUtil, and it
  * offers cache clearing, about, and logout.
@@ -87,9 +89,10 @@ public class SettingActivity extends BaseActivity<ContentPresenterImpl, ContentR
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.tv_clear_cache:
-                // Deletes the external cache directory's contents. The toast is shown whatever
-                // deleteDirectory returns.
-                FileUtils.deleteDirectory(CommunityApp.getInstance().getExternalCacheDir().getAbsolutePath());
+                // Deletes the external cache directory's contents, when there is one. The toast is
+                // shown whatever deleteDirectory returns.
+                File cacheDir = CommunityApp.getInstance().getExternalCacheDir();
+                if (cacheDir != null) FileUtils.deleteDirectory(cacheDir.getAbsolutePath());
                 showToast(getString(R.string.clear_complete));
                 break;
             case R.id.tv_quit:
