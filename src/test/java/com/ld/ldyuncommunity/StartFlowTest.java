@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.ld.ldyuncommunity.activity.PermissionDialogActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: LaunchActivity, the consent screen on a first start, then MainActivity's tabs. */
@@ -47,8 +50,17 @@ public class StartFlowTest {
         AppRun.tap(main, "社区");
         assertNotNull(AppRun.withText(window, "搜索文章"));
 
-        Activity later = AppRun.start(LaunchActivity.class);
-        AppRun.settle();
+        // A later start waits its 300 ms off the main thread: no step of the main thread takes so long.
+        long start = System.nanoTime();
+        Activity later = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        long longest = System.nanoTime() - start;
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(later).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.nanoTime() - start);
+        }
+        assertTrue(longest / 1000000 + " ms", longest < 200000000L);
         assertTrue(AppRun.next(later) instanceof MainActivity);
     }
 

@@ -170,6 +170,8 @@ public class AlterPwdForPhoneActivity extends BaseActivity<ContentPresenterImpl,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_get_code:
+                // Without a bound phone no code is asked for, as on confirm.
+                if (TextUtils.isEmpty(phoneNumber)) return;
                 ToastUtils.showShort(getString(R.string.accessing));
                 // 获取验证码
                 accountApi.waitCode(phoneNumber, VerifyCodeType.TYPE_FIND_PASSWORD_CODE, this::onVerifyCodeResult);

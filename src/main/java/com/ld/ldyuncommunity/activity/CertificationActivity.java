@@ -275,9 +275,9 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
                 buffer.append("*");
             }
 
-            // String.replace swaps every occurrence of the selected substring, not just the one at
-            // start.
-            String replace = aa.replace(aa.substring(start, end), buffer.toString());
+            // Only the characters from start to end are swapped, even where the same text occurs
+            // elsewhere in aa.
+            String replace = aa.substring(0, start) + buffer + aa.substring(end);
             name.setText(replace);
             // These three calls stop the field from taking focus or editing, so the masked value
             // cannot be changed.

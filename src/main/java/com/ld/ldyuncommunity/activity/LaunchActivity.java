@@ -20,8 +20,6 @@ public class LaunchActivity extends AppCompatActivity {
 
     private void openMainActivity() {
         try {
-            Thread.sleep(300);
-
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -31,6 +29,11 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     private void openMainActivityOnUiThread() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         runOnUiThread(() -> openMainActivity());
     }
 
@@ -43,7 +46,7 @@ public class LaunchActivity extends AppCompatActivity {
             startActivity(new Intent(this, PermissionDialogActivity.class));
             finish();
         } else {
-            // This thread only posts openMainActivity back to the UI thread.
+            // This thread waits the 300 ms, then posts openMainActivity back to the UI thread.
             new Thread(() -> openMainActivityOnUiThread()).start();
         }
     }

@@ -3,6 +3,7 @@ package com.ld.ldyuncommunity.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,12 @@ public class AccountJobsTest {
     @Test
     public void passwordByPhoneNeedsAllFieldsTheSamePasswordTwiceAndItsRule() {
         mainLoggedIn(freshPhone(), null);
+        // Without a bound phone no code is asked for.
+        String phone = AccountApiImpl.getInstance().getCurSession().mobile;
+        AccountApiImpl.getInstance().getCurSession().mobile = null;
+        tap(AppRun.start(AlterPwdForPhoneActivity.class), R.id.tv_get_code);
+        assertNull(toast());
+        AccountApiImpl.getInstance().getCurSession().mobile = phone;
         Activity byPhone = AppRun.start(AlterPwdForPhoneActivity.class);
         assertFalse(byPhone.findViewById(R.id.tv_confirm).isEnabled());
         type(byPhone, R.id.et_verification_code, "123456");
@@ -351,14 +358,14 @@ public class AccountJobsTest {
         type(certify, R.id.card_id, "11010519491231002X");
         tap(certify, R.id.submit);
         assertEquals("请输入正确的姓名", toast());
-        type(certify, R.id.real_name, "张三丰");
+        type(certify, R.id.real_name, "王王");
         type(certify, R.id.card_id, "110105194912310021");
         tap(certify, R.id.submit);
         assertEquals("请输入正确的身份证号", toast());
         type(certify, R.id.card_id, "11010519491231002X");
         tap(certify, R.id.submit);
         assertTrue(toastIs("认证成功"));
-        assertEquals("张**", text(certify, R.id.real_name));
+        assertEquals("王*", text(certify, R.id.real_name));
         assertEquals("110***********002X", text(certify, R.id.card_id));
         assertFalse(certify.findViewById(R.id.card_id).isFocusable());
         assertEquals("已认证", text(certify, R.id.submit));
