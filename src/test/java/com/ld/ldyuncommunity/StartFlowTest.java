@@ -60,7 +60,8 @@ public class StartFlowTest {
         AppRun.tap(main, "社区");
         assertNotNull(AppRun.withText(window, "搜索文章"));
 
-        // A later start waits its 300 ms off the main thread: no step of the main thread takes so long.
+        // A later start waits its 300 ms off the main thread: no step of the main thread takes so
+        // long (the wait on it would fall in setup or in one of the idles).
         long start = System.nanoTime();
         Activity later = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         long longest = System.nanoTime() - start;
@@ -70,7 +71,7 @@ public class StartFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             longest = Math.max(longest, System.nanoTime() - start);
         }
-        assertTrue(longest / 1000000 + " ms", longest < 200000000L);
+        assertTrue(longest / 1000000 + " ms", longest < 300000000L);
         assertTrue(AppRun.next(later) instanceof MainActivity);
     }
 
