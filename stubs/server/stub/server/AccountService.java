@@ -384,14 +384,11 @@ public class AccountService {
         return info(404, "不支持的操作");
     }
 
-    /** The sync host: takes the nickname and avatar a login reports, with the community token. */
+    /** The sync host: checks the community token of the session a login reports; the sign-in account stays. */
     private JsonObject sync(Map<String, String> p) {
         Account account = accounts.get(p.get("uid"));
         if (account == null || !sessions.valid(account.uid, p.get("token"))) {
             return result(13, "登录已失效，请重新登录");
-        }
-        if (p.get("nickname") != null) {
-            account.nickName = p.get("nickname");
         }
         return ok("同步成功", null);
     }
