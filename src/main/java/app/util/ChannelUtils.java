@@ -17,12 +17,12 @@ public class ChannelUtils {
      */
     public static int getChannelId() {
         // 16300 为读取不到 channel id 时的默认值
-        return PrefUtil.getInt2(CommunityApp.getInstance(), "channel_id", 16300);
+        return PrefUtil.getInt(CommunityApp.getInstance(), "channel_id", 16300);
     }
 
     public static int getSunChannelId() {
         // 16301 为读取不到 sun channel id 时的默认值
-        return PrefUtil.getInt2(CommunityApp.getInstance(), "sun_channel_id", 16301);
+        return PrefUtil.getInt(CommunityApp.getInstance(), "sun_channel_id", 16301);
     }
 
     public static void initChannel() {

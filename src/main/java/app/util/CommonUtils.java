@@ -124,7 +124,7 @@ public final class CommonUtils {
     /**
      * Get the android packageInfo info
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         // Null is returned when lookup throws. The version getters below fall back to null and 0.
         PackageInfo pi = null;
 
@@ -144,7 +144,7 @@ public final class CommonUtils {
      * Get the version name
      */
     public static String getVersionName(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         String version = null;
         if (packageInfo != null) {
             version = packageInfo.versionName;
@@ -157,7 +157,7 @@ public final class CommonUtils {
      * @return versionCode, or 0 if unavailable
      */
     public static int getVersionCode(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         int versionCode = 0;
         if (packageInfo != null) {
             versionCode = packageInfo.versionCode;
@@ -226,13 +226,13 @@ public final class CommonUtils {
      * @param roundNum  	要保留的小数位数
      * @return  返回四舍五入后的结果
      */
-    public static double divide2(double d1, double d2, int roundNum) {
+    public static double divide(double d1, double d2, int roundNum) {
         if (roundNum < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
         BigDecimal b1 = new BigDecimal(Double.toString(d1));
         BigDecimal b2 = new BigDecimal(Double.toString(d2));
-        // A zero divisor throws ArithmeticException. divide2(10, 3, 2) gives 3.33.
+        // A zero divisor throws ArithmeticException. divide(10, 3, 2) gives 3.33.
         return b1.divide(b2, roundNum, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

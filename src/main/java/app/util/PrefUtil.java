@@ -14,7 +14,7 @@ public final class PrefUtil {
     private PrefUtil() {
     }
 
-    public static int getInt2(Context context, String key, int def) {
+    public static int getInt(Context context, String key, int def) {
         return PREFERENCE.getPrefInt(context, key, def);
     }
 
@@ -30,7 +30,7 @@ public final class PrefUtil {
         PREFERENCE.setPrefString(context, key, value);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         return PREFERENCE.getPrefBoolean(context, key, def);
     }
 

@@ -27,16 +27,16 @@ public class ScreenUtils {
      * EXACTLY uses the spec size, AT_MOST caps the target at it, and UNSPECIFIED uses the target.
      * A target of 300 under AT_MOST 200 gives 200.
      */
-    public static int measureSize(int measureSpec, int tartgetSize) {
-        int size = tartgetSize;
+    public static int measureSize(int measureSpec, int targetSize) {
+        int size = targetSize;
         int mode = View.MeasureSpec.getMode(measureSpec);
         int measureSize = View.MeasureSpec.getSize(measureSpec);
         if (mode == View.MeasureSpec.EXACTLY) {
             size = measureSize;
         } else if (mode == View.MeasureSpec.AT_MOST) {
-            size = Math.min(tartgetSize, measureSize);
+            size = Math.min(targetSize, measureSize);
         } else {
-            size = tartgetSize;
+            size = targetSize;
         }
         return size;
     }
@@ -77,7 +77,7 @@ public class ScreenUtils {
     }
 
     public static void setFitsSystemWindows(Activity activity, boolean isOpen) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup contentView = activity.findViewById(android.R.id.content) ;
             // Only the first child of the content frame is changed. That child must be a
             // ViewGroup, or the cast throws ClassCastException.
@@ -98,7 +98,7 @@ public class ScreenUtils {
      * @return float value
      */
     public static float sp2px(float spValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,spValue, getDisplayMetrics2());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,spValue, getDisplayMetrics());
     }
 
     /**
@@ -107,21 +107,21 @@ public class ScreenUtils {
      * @return float value
      */
     public static float dp2px(float dpValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, getDisplayMetrics2());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, getDisplayMetrics());
     }
 
     /**
      * Get the screen width
      */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     /**
      * Get the screen display
      * @return DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return CommunityApp.getInstance().getResources().getDisplayMetrics();
     }
 

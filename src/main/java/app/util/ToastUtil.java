@@ -34,8 +34,8 @@ public class ToastUtil {
 		ToastUtil.showMessage("获取权限失败");
 	}
 
-	public static void showResId(int ResId) {
-		ToastUtil.showMessage(CommunityApp.getInstance().getString(ResId));
+	public static void showResId(int resId) {
+		ToastUtil.showMessage(CommunityApp.getInstance().getString(resId));
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             unreadMessageCount = 0;
         } else {
             unreadMessageCount = values.size();
-            prevCount = PrefUtil.getInt2(CommunityApp.getInstance(),
+            prevCount = PrefUtil.getInt(CommunityApp.getInstance(),
                     "already_red_message_number",
                     0);
             hasUnreadMessages = unreadMessageCount > prevCount;

@@ -41,7 +41,7 @@ public class LaunchActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isShowPermissionDialog = PrefUtil.getBoolean2(CommunityApp.getInstance(), "isShowDialog", true);
+        boolean isShowPermissionDialog = PrefUtil.getBoolean(CommunityApp.getInstance(), "isShowDialog", true);
         if (isShowPermissionDialog) {
             startActivity(new Intent(this, PermissionDialogActivity.class));
             finish();

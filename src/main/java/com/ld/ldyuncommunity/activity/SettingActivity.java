@@ -49,13 +49,13 @@ public class SettingActivity extends BaseActivity<ContentPresenterImpl, ContentR
     public void initView() {
         mTvTitle.setText(getString(R.string.app_setting));
         // Both preferences default to true when never stored.
-        boolean isOpenNotification = PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_notification", true);
+        boolean isOpenNotification = PrefUtil.getBoolean(CommunityApp.getInstance(), "is_open_notification", true);
         switchNotification.setChecked(isOpenNotification);
         updateNotificationText(isOpenNotification);
         // The listener is attached after setChecked so the initial state doesn't write the
         // preference back.
         switchNotification.setOnCheckedChangeListener((buttonView, isChecked) -> onNotificationToggled(buttonView, isChecked));
-        boolean isOpenRecommend=PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_recommend", true);
+        boolean isOpenRecommend=PrefUtil.getBoolean(CommunityApp.getInstance(), "is_open_recommend", true);
         switchRecommend.setChecked(isOpenRecommend);
         updateRecommendText(isOpenRecommend);
         switchRecommend.setOnCheckedChangeListener((buttonView, isChecked) -> onRecommendToggled(buttonView, isChecked));

@@ -57,11 +57,11 @@ public class SettingsActivity extends BaseActivity<ContentPresenterImpl, Content
         // here does not trigger onNotificationChanged or onRecommendChanged and write the
         // preferences back.
         mTvTitle.setText(getString(R.string.app_setting));
-        boolean isNotification = PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_notification", true);
+        boolean isNotification = PrefUtil.getBoolean(CommunityApp.getInstance(), "is_open_notification", true);
         switchNotification.setChecked(isNotification);
         tvNotification.setText(isNotification ? getString(R.string.open_notification) : getString(R.string.close_notification));
 
-        boolean isRecommend = PrefUtil.getBoolean2(CommunityApp.getInstance(), "is_open_recommend", true);
+        boolean isRecommend = PrefUtil.getBoolean(CommunityApp.getInstance(), "is_open_recommend", true);
         switchRecommend.setChecked(isRecommend);
         tvRecommend.setText(isRecommend ? getString(R.string.open_recommend) : getString(R.string.close_recommend));
     }
