@@ -23,19 +23,19 @@ public class RetrofitClient {
     private Retrofit retrofit;
 
     /**
-     * All settings are read from ApiConfig2 once, here. Building ApiConfig2 after the first
+     * All settings are read from ApiConfig once, here. Building ApiConfig after the first
      * getInstance() does not change the timeout or interceptors of this client.
      */
     public RetrofitClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(ApiConfig2.getTimeout(), TimeUnit.SECONDS);
-        builder.connectTimeout(ApiConfig2.getTimeout(), TimeUnit.SECONDS);
+        builder.readTimeout(ApiConfig.getTimeout(), TimeUnit.SECONDS);
+        builder.connectTimeout(ApiConfig.getTimeout(), TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
         // Interceptors are added in list order. A null or empty list adds none.
-        if (ApiConfig2.getInterceptors() != null && ApiConfig2.getInterceptors().size() > 0) {
-            int size = ApiConfig2.getInterceptors().size();
+        if (ApiConfig.getInterceptors() != null && ApiConfig.getInterceptors().size() > 0) {
+            int size = ApiConfig.getInterceptors().size();
             for (int i = 0; i < size; ++i) {
-                builder.addInterceptor(ApiConfig2.getInterceptors().get(i));
+                builder.addInterceptor(ApiConfig.getInterceptors().get(i));
             }
         }
         okHttpClient = builder.build();
@@ -61,8 +61,8 @@ public class RetrofitClient {
     }
 
     public synchronized <T> T create(final Class<T> clazz) {
-        // Throws NullPointerException with this message while ApiConfig2 has no base URL.
-        String baseUrl = CommonUtils.requireNonNullWithMessage(ApiConfig2.getBaseUrl(), "please init baseUrl in your application ! ");
+        // Throws NullPointerException with this message while ApiConfig has no base URL.
+        String baseUrl = CommonUtils.requireNonNullWithMessage(ApiConfig.getBaseUrl(), "please init baseUrl in your application ! ");
         // The retrofit field is overwritten on every create call and holds only the latest result.
         retrofit = retrofitBuilder.baseUrl(baseUrl).build();
         return retrofit.create(clazz);

@@ -25,7 +25,7 @@ public abstract class ServiceCache<T> implements Clearable {
     }
 
     public T getService() {
-        String baseUrl = ApiConfig2.getBaseUrl();
+        String baseUrl = ApiConfig.getBaseUrl();
         // Throws NullPointerException if no base URL has been configured.
         CommonUtils.requireNonNullWithMessage(baseUrl, "please init APIConfig setBaseUrl method in your application!");
         return getServiceByUrl(baseUrl);

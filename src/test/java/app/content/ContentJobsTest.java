@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 import stub.server.StubServer;
 
@@ -174,7 +174,7 @@ public class ContentJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aReplyInItsDeclaredCharsetKeepsItsText() throws Exception {
-        byte[] body = ("{\"code\":" + ApiConfig2.getSucceedCode() + ",\"data\":[\"攻略\"]}").getBytes("GBK");
+        byte[] body = ("{\"code\":" + ApiConfig.getSucceedCode() + ",\"data\":[\"攻略\"]}").getBytes("GBK");
         HttpServer gbk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gbk.createContext("/", ex -> {
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=GBK");

@@ -2,10 +2,10 @@ package app.module.common.network;
 
 import android.content.Context;
 
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 /**
- * The network settings the app starts with. init() hands them to ApiConfig2, which the
+ * The network settings the app starts with. init() hands them to ApiConfig, which the
  * network layer reads. The system property "community.baseUrl", where set, replaces the base URL
  * (runs and tests point it at the stand-in server on this machine).
  */
@@ -22,7 +22,7 @@ public class HttpConfig {
     }
 
     public void init(Context context) {
-        new ApiConfig2.ApiConfigBuilder()
+        new ApiConfig.ApiConfigBuilder()
                 .setBaseUrl(System.getProperty("community.baseUrl", baseUrl))
                 .setTimeout(timeout)
                 .build()

@@ -19,7 +19,7 @@ import com.ld.ldyuncommunity.bean.PhoneRsp;
 import com.ld.ldyuncommunity.bean.UpdateRsp;
 import com.ld.ldyuncommunity.fragment.ArticleListFragment;
 
-import app.config2.AppConstants;
+import app.config.AppConstants;
 import app.content.ContentContract;
 import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;

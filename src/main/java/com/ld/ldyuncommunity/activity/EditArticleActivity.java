@@ -39,7 +39,7 @@ import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;
 import app.content.ViewCallbacks;
 import app.event.base.EventLog;
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 import app.util.FileUtils;
 import app.util.ListPrefs;
 import app.util.PictureSelectorHelper;
@@ -187,7 +187,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
                 return;
             }
             Uri uri = Uri.fromFile(new File(realPath));
-            path = FileUtils.getPathFromUri(ApiConfig2.getContext(), uri);
+            path = FileUtils.getPathFromUri(ApiConfig.getContext(), uri);
         }
         if (TextUtils.isEmpty(path)) {
             return;

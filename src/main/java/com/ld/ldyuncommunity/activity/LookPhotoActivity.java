@@ -27,7 +27,7 @@ import com.ld.ldyuncommunity.bean.UpdateRsp;
 import com.ld.ldyuncommunity.view.LdViewPagerFixed;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import app.config2.AppConstants;
+import app.config.AppConstants;
 import app.content.ContentContract;
 import app.content.ContentPresenterImpl;
 import app.content.ContentRepository;

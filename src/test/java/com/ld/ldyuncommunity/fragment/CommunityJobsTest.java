@@ -33,7 +33,7 @@ import com.ld.ldyuncommunity.bean.ArticleRsp;
 import com.ld.sdk.account.AccountApiImpl;
 
 import app.account.AccountManager;
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,7 +152,7 @@ public class CommunityJobsTest {
                 url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
             }
         }
-        new ApiConfig2.ApiConfigBuilder().setBaseUrl(url).setTimeout(30).build();
+        new ApiConfig.ApiConfigBuilder().setBaseUrl(url).setTimeout(30).build();
     }
 
     /** Taps the row's "反馈"; returns the dialog it opened. */

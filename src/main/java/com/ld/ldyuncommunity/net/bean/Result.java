@@ -1,6 +1,6 @@
 package com.ld.ldyuncommunity.net.bean;
 
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 import java.io.Serializable;
 
@@ -18,6 +18,6 @@ public class Result<T> implements IResult, Serializable {
      */
     @Override
     public boolean isOk() {
-        return code == ApiConfig2.getSucceedCode();
+        return code == ApiConfig.getSucceedCode();
     }
 }

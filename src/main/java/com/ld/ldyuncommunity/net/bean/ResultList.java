@@ -1,6 +1,6 @@
 package com.ld.ldyuncommunity.net.bean;
 
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,6 +19,6 @@ public class ResultList<T> implements IResult, Serializable {
 
     @Override
     public boolean isOk() {
-        return code == ApiConfig2.getSucceedCode();
+        return code == ApiConfig.getSucceedCode();
     }
 }

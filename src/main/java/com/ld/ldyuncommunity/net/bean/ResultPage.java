@@ -1,6 +1,6 @@
 package com.ld.ldyuncommunity.net.bean;
 
-import app.net.ApiConfig2;
+import app.net.ApiConfig;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,6 +30,6 @@ public class ResultPage<T> implements IResult, Serializable {
 
     @Override
     public boolean isOk() {
-        return code == ApiConfig2.getSucceedCode();
+        return code == ApiConfig.getSucceedCode();
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
  * Network settings held in static fields. Each build() overwrites every field except token and
  * context, so the last build() wins for the whole process.
  */
-public class ApiConfig2 {
+public class ApiConfig {
 
     private static String baseUrl;
     private static Context context;
@@ -69,7 +69,7 @@ public class ApiConfig2 {
     }
 
     /**
-     * This is an instance method that writes a static field, so it needs an ApiConfig2 object,
+     * This is an instance method that writes a static field, so it needs an ApiConfig object,
      * which only build() can create.
      */
     public void setContext(Context ctx) {
@@ -80,7 +80,7 @@ public class ApiConfig2 {
      * The builder's list and map references are stored as they are. Later changes to the caller's
      * collections show through the getters.
      */
-    private ApiConfig2(ApiConfigBuilder builder) {
+    private ApiConfig(ApiConfigBuilder builder) {
         baseUrl = builder.baseUrl;
         succeedCode = builder.succeedCode;
         tokenInvalidCode = builder.tokenInvalidCode;
@@ -105,8 +105,8 @@ public class ApiConfig2 {
          * Publishes the builder's values globally. RetrofitClient reads them only when its single
          * instance is first created.
          */
-        public ApiConfig2 build() {
-            return new ApiConfig2(this);
+        public ApiConfig build() {
+            return new ApiConfig(this);
         }
 
         /**
