@@ -1,4 +1,4 @@
-package app.image2;
+package app.image;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -10,10 +10,11 @@ import androidx.annotation.RequiresApi;
 
 import com.lihang.R;
 
-import e.b.a.o.m.d.b0;
-import e.b.a.o.m.d.l_2;
-import e.b.a.s.k.e_2;
-import e.b.a.s.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets a view's background from a drawable, loaded at the view's measured width and height.
@@ -33,15 +34,15 @@ public class ViewImageLoader {
                     // The listener is removed before loading, so later layout passes do not start
                     // more loads.
                     view.removeOnLayoutChangeListener(this);
-                    e.b.a.c_2.F(view).g(resource)
-                            .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                    Glide.with(view).load(resource)
+                            .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The view must carry a String tag under R.id.action_container, or this
                         // throws. The result is applied only while that tag still equals tag, so a
                         // load from an earlier call cannot replace a newer background.
@@ -62,15 +63,15 @@ public class ViewImageLoader {
             // fires on the next layout, so both loads may complete; each applies only while the tag
             // matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
-                e.b.a.c_2.F(view).g(resource)
-                        .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                Glide.with(view).load(resource)
+                        .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void p(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
-                public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                             view.setBackgroundDrawable(resource);
@@ -89,16 +90,16 @@ public class ViewImageLoader {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     view.removeOnLayoutChangeListener(this);
-                    e.b.a.c_2.F(view).g(resource)
-                            .K0(transformation)
-                            .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                    Glide.with(view).load(resource)
+                            .transform(transformation)
+                            .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                                 view.setBackgroundDrawable(resource);
@@ -113,16 +114,16 @@ public class ViewImageLoader {
             // Same immediate load as above, but the rounded result is applied only if the tag
             // still matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
-                e.b.a.c_2.F(view).g(resource)
-                        .K0(transformation)
-                        .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                Glide.with(view).load(resource)
+                        .transform(transformation)
+                        .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void p(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
-                public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                             view.setBackgroundDrawable(resource);
@@ -137,7 +138,7 @@ public class ViewImageLoader {
     }
 
     /**
-     * Takes a single radius. With 0, only l_2 is applied. Otherwise l_2 and then b0 are applied.
+     * Takes a single radius. With 0, only CenterCrop is applied. Otherwise CenterCrop and then RoundedCorners are applied.
      */
     public static void setBackgroundImage(final View view, final Drawable resource, float radius, final String tag) {
         if (radius == 0) {
@@ -145,16 +146,16 @@ public class ViewImageLoader {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     view.removeOnLayoutChangeListener(this);
-                    // Only this branch calls w() before g(resource).
-                    e.b.a.c_2.F(view).w().g(resource)
-                            .K0(new l_2())
-                            .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                    // Only this branch calls asDrawable() before load(resource).
+                    Glide.with(view).asDrawable().load(resource)
+                            .transform(new CenterCrop())
+                            .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                                 view.setBackgroundDrawable(resource);
@@ -169,16 +170,16 @@ public class ViewImageLoader {
             // If the view is already measured, it loads now too. This result is applied only if the
             // tag still matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
-                e.b.a.c_2.F(view).w().g(resource)
-                        .K0(new l_2())
-                        .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                Glide.with(view).asDrawable().load(resource)
+                        .transform(new CenterCrop())
+                        .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void p(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
-                public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                             view.setBackgroundDrawable(resource);
@@ -194,16 +195,16 @@ public class ViewImageLoader {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     view.removeOnLayoutChangeListener(this);
-                    e.b.a.c_2.F(view).g(resource)
-                            .P0(new l_2(), new b0((int) radius))
-                            .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                    Glide.with(view).load(resource)
+                            .transform(new CenterCrop(), new RoundedCorners((int) radius))
+                            .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void p(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                                 view.setBackgroundDrawable(resource);
@@ -217,16 +218,16 @@ public class ViewImageLoader {
             });
             // Immediate load for an already measured view, applied only if the tag still matches.
             if (view.getMeasuredWidth() != 0 || view.getMeasuredHeight() != 0) {
-                e.b.a.c_2.F(view).g(resource)
-                        .P0(new l_2(), new b0((int) radius))
-                        .w0(view.getMeasuredWidth(), view.getMeasuredHeight()).i1(new e_2<Drawable>() {
+                Glide.with(view).load(resource)
+                        .transform(new CenterCrop(), new RoundedCorners((int) radius))
+                        .override(view.getMeasuredWidth(), view.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void p(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
-                public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (((String) view.getTag(R.id.action_container)).equals(tag)) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                             view.setBackgroundDrawable(resource);

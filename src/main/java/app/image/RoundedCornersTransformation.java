@@ -1,4 +1,4 @@
-package app.image2;
+package app.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,10 +11,11 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import e.b.a.o.i_2;
-import e.b.a.o.k.s;
-import e.b.a.o.k.x.e_2;
-import e.b.a.o.m.d.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -22,7 +23,7 @@ import java.security.MessageDigest;
  * Crops the source to the target aspect ratio around its centre and rounds each corner with its
  * own radius.
  */
-public class RoundedCornersTransformation implements i_2<Bitmap> {
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     private boolean hasTopLeft;
     private float topLeftRadius;
@@ -32,13 +33,13 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
     private float topRightRadius;
     private boolean hasBottomRight;
     private float bottomRightRadius;
-    private e_2 bitmapPool;
+    private BitmapPool bitmapPool;
 
     /**
      * A radius of 0 leaves that corner square.
      */
     public RoundedCornersTransformation(Context context, float topLeft, float bottomLeft, float topRight, float bottomRight) {
-        this.bitmapPool = e.b.a.c_2.e(context).h();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.topLeftRadius = topLeft;
         if (topLeftRadius != 0)
             hasTopLeft = true;
@@ -55,7 +56,7 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
 
     @NonNull
     @Override
-    public s<Bitmap> b(@NonNull Context context, @NonNull s<Bitmap> toTransform, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> toTransform, int outWidth, int outHeight) {
         final Bitmap source = toTransform.get();
         int width, height;
         // Crop size for a wide target. With a 200x100 target and a 400x300 source, the crop is
@@ -82,7 +83,7 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
         // 100-pixel target height, radius 10 becomes 20.
         float scale = height / (float) outHeight;
         // Reuses a pooled bitmap when one is returned and allocates a new one otherwise.
-        Bitmap result = bitmapPool.e(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -110,11 +111,11 @@ public class RoundedCornersTransformation implements i_2<Bitmap> {
         Path path = new Path();
         path.addRoundRect(rectF, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
-        return g_2.d(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }
