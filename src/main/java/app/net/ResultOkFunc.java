@@ -15,6 +15,6 @@ public class ResultOkFunc implements Function<Result, Boolean> {
      */
     @Override
     public Boolean apply(@NonNull Result result) throws Exception {
-        return result.isOk() ? Boolean.TRUE: Boolean.FALSE;
+        return result.isOk();
     }
 }

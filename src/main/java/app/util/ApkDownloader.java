@@ -144,12 +144,12 @@ public class ApkDownloader {
             //在通知栏中显示
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            File mApkFile = new File(CommunityApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
-            if (mApkFile.exists()) {
-                mApkFile.delete();
+            File apkFile = new File(CommunityApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+            if (apkFile.exists()) {
+                apkFile.delete();
             }
 
-            request.setDestinationUri(Uri.fromFile(mApkFile));
+            request.setDestinationUri(Uri.fromFile(apkFile));
 
             downloadManager = (DownloadManager) CommunityApp.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);

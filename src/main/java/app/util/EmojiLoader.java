@@ -24,18 +24,18 @@ public class EmojiLoader {
    */
   public static <T> T loadJsonZip(String filePath, Type type) throws IOException {
     InputStream inp = CommunityApp.getInstance().getAssets().open(filePath);
-    T emotion;
+    T result;
     ZipInputStream zin = new ZipInputStream(inp);
     // Moves to the first entry's data. The entry's name is not checked.
     zin.getNextEntry();
-    Scanner s = new Scanner(zin, "UTF-8");
+    Scanner scanner = new Scanner(zin, "UTF-8");
     // "\\A" matches only at the start of input, so next() returns the whole entry. An empty entry
     // throws NoSuchElementException.
-    String data = s.useDelimiter("\\A").next();
-    s.close();
-    emotion = new Gson().fromJson(data, type);
+    String data = scanner.useDelimiter("\\A").next();
+    scanner.close();
+    result = new Gson().fromJson(data, type);
     FileUtils.closeQuietly(zin);
     FileUtils.closeQuietly(inp);
-    return emotion;
+    return result;
   }
 }

@@ -55,10 +55,10 @@ public class GsonConverterFactory extends Converter.Factory {
      * @param type 想要进行转码的原始数据
      * @param parameterAnnotations api 中 方法参数 注解
      * @param methodAnnotations api 中 方法 注解
-     * @param s Retrofit 对象
+     * @param retrofit Retrofit 对象
      */
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit s) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved for the full declared type, so generic arguments such as
         // List<Foo> are kept.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -68,10 +68,10 @@ public class GsonConverterFactory extends Converter.Factory {
     /**
      * @param type 原始响应类型
      * @param annotations api 中 方法参数 注解
-     * @param s Retrofit 对象
+     * @param retrofit Retrofit 对象
      */
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit s) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Response conversion rejects non-ok results before the body is parsed into the declared
         // type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
