@@ -126,7 +126,7 @@ public class LdCamera {
                     Logging.i(TAG, "\tcodec : " + codecInfo.getName());
                     Logging.i(TAG, "\t\tsupport type : " + type);
                     if (type.equals("video/avc")) {
-                        if (codecInfo.isEncoder() && (Build.VERSION.SDK_INT < 29 || codecInfo.isHardwareAccelerated())) {
+                        if (codecInfo.isEncoder() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || codecInfo.isHardwareAccelerated())) {
                             codecname = codecInfo.getName();
                             Logging.i(TAG, "\t\t\tmaybe use : " + codecname);
                         }
@@ -180,24 +180,23 @@ public class LdCamera {
                         }
                         if (data != null) {
                             try {
-                                int getInputBufButindex = mMediaCodec.dequeueInputBuffer(0);
-                                if (getInputBufButindex >= 0) {
-                                    ByteBuffer bb = mMediaCodec.getInputBuffers()[getInputBufButindex];
+                                int inputBufferIndex = mMediaCodec.dequeueInputBuffer(0);
+                                if (inputBufferIndex >= 0) {
+                                    ByteBuffer bb = mMediaCodec.getInputBuffers()[inputBufferIndex];
                                     bb.clear();
                                     // Android摄像头的数据是NV21格式，手机编码器接受的是NV12格式，所以要转一下格式。
                                     byte[] nv12 = NV21ToNV12(data, mWidth, mHeight);
                                     bb.put(nv12);
-                                    mMediaCodec.queueInputBuffer(getInputBufButindex, 0, nv12.length, timestamp, 0);
+                                    mMediaCodec.queueInputBuffer(inputBufferIndex, 0, nv12.length, timestamp, 0);
                                 }
                                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-                                int getOutputBufButindex = mMediaCodec.dequeueOutputBuffer(bufferInfo, mSleepTime);
-                                while (getOutputBufButindex >= 0) {
-                                    ByteBuffer bb = mMediaCodec.getOutputBuffers()[getOutputBufButindex];
+                                int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, mSleepTime);
+                                while (outputBufferIndex >= 0) {
+                                    ByteBuffer bb = mMediaCodec.getOutputBuffers()[outputBufferIndex];
                                     byte[] outData = new byte[bufferInfo.size];
                                     bb.get(outData);
                                     switch (bufferInfo.flags) {
                                         case MediaCodec.BUFFER_FLAG_CODEC_CONFIG:
-                                            mSpsPps = new byte[bufferInfo.size];
                                             mSpsPps = outData;
                                             break;
                                         case MediaCodec.BUFFER_FLAG_KEY_FRAME:
@@ -224,8 +223,8 @@ public class LdCamera {
                                             break;
                                     }
 
-                                    mMediaCodec.releaseOutputBuffer(getOutputBufButindex, false);
-                                    getOutputBufButindex = mMediaCodec.dequeueOutputBuffer(bufferInfo, mSleepTime);
+                                    mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                                    outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, mSleepTime);
 
                                     if (mBeginTime == 0) {
                                         mBeginTime = SystemClock.uptimeMillis();
