@@ -90,7 +90,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
                     if (System.currentTimeMillis() - mAliveTime.get() >= mTimeoutNoperated) {
                         if (NotifyCB != null) {
                             Logging.i(TAG, "Long time no do");
-                            NotifyCB.Notify(5, 0);
+                            NotifyCB.Notify(NotifyCallback.TimeoutNoperated, 0);
                         }
                         break;
                     }
@@ -221,7 +221,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
         int FrameRotation = 3;
         int PushMsg = 4;
         /**
-         * Same code the watchdog sends as the literal 5.
+         * Sent by the idle watchdog.
          */
         int TimeoutNoperated = 5;
         //消息通知回调
@@ -308,7 +308,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
     public boolean SurfaceOnTouchEvent(View v, MotionEvent event) {
         mAliveTime.set(System.currentTimeMillis());
         // View mode 1 (ConnectInfo.View_Mode) forwards no touches.
-        if (mViewmode == 1) {
+        if (mViewmode == LdCloudSdkApi.ConnectInfo.View_Mode) {
             return true;
         }
         switch (event.getActionMasked()) {
@@ -316,7 +316,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
                 // A down sends the press (UpDown 1 = DownUpEventData.DOWN) first, then the first
                 // pointer's position with index 0.
                 mdwEventData.Code = 330;
-                mdwEventData.UpDown = 1;
+                mdwEventData.UpDown = LdCloudSdkApi.DownUpEventData.DOWN;
                 LdCloudSdkApi.instance().SendDownUpEventData(mdwEventData, this);
                 mMvEventData[0].Index = 0;
                 GetXYRatio(mMvEventData[0], event, 0);
@@ -351,7 +351,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
             // An up sends only the release, with no position.
             case MotionEvent.ACTION_UP: {
                 mdwEventData.Code = 330;
-                mdwEventData.UpDown = 0;
+                mdwEventData.UpDown = LdCloudSdkApi.DownUpEventData.UP;
                 LdCloudSdkApi.instance().SendDownUpEventData(mdwEventData, this);
                 break;
             }
