@@ -139,24 +139,24 @@ public class LdCloudSdkApi implements Loggable {
         native_stop_record(devId, width);
     }
 
-    public void SendDownUpEventData(DownUpEventData m_mdwEventData, LdCloudRenderView mCallback) {
-        native_send_down_up_event(m_mdwEventData.Code, m_mdwEventData.UpDown, mCallback);
+    public void SendDownUpEventData(DownUpEventData eventData, LdCloudRenderView callback) {
+        native_send_down_up_event(eventData.Code, eventData.UpDown, callback);
     }
 
     /**
      * Flattens the first count slots into parallel arrays, e.g. count 2 gives three arrays of
      * length 2. count must not exceed eventData.length.
      */
-    public void SendMoveEventData(MoveEventData[] eventData, int count, LdCloudRenderView mCallback) {
-        int[] temp1 = new int[count];
-        float[] temp2 = new float[count];
-        float[] temp3 = new float[count];
+    public void SendMoveEventData(MoveEventData[] eventData, int count, LdCloudRenderView callback) {
+        int[] ids = new int[count];
+        float[] xRatios = new float[count];
+        float[] yRatios = new float[count];
         for (int i = 0; i < count; i++) {
-            temp1[i] = eventData[i].Index;
-            temp2[i] = eventData[i].Xratio;
-            temp3[i] = eventData[i].Yratio;
+            ids[i] = eventData[i].Index;
+            xRatios[i] = eventData[i].Xratio;
+            yRatios[i] = eventData[i].Yratio;
         }
-        native_send_move_event(temp1, temp2, temp3, count, mCallback);
+        native_send_move_event(ids, xRatios, yRatios, count, callback);
     }
 
     public void SendCameraData(String budyid, int camid, byte[] buffer) {
@@ -246,9 +246,9 @@ public class LdCloudSdkApi implements Loggable {
             // Clipboard text received before Init is dropped.
             if (null != mClipboardManager) {
                 Logging.i(TAG, "ClipData:" + message);
-                ClipData mClipData = ClipData.newPlainText("Label", message);
+                ClipData clipData = ClipData.newPlainText("Label", message);
                 // 将ClipData内容放到系统剪贴板里。
-                mClipboardManager.setPrimaryClip(mClipData);
+                mClipboardManager.setPrimaryClip(clipData);
             }
         }
     }
@@ -295,7 +295,7 @@ public class LdCloudSdkApi implements Loggable {
      * Sends only the first clip item, and only when it has text. Empty or non-text clips send
      * nothing.
      */
-    public void sendClipData(LdCloudRenderView mCallback) {
+    public void sendClipData(LdCloudRenderView callback) {
         ClipData primaryClipData = mClipboardManager.getPrimaryClip();
         if (!mClipboardManager.hasPrimaryClip()
                 || primaryClipData == null
@@ -310,7 +310,7 @@ public class LdCloudSdkApi implements Loggable {
         if (text == null) {
             return;
         }
-        native_send_clip_data(text.toString(), mCallback);
+        native_send_clip_data(text.toString(), callback);
     }
 
     static {
