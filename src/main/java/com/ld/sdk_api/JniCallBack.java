@@ -55,7 +55,6 @@ public class JniCallBack {
             for (String type : types) {
                 if (type.equals("video/avc")) {
                     if (!info.isEncoder() && info.getName().startsWith(decoder)) {
-                        String found = "found : " + info.getName();
                         return true;
                     }
                 }
