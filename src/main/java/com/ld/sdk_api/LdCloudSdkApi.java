@@ -28,7 +28,7 @@ public class LdCloudSdkApi implements Loggable {
     public static interface BSCallBack {
         public static final Object lock = new Object();
 
-        public void OnPreViewResult(String error, int ImageType, byte[] Data);
+        public void OnPreViewResult(String ip, int port, byte[] data);
 
         public void OnTransferFileResult(String Error, int ErrorCode, String OriginPath, int ExecType, String ExecParam);
     }
