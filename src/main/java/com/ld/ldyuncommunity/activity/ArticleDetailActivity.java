@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,11 +100,11 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 删除回复
      *
-     * @param replyListBean 回复
+     * @param reply 回复
      */
-    private Unit thumbUpReply(ReplyListBean replyListBean) {
+    private Unit deleteReply(ReplyListBean reply) {
         // Sends a delete request for the reply's id, using the current user id and token.
-        mPresenter.deleteComment(replyListBean.id, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
+        mPresenter.deleteComment(reply.id, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
         return null;
     }
 
@@ -120,9 +121,9 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
 
     /**
      * @Description: 平台用户点击回复的回复
-     * @Param: [adapter, commentPosition, positon]
+     * @Param: [adapter, commentPosition, replyPosition]
      */
-    private void onCommentItemClick(BaseQuickAdapter adapter, int commentPosition, int positon) {
+    private void onCommentItemClick(BaseQuickAdapter adapter, int commentPosition, int replyPosition) {
         if (!accountApi.isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -138,11 +139,11 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         }
 
         if (adapter instanceof CommentItemAdapter) {
-            // commentPosition indexes the outer comment list and positon indexes the reply list
+            // commentPosition indexes the outer comment list and replyPosition indexes the reply list
             // inside that comment. Swapping them reads the wrong row or throws
             // IndexOutOfBoundsException.
-            CommentRsp.RecordsBean item = (CommentRsp.RecordsBean) commentAdapter.getData().get(commentPosition);
-            ReplyListBean reply = (ReplyListBean) adapter.getData().get(positon);
+            CommentRsp.RecordsBean item = commentAdapter.getData().get(commentPosition);
+            ReplyListBean reply = (ReplyListBean) adapter.getData().get(replyPosition);
             if (reply == null || item == null) {
                 return;
             }
@@ -150,7 +151,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
             // reply. A reply with a null authorUid counts as someone else's and opens the reply
             // box.
             if (reply.authorUid != null && reply.authorUid.equals(AccountManager.getInstance().getUserId())) {
-                new AboutCommentDialog(this, true, () -> onReplyThumbUpLongClick(reply)).show();
+                new AboutCommentDialog(this, true, () -> onDeleteReplyLongClick(reply)).show();
             } else {
                 CommentDialog dialog = new CommentDialog(this, R.style.BottomSheetStyle);
                 String replyTip = "回复 " + reply.authorUname + ":";
@@ -163,12 +164,12 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
 
     /**
      * @Description: 平台用户长按回复
-     * @Param: [adapter, view, positon, commentPosition]
+     * @Param: [adapter, view, replyPosition, commentPosition]
      */
-    private void onCommentItemLongClick(BaseQuickAdapter adapter, View view, int positon, int commentPosition) {
-        // The long-press handler receives positon before commentPosition, but onCommentItemClick
+    private void onCommentItemLongClick(BaseQuickAdapter adapter, View view, int replyPosition, int commentPosition) {
+        // The long-press handler receives replyPosition before commentPosition, but onCommentItemClick
         // takes commentPosition first. The arguments are swapped here on purpose.
-        LongClickDialog dialog = new LongClickDialog(this, () -> onCommentItemClick(adapter, commentPosition, positon));
+        LongClickDialog dialog = new LongClickDialog(this, () -> onCommentItemClick(adapter, commentPosition, replyPosition));
         Window window = dialog.getWindow();
         // Clears the decor padding and stretches the window to full width so the dialog spans the
         // screen edge to edge on a white background.
@@ -182,9 +183,9 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
 
     /**
      * @Description: 点击回复
-     * @Param: [adapter, view, positon, commentPosition]
+     * @Param: [adapter, view, replyPosition, commentPosition]
      */
-    private void onReplyItemClick(BaseQuickAdapter adapter, View view, int positon, int commentPosition) {
+    private void onReplyItemClick(BaseQuickAdapter adapter, View view, int replyPosition, int commentPosition) {
         if (!accountApi.isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -197,11 +198,11 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         }
 
         if (adapter instanceof CommentItemAdapter) {
-            CommentRsp.RecordsBean item = (CommentRsp.RecordsBean) commentAdapter.getData().get(commentPosition);
-            ReplyListBean reply = (ReplyListBean) adapter.getData().get(positon);
+            CommentRsp.RecordsBean item = commentAdapter.getData().get(commentPosition);
+            ReplyListBean reply = (ReplyListBean) adapter.getData().get(replyPosition);
             if (reply == null || item == null) return;
             if (reply.authorUid != null && reply.authorUid.equals(AccountManager.getInstance().getUserId())) {
-                new AboutCommentDialog(this, true, () -> onReplyThumbUpClick(reply)).show();
+                new AboutCommentDialog(this, true, () -> onDeleteReplyClick(reply)).show();
             } else {
                 CommentDialog dialog = new CommentDialog(this, R.style.BottomSheetStyle);
                 String replyTip = "回复 " + reply.authorUname + ":";
@@ -222,7 +223,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 回复或点赞评论
      */
-    private void onCommentChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onCommentChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (!accountApi.isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -237,7 +238,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         // The chosen comment is kept in a field because onCommentThumbUp, onCancelCommentThumbUp
         // and the reply dialog act on it later. Those results apply to whichever comment was
         // selected last, not to the one whose request produced them.
-        selectedComment = (CommentRsp.RecordsBean) commentAdapter.getData().get(i);
+        selectedComment = commentAdapter.getData().get(position);
         if (view.getId() == R.id.reply) {
             CommentDialog dialog = new CommentDialog(this, R.style.BottomSheetStyle);
             String replyTip = "回复 " + selectedComment.authorUname + ":";
@@ -267,7 +268,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 总评论回复
      */
-    private void replyToComment(int i) {
+    private void replyToComment(int position) {
         if (!accountApi.isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -279,7 +280,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
             return;
         }
 
-        selectedComment = (CommentRsp.RecordsBean) commentAdapter.getData().get(i);
+        selectedComment = commentAdapter.getData().get(position);
         CommentDialog dialog = new CommentDialog(this, R.style.BottomSheetStyle);
         String replyTip = "回复 " + selectedComment.authorUname + ":";
         dialog.showComment(replyTip, result -> submitCommentText(dialog, result));
@@ -288,8 +289,8 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 长按评论
      */
-    private boolean onCommentLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        LongClickDialog dialog = new LongClickDialog(this, () -> replyToComment(i));
+    private boolean onCommentLongClick(BaseQuickAdapter adapter, View view, int position) {
+        LongClickDialog dialog = new LongClickDialog(this, () -> replyToComment(position));
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -304,17 +305,17 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
     /**
      * 删除回复
      */
-    public Unit onReplyThumbUpClick(ReplyListBean reply) {
-        // This path and onReplyThumbUpLongClick both end in the same delete request for reply.id.
-        thumbUpReply(reply);
+    public Unit onDeleteReplyClick(ReplyListBean reply) {
+        // This path and onDeleteReplyLongClick both end in the same delete request for reply.id.
+        deleteReply(reply);
         return null;
     }
 
     /**
      * 删除回复
      */
-    public Unit onReplyThumbUpLongClick(ReplyListBean reply) {
-        thumbUpReplyFromAdapter(reply);
+    public Unit onDeleteReplyLongClick(ReplyListBean reply) {
+        deleteLongPressedReply(reply);
         return null;
     }
 
@@ -323,7 +324,7 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
      *
      * @param reply 回复
      */
-    private Unit thumbUpReplyFromAdapter(ReplyListBean reply) {
+    private Unit deleteLongPressedReply(ReplyListBean reply) {
         mPresenter.deleteComment(
                 reply.id, AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken());
         return null;
@@ -344,18 +345,18 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         windowManager = getWindowManager();
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 if (mProgress != null) {
                     mProgress.setVisibility(View.VISIBLE);
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
 
                     // Each update makes the bar visible again; it is hidden only when progress
                     // reaches 100.
-                    if (i == 100) {
+                    if (newProgress == 100) {
                         mProgress.setVisibility(View.GONE);
                     }
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -365,9 +366,9 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
                 // remove that exact view.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-                final WindowManager.LayoutParams flags = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
+                final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
 
-                windowManager.addView(view, flags);
+                windowManager.addView(view, layoutParams);
                 applyImmersiveFlags(view);
                 BarUtils.setStatusBarColor(ArticleDetailActivity.this, getResources().getColor(R.color.black));
 
@@ -601,9 +602,9 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         settings.setJavaScriptEnabled(true);        //支持js
         settings.setGeolocationEnabled(true);       //启用地理定位
 
-        // Text is enlarged to 140% except on device type 3 and for content containing "video".
+        // Text is enlarged to 140% except on large screens and for content containing "video".
         // Null content is left at default size.
-        if (DeviceUtils.getDeviceType() != 3 && content != null && !content.contains("video")) {
+        if (DeviceUtils.getDeviceType() != Configuration.SCREENLAYOUT_SIZE_LARGE && content != null && !content.contains("video")) {
             settings.setTextZoom(140);//非视频内容放大字体
         }
 
@@ -634,11 +635,11 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning true keeps every link out of this WebView. The target opens in
                 // WebActivity as its "url" extra.
                 Intent intent = new Intent(ArticleDetailActivity.this, WebActivity.class);
-                intent.putExtra("url", s);
+                intent.putExtra("url", url);
                 startActivity(intent);
                 return true;
             }
@@ -788,8 +789,8 @@ public class ArticleDetailActivity extends BaseActivity<ContentPresenterImpl, Co
         }
 
         @JavascriptInterface
-        public void openImage(String img) {
-            LookPhotoActivity.startAtFirst(this.context, img);
+        public void openImage(String imageUrl) {
+            LookPhotoActivity.startAtFirst(this.context, imageUrl);
         }
     }
 
