@@ -45,6 +45,7 @@ import app.util.ListPrefs;
 import app.util.PictureSelectorHelper;
 import app.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 
@@ -78,7 +79,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
 
     private ArticleTypeAdapter articleTypeAdapter;
     /**
-     * Counts camera-request results that have b set. onCameraClick resets it to 0 before each
+     * Counts camera-request results that have granted set. onCameraClick resets it to 0 before each
      * request, so results from an earlier tap never count toward the current one.
      */
     private int grantedPermissionCount;
@@ -115,7 +116,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     }
 
     /**
-     * Called once for each permission in the CAMERA plus WRITE_EXTERNAL_STORAGE request. With b
+     * Called once for each permission in the CAMERA plus WRITE_EXTERNAL_STORAGE request. With granted
      * set, the call is counted. Otherwise a "refuse" entry is recorded for whichever permission
      * this is, and checkCameraPermission reads that entry on the next tap to show the settings
      * dialog instead of requesting again.
@@ -255,7 +256,7 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     }
 
     /**
-     * Result of the READ_EXTERNAL_STORAGE request made for the album option. With b set,
+     * Result of the READ_EXTERNAL_STORAGE request made for the album option. With granted set,
      * PictureSelectorHelper.openGalleryActivity is called. Otherwise a read refusal is recorded and
      * the settings dialog is shown, unless one is already up.
      */
@@ -305,10 +306,10 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 188 with RESULT_OK is handled here; cancelled results and other codes
-        // go to super only. A null Intent shows the no-data toast instead of reading the
+        // Only PictureConfig.CHOOSE_REQUEST with RESULT_OK is handled here; cancelled results and
+        // other codes go to super only. A null Intent shows the no-data toast instead of reading the
         // selection.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (data != null) {
                 onPickImageResult(data);
             } else {
@@ -384,8 +385,8 @@ public class EditArticleActivity extends BaseActivity<ContentPresenterImpl, Cont
             ListPrefs.clear("is_require_permission_read");
         }
 
-        List<String> cameraHistory = ListPrefs.getList("is_require_permission_read");
-        if (cameraHistory != null && cameraHistory.size() == 1 && "refuse".equals(ListPrefs.getList("is_require_permission_read").get(0))) {
+        List<String> readHistory = ListPrefs.getList("is_require_permission_read");
+        if (readHistory != null && readHistory.size() == 1 && "refuse".equals(ListPrefs.getList("is_require_permission_read").get(0))) {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 return;
             }
