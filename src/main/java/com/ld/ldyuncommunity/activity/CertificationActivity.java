@@ -67,10 +67,10 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
         {
             // Masks from index 1 to the end. For example, a 3-character name keeps its first
             // character and shows two stars.
-            real_name_auth(realName, sess.realName, 1, sess.realName.length());
+            showMaskedAndLock(realName, sess.realName, 1, sess.realName.length());
             // Masks from index 3 up to the last 4 characters. For example, an 18-character ID
             // keeps its first 3 and last 4 characters, with 11 stars between them.
-            real_name_auth(cardId, sess.cardId, 3, sess.cardId.length() - 4);
+            showMaskedAndLock(cardId, sess.cardId, 3, sess.cardId.length() - 4);
         }
     }
 
@@ -262,10 +262,10 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
     }
 
     /**
-     * Replaces characters start (inclusive) to end (exclusive) of aa with one star each. It then
+     * Replaces characters start (inclusive) to end (exclusive) of text with one star each. It then
      * shows the result read-only and marks the submit button as certified.
      */
-    private void real_name_auth(REditText name, String aa, int start, int end)
+    private void showMaskedAndLock(REditText field, String text, int start, int end)
     {
         try
         {
@@ -276,14 +276,14 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
             }
 
             // Only the characters from start to end are swapped, even where the same text occurs
-            // elsewhere in aa.
-            String replace = aa.substring(0, start) + buffer + aa.substring(end);
-            name.setText(replace);
+            // elsewhere in text.
+            String masked = text.substring(0, start) + buffer + text.substring(end);
+            field.setText(masked);
             // These three calls stop the field from taking focus or editing, so the masked value
             // cannot be changed.
-            name.setCursorVisible(false);
-            name.setFocusable(false);
-            name.setFocusableInTouchMode(false);
+            field.setCursorVisible(false);
+            field.setFocusable(false);
+            field.setFocusableInTouchMode(false);
             /*认证按钮变灰*/
             submit.setText(getString(R.string.certified));
             submit.getHelper().setBackgroundColorNormal(ContextCompat.getColor(CertificationActivity.this, R.color.color_9E9E9E));
@@ -291,9 +291,9 @@ public class CertificationActivity extends BaseActivity<ContentPresenterImpl, Co
         }
         catch (Exception e)
         {
-            // Any exception, for example a range outside the string, shows aa unmasked and leaves
+            // Any exception, for example a range outside the string, shows text unmasked and leaves
             // the submit button as it was.
-            name.setText(aa);
+            field.setText(text);
             e.printStackTrace();
         }
     }
