@@ -19,7 +19,6 @@ import app.content.ContentRepository;
 import app.event.RxBus;
 import app.util.ListPrefs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +38,6 @@ public class BlacklistActivity extends BaseActivity<ContentPresenterImpl, Conten
     @Override
     public void initView() {
         mTvTitle.setText(getString(R.string.blacklist));
-        articles = new ArrayList<>();
         articles = ListPrefs.getArticles(this, "blacklist");
         // An empty stored list hides the RecyclerView and shows the empty placeholder instead.
         if (articles.size() == 0) {

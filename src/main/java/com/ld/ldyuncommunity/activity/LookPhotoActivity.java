@@ -144,7 +144,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
 
     // 显示保存结果
     private void showSaveResult(String path) throws Exception {
-        if (TextUtils.isEmpty(path.toString())) {
+        if (TextUtils.isEmpty(path)) {
             ToastUtil.showMessage("保存失败");
             return;
         }
