@@ -127,13 +127,13 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         // An empty string means there was no network or a failed copy, and showSaveResult reports an
         // empty path as 保存失败.
         String result = "";
-        if (!CommonUtils.isNetworkAvailable(super.getBaseContext())) {
+        if (!CommonUtils.isNetworkAvailable(getBaseContext())) {
             return result;
 
         } else {
             // Integer.MIN_VALUE for both sides asks for the original size, as the method comment
             // says. get() blocks until the file is ready.
-            File img = Glide.with(super.getBaseContext()).downloadOnly()
+            File img = Glide.with(getBaseContext()).downloadOnly()
                     .load(url)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
@@ -166,7 +166,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
                 .map(value -> downloadImage(originalUrl, value));
         // The download and the result toast run through the presenter's subscribe. showSaveResult
         // receives the path that downloadImage returns; a failed download also shows 保存失败.
-        super.mPresenter.subscribe(sourceObservable,
+        mPresenter.subscribe(sourceObservable,
                 this::showSaveResult,
                 throwable -> ToastUtil.showMessage("保存失败"));
     }
@@ -189,7 +189,7 @@ public class LookPhotoActivity extends BaseActivity<ContentPresenterImpl, Conten
         // A missing or empty path array closes the screen before any view or adapter is set up.
         this.photoPaths = intent.getStringArrayExtra(EXTRA_PHOTO_PATH);
         if (photoPaths == null || this.photoPaths.length == 0) {
-            super.finish();
+            finish();
             return;
         }
         int position = intent.getIntExtra(EXTRA_POSITION, 0);
