@@ -1,6 +1,6 @@
 // Stand-in for ZXingLite 1.x CaptureActivity. The camera is a device: this screen shows the layout
-// its subclass gives (j1, getLayoutId) and, through its CaptureHelper (h1, getCaptureHelper),
-// hands a text the run supplies to U (onResultCallback). The members keep the names the app calls.
+// its subclass gives and, through its CaptureHelper, hands a text the run supplies to
+// onResultCallback.
 package com.king.zxing;
 
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public abstract class CaptureActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(j1());
+        setContentView(getLayoutId());
         captureHelper = new CaptureHelper(this);
     }
 
@@ -37,21 +37,19 @@ public abstract class CaptureActivity extends AppCompatActivity {
         captureHelper.onResume();
     }
 
-    /** getCaptureHelper */
-    public CaptureHelper h1() {
+    public CaptureHelper getCaptureHelper() {
         return captureHelper;
     }
 
-    /** getLayoutId */
-    public abstract int j1();
+    public abstract int getLayoutId();
 
-    /** getIvTorchId: the torch switch in the layout (0: none); there is no torch to switch. */
-    public int i1() {
+    /** The torch switch in the layout (0: none); there is no torch to switch. */
+    public int getIvTorchId() {
         return 0;
     }
 
-    /** onResultCallback: true when the subclass has taken the result. */
-    public boolean U(String result) {
+    /** True when the subclass has taken the result. */
+    public boolean onResultCallback(String result) {
         return false;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for ZXingLite's CaptureHelper. The camera is a device, so this capture reads no image:
 // when its activity resumes it hands the text a run supplied (CaptureActivity.EXTRA_SCAN_TEXT in
-// the starting intent, or CaptureActivity.setScanText) to the activity's result callback U, once
+// the starting intent, or CaptureActivity.setScanText) to the activity's onResultCallback, once
 // unless continuous scan is on. Beep, vibration, formats, torch and light levels concern the camera
-// and are taken without effect. The setters keep the names the app calls.
+// and are taken without effect.
 package com.king.zxing;
 
 import android.app.Activity;
@@ -24,44 +24,37 @@ public class CaptureHelper {
         this.activity = activity;
     }
 
-    /** playBeep */
-    public CaptureHelper L(boolean playBeep) {
+    public CaptureHelper playBeep(boolean playBeep) {
         return this;
     }
 
-    /** vibrate */
-    public CaptureHelper U(boolean vibrate) {
+    public CaptureHelper vibrate(boolean vibrate) {
         return this;
     }
 
-    /** decodeFormats */
-    public CaptureHelper m(Collection<BarcodeFormat> decodeFormats) {
+    public CaptureHelper decodeFormats(Collection<BarcodeFormat> decodeFormats) {
         return this;
     }
 
-    /** frontLightMode */
-    public CaptureHelper t(FrontLightMode mode) {
+    public CaptureHelper frontLightMode(FrontLightMode mode) {
         return this;
     }
 
-    /** tooDarkLux */
-    public CaptureHelper T(float lux) {
+    public CaptureHelper tooDarkLux(float lux) {
         return this;
     }
 
-    /** brightEnoughLux */
-    public CaptureHelper g(float lux) {
+    public CaptureHelper brightEnoughLux(float lux) {
         return this;
     }
 
-    /** continuousScan: whether each resume hands over a result again. */
-    public CaptureHelper l(boolean continuous) {
+    /** Whether each resume hands over a result again. */
+    public CaptureHelper continuousScan(boolean continuous) {
         continuousScan = continuous;
         return this;
     }
 
-    /** supportLuminanceInvert */
-    public CaptureHelper Q(boolean invert) {
+    public CaptureHelper supportLuminanceInvert(boolean invert) {
         return this;
     }
 
@@ -74,7 +67,7 @@ public class CaptureHelper {
         final String result = text;
         new Handler(Looper.getMainLooper()).post(() -> {
             // As in the library: a callback that does not take the result ends the screen with it.
-            if (!activity.isFinishing() && !activity.U(result)) {
+            if (!activity.isFinishing() && !activity.onResultCallback(result)) {
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result));
                 activity.finish();
             }

@@ -23,7 +23,7 @@ public class MyScanCodeActivity extends CaptureActivity {
 
     // 扫码结果回调
     @Override
-    public boolean U(String result) {
+    public boolean onResultCallback(String result) {
         // A non-empty result goes to ScanCodeLoginActivity as "url" and this screen closes. An
         // empty result shows a one-button dialog whose button also closes it.
         if (!TextUtils.isEmpty(result)) {
@@ -52,19 +52,19 @@ public class MyScanCodeActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         initStatusBar();
         // 配置扫码参数，闪光灯为自动模式
-        h1()
-                .L(true)
-                .U(true)
-                .m(DecodeFormatManager.QR_CODE_FORMATS)
-                .t(FrontLightMode.AUTO)
-                .T(45f)
-                .g(100f)
-                .l(false)
-                .Q(true);
-        // The layout in use must contain an ImageView with id back; otherwise the cast or
-        // setOnClickListener throws.
-        ImageView mBack = (ImageView) findViewById(R.id.back);
-        mBack.setOnClickListener(v -> onBackClick(v));
+        getCaptureHelper()
+                .playBeep(true)
+                .vibrate(true)
+                .decodeFormats(DecodeFormatManager.QR_CODE_FORMATS)
+                .frontLightMode(FrontLightMode.AUTO)
+                .tooDarkLux(45f)
+                .brightEnoughLux(100f)
+                .continuousScan(false)
+                .supportLuminanceInvert(true);
+        // The layout in use must contain an ImageView with id back; otherwise setOnClickListener
+        // throws.
+        ImageView back = findViewById(R.id.back);
+        back.setOnClickListener(v -> onBackClick(v));
     }
 
     private void onBackClick(View v) {
@@ -72,12 +72,12 @@ public class MyScanCodeActivity extends CaptureActivity {
     }
 
     @Override
-    public int j1() {
+    public int getLayoutId() {
         return R.layout.act_my_scan_code;
     }
 
     @Override
-    public int i1() {
+    public int getIvTorchId() {
         return 0;
     }
 
