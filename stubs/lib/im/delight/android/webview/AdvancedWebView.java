@@ -44,7 +44,7 @@ public class AdvancedWebView extends WebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (listener != null) listener.g0(url);
+                if (listener != null) listener.onPageFinished(url);
             }
 
             @Override
@@ -147,15 +147,14 @@ public class AdvancedWebView extends WebView {
     public interface Listener {
         void onPageStarted(String url, Bitmap favicon);
 
-        /** onPageFinished */
-        void g0(String url);
+        void onPageFinished(String url);
 
         void onPageError(int errorCode, String description, String failingUrl);
 
         void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength,
                                  String contentDisposition, String userAgent);
 
-        /** onExternalPageRequest: only sent for hosts outside a permitted list, which the app never sets. */
-        void d0(String url);
+        /** Only sent for hosts outside a permitted list, which the app never sets. */
+        void onExternalPageRequest(String url);
     }
 }

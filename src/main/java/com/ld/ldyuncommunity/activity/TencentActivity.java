@@ -186,13 +186,13 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
      * Hides the bar without checking progress, separately from onProgressChanged.
      */
     @Override
-    public void g0(String url) {
+    public void onPageFinished(String url) {
 
         mProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void d0(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
     @Override
