@@ -42,7 +42,7 @@ public class MyMessageActivity extends BaseActivity<ContentPresenterImpl, Conten
     public RecyclerView rcyMessage;
     private MyMessageAdapter messageAdapter;
 
-    private void initView2() {
+    private void setupViews() {
         mTvTitle.setText(getString(R.string.message));
         messageAdapter = new MyMessageAdapter();
         rcyMessage.setLayoutManager(new LinearLayoutManager(this));
@@ -56,10 +56,10 @@ public class MyMessageActivity extends BaseActivity<ContentPresenterImpl, Conten
 
     // 列表点击
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<MessageInfo> mData = messageAdapter.getData();
+        List<MessageInfo> messages = messageAdapter.getData();
         // Taps on an empty list do nothing. Otherwise position indexes the adapter's current data.
-        if (mData.size() > 0) {
-            MessageInfo messageInfo = mData.get(position);
+        if (messages.size() > 0) {
+            MessageInfo messageInfo = messages.get(position);
             // Null entries and entries without msgLink are ignored, so no WebActivity opens for
             // them.
             if (messageInfo == null || TextUtils.isEmpty(messageInfo.msgLink)) {
@@ -79,9 +79,9 @@ public class MyMessageActivity extends BaseActivity<ContentPresenterImpl, Conten
 
     @Override
     public void initView() {
-        // initView2 must run first, because initListener dereferences messageAdapter, which
-        // initView2 creates.
-        initView2();
+        // setupViews must run first, because initListener dereferences messageAdapter, which
+        // setupViews creates.
+        setupViews();
         initListener();
     }
 

@@ -42,13 +42,13 @@ public class MyMessagesActivity extends BaseActivity<ContentPresenterImpl, Conte
 
     @Override
     public void initView() {
-        // initView2 must run first because it creates mAdapter, and initListener dereferences it.
+        // setupViews must run first because it creates mAdapter, and initListener dereferences it.
         // Reversing the order throws a NullPointerException.
-        initView2();
+        setupViews();
         initListener();
     }
 
-    private void initView2() {
+    private void setupViews() {
         mTvTitle.setText(getString(R.string.message));
 
         mAdapter = new MyMessagesAdapter();

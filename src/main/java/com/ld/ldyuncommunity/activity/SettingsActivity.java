@@ -45,14 +45,14 @@ public class SettingsActivity extends BaseActivity<ContentPresenterImpl, Content
 
     @Override
     public void initView() {
-        initView2();
+        setupViews();
         initListener();
     }
 
     /**
      * Both switches default to on when no preference has been stored yet.
      */
-    private void initView2() {
+    private void setupViews() {
         // Switch states are restored before initListener attaches the listeners. So setChecked
         // here does not trigger onNotificationChanged or onRecommendChanged and write the
         // preferences back.
@@ -97,8 +97,8 @@ public class SettingsActivity extends BaseActivity<ContentPresenterImpl, Content
                 if (cacheDir != null) {
                     // Only the external cache directory is cleared, and the internal cache is left
                     // as it is. The message follows the result of deleteDirectory.
-                    boolean cleanFlag = FileUtils.deleteDirectory(cacheDir.getAbsolutePath());
-                    if (cleanFlag) {
+                    boolean cleared = FileUtils.deleteDirectory(cacheDir.getAbsolutePath());
+                    if (cleared) {
                         showToast(getString(R.string.clear_complete));
                     } else {
                         showToast(getString(R.string.clear_failed));
@@ -108,8 +108,7 @@ public class SettingsActivity extends BaseActivity<ContentPresenterImpl, Content
                 }
                 break;
             case R.id.tv_about_us:
-                Intent intent = new Intent(this, AboutUsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.tv_quit:
                 // Only logout is called here. This activity is not finished.
