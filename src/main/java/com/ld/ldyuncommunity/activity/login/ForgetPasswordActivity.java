@@ -118,8 +118,8 @@ public class ForgetPasswordActivity extends BaseActivity<ContentPresenterImpl, C
 
 
     @Override
-    public void onArticleListLoaded(ArticleRsp knowRsp, Throwable t) {
-        ViewCallbacks.notifyArticleList(this, knowRsp, t);
+    public void onArticleListLoaded(ArticleRsp articleRsp, Throwable t) {
+        ViewCallbacks.notifyArticleList(this, articleRsp, t);
     }
 
     @Override

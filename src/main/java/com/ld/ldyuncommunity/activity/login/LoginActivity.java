@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity<ContentPresenterImpl, ContentRep
         }
     }
 
-    private void enableLoginButton(Boolean aBoolean) {
+    private void enableLoginButton(Boolean done) {
         if (login != null) {
             login.setClickable(true);
         }
@@ -169,8 +169,7 @@ public class LoginActivity extends BaseActivity<ContentPresenterImpl, ContentRep
                 startActivity(privacy);
                 break;
             case R.id.code:
-                Intent codeIntent = new Intent(this, LoginCodeActivity.class);
-                startActivity(codeIntent);
+                startActivity(new Intent(this, LoginCodeActivity.class));
                 break;
             case R.id.tv_code:
                 if (TextUtils.isEmpty(account)) {
@@ -197,8 +196,8 @@ public class LoginActivity extends BaseActivity<ContentPresenterImpl, ContentRep
                 if (login != null) {
                     login.setClickable(false);
                 }
-                AccountManager.getInstance().loginByPhone(this, account, code, null, b -> {
-                    enableLoginButton(b);
+                AccountManager.getInstance().loginByPhone(this, account, code, null, done -> {
+                    enableLoginButton(done);
                 });
 
                 break;

@@ -68,13 +68,13 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
     }
 
     private void rotateListArrow(boolean reset) {
-        float f = reset ? 0f : 180f;
+        float rotation = reset ? 0f : 180f;
         if (loginListIv == null) return;
         if (loginListIv.animate() == null) {
             loginListIv.setImageResource(reset ? R.mipmap.ic_account_list_down : R.mipmap.ic_account_list_up);
             return;
         }
-        loginListIv.animate().setDuration(250).rotation(f).start();
+        loginListIv.animate().setDuration(250).rotation(rotation).start();
     }
 
     private void fillAccount(AccountHistoryBean bean) {
@@ -108,14 +108,14 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
         finish();
     }
 
-    private void enableLoginButton(Boolean aBoolean) {
+    private void enableLoginButton(Boolean done) {
         if (login != null) {
             login.setClickable(true);
         }
     }
 
     @OnTextChanged(value = {R.id.et_account, R.id.password}, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterTextChanged(Editable string) {
+    public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(mEtAccount.getText()) || TextUtils.isEmpty(password.getText())) {
             login.getHelper().setBackgroundColorNormal(getResources().getColor(R.color.color_E1E1E1));
             login.setTextColor(getResources().getColor(R.color.white));
@@ -140,8 +140,8 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
                 .subscribe());
     }
 
-    private void doLogin(LoginInfo userMessage, Void aVoid) {
-        mPresenter.saveLoginHistory(LoginCodeActivity.this, userMessage.username, userMessage.password);
+    private void onLoginSuccess(LoginInfo loginInfo, Void unused) {
+        mPresenter.saveLoginHistory(LoginCodeActivity.this, loginInfo.username, loginInfo.password);
     }
 
     private void onAccountSelected(AccountHistoryBean bean) {
@@ -174,8 +174,7 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
                 startActivity(privacy);
                 break;
             case R.id.forget_password:
-                Intent forget = new Intent(this, ForgetPasswordActivity.class);
-                startActivity(forget);
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.login:
                 hideSoftInput();
@@ -192,17 +191,17 @@ public class LoginCodeActivity extends BaseActivity<ContentPresenterImpl, Conten
                     return;
                 }
 
-                LoginInfo userMessage = new LoginInfo();
-                userMessage.username = mEtAccount.getText().toString().trim();
-                userMessage.password = password.getText().toString();
-                userMessage.loginmode = "username";
+                LoginInfo loginInfo = new LoginInfo();
+                loginInfo.username = mEtAccount.getText().toString().trim();
+                loginInfo.password = password.getText().toString();
+                loginInfo.loginmode = "username";
                 if (login != null) {
                     login.setClickable(false);
                 }
                 showToast(getString(R.string.logging_in));
 
-                AccountManager.getInstance().loginByPassword(LoginCodeActivity.this, userMessage.username, userMessage.password,
-                        aBoolean -> enableLoginButton(aBoolean), aVoid -> doLogin(userMessage, aVoid));
+                AccountManager.getInstance().loginByPassword(LoginCodeActivity.this, loginInfo.username, loginInfo.password,
+                        done -> enableLoginButton(done), unused -> onLoginSuccess(loginInfo, unused));
                 break;
         }
     }
