@@ -43,7 +43,7 @@ public class PasswordActivity extends BaseActivity<ContentPresenterImpl, Content
         // Listens for RxBus events with code 8. The subscription goes to addSubscription rather
         // than being kept in a field of this class.
         addSubscription(RxBus.builderWithCode(8)
-                .onNext(o -> submitPasswordChange(o))
+                .onNext(event -> submitPasswordChange(event))
                 .subscribe());
     }
 
@@ -51,18 +51,18 @@ public class PasswordActivity extends BaseActivity<ContentPresenterImpl, Content
      * Acts only on an AlterPasswordBean whose phone and password are both non-empty. Any other
      * payload, or a null or empty field, is ignored without any message.
      */
-    private void submitPasswordChange(Object o) throws Exception {
-        if (o instanceof AlterPasswordBean) {
-            String phone = ((AlterPasswordBean) o).phone;
-            String password = ((AlterPasswordBean) o).password;
+    private void submitPasswordChange(Object event) throws Exception {
+        if (event instanceof AlterPasswordBean) {
+            String phone = ((AlterPasswordBean) event).phone;
+            String password = ((AlterPasswordBean) event).password;
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
                 // Logs in again with the credentials from the event. The first callback is empty,
                 // so only the second one leads to the login history being saved.
                 AccountManager.getInstance()
                         .loginByPassword(PasswordActivity.this, phone, password,
-                                o1 -> {
+                                done -> {
                                 },
-                                o1 -> afterPasswordAltered(phone, password, o1));
+                                unused -> afterPasswordAltered(phone, password, unused));
             }
         }
     }
@@ -71,7 +71,7 @@ public class PasswordActivity extends BaseActivity<ContentPresenterImpl, Content
      * The Void argument is ignored. Phone and password come from the bus event, not from the login
      * result.
      */
-    private void afterPasswordAltered(String phone, String password, Void voids) {
+    private void afterPasswordAltered(String phone, String password, Void unused) {
 
         mPresenter.saveLoginHistory(PasswordActivity.this, phone, password);
     }

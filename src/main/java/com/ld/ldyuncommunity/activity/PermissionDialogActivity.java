@@ -57,7 +57,7 @@ public class PermissionDialogActivity extends BaseActivity<ContentPresenterImpl,
         SpannableStringBuilder colorAuth = new SpannableStringBuilder();
         colorAuth.append(auth);
         // Each link covers six characters starting at the opening 《 bracket.
-        int at1 = auth.indexOf("《");
+        int privacyPolicyStart = auth.indexOf("《");
         colorAuth.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -72,10 +72,10 @@ public class PermissionDialogActivity extends BaseActivity<ContentPresenterImpl,
                 ds.setColor(PermissionDialogActivity.this.getResources().getColor(R.color.color_FDB900));
                 ds.setUnderlineText(false);
             }
-        }, at1, 6 + at1, 0);
-        // lastIndexOf picks the second bracket. If the text holds only one 《, at2 equals at1 and
+        }, privacyPolicyStart, 6 + privacyPolicyStart, 0);
+        // lastIndexOf picks the second bracket. If the text holds only one 《, both starts are equal and
         // both spans cover the same characters.
-        int at2 = auth.lastIndexOf("《");
+        int userAgreementStart = auth.lastIndexOf("《");
         colorAuth.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -88,7 +88,7 @@ public class PermissionDialogActivity extends BaseActivity<ContentPresenterImpl,
                 ds.setColor(PermissionDialogActivity.this.getResources().getColor(R.color.color_FDB900));
                 ds.setUnderlineText(false);
             }
-        }, at2, 6 + at2, 0);
+        }, userAgreementStart, 6 + userAgreementStart, 0);
         mTvAuth.setText(colorAuth);
         // Without LinkMovementMethod, ClickableSpans are drawn but never get taps.
         mTvAuth.setMovementMethod(LinkMovementMethod.getInstance());

@@ -376,11 +376,11 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
         }
 
         @Override
-        public View getView(FlowLayout parent, int position, String s) {
+        public View getView(FlowLayout parent, int position, String keyword) {
             // Inflated against the flow layout for its layout params but not attached.
             // TagFlowLayout adds the returned view itself.
             RTextView tagView = (RTextView) getLayoutInflater().inflate(R.layout.item_hot_tag, mFlTagKeyword, false);
-            tagView.setText(s);
+            tagView.setText(keyword);
             return tagView;
         }
     }

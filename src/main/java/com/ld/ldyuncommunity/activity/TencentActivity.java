@@ -225,8 +225,8 @@ public class TencentActivity extends BaseActivity<ContentPresenterImpl, ContentR
     }
 
     @Override
-    public void showMessage(String string) {
-        EventLog.logMessage(this, string);
+    public void showMessage(String message) {
+        EventLog.logMessage(this, message);
     }
 
     @Override

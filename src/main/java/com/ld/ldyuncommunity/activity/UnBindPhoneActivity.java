@@ -98,12 +98,12 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
         }
     }
 
-    private void onBindPhoneResult(int code, String string) {
+    private void onBindPhoneResult(int code, String message) {
         if(1000 == code){
             // On success the screen closes. On failure the inputs are kept so the user can retry.
             finish();
         }else{
-            showToast(string);
+            showToast(message);
         }
     }
 
@@ -154,8 +154,8 @@ public class UnBindPhoneActivity extends BaseActivity<ContentPresenterImpl, Cont
     }
 
     @Override
-    public void showMessage(String string) {
-        EventLog.logMessage(this, string);
+    public void showMessage(String message) {
+        EventLog.logMessage(this, message);
     }
 
     @Override

@@ -253,18 +253,18 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String resourceUrl) {
                 onResourceLoaded(WebActivity.this, webView);
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, resourceUrl);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String pageUrl) {
+                super.onPageFinished(webView, pageUrl);
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String requestUrl) {
                 // 页面地址本身含 .js 时，用一段提示脚本替换所有资源
                 if (url.contains(".js")) {
                     return new WebResourceResponse(
@@ -281,8 +281,8 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
         webView.addJavascriptInterface(new JsInterface(), "control");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
@@ -302,8 +302,8 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
 
 
     @Override
-    public void onArticleListLoaded(ArticleRsp knowRsp, Throwable t) {
-        ViewCallbacks.notifyArticleList(this, knowRsp, t);
+    public void onArticleListLoaded(ArticleRsp articleRsp, Throwable t) {
+        ViewCallbacks.notifyArticleList(this, articleRsp, t);
     }
 
     @Override
