@@ -24,7 +24,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
   /**
    * Held only so unbind() can detach the click listener.
    */
-  private View view2131231489;
+  private View ivBackView;
 
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target) {
@@ -47,7 +47,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mSrRefresh = Utils.findRequiredViewAsType(source, R.id.sr_refresh, "field 'mSrRefresh'", SmartRefreshLayout.class);
     target.mRvHotArticles = Utils.findRequiredViewAsType(source, R.id.rv_hot_articles, "field 'mRvHotArticles'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
-    view2131231489 = view;
+    ivBackView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mSrRefresh = null;
     target.mRvHotArticles = null;
 
-    view2131231489.setOnClickListener(null);
-    view2131231489 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -83,9 +83,9 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
                 return;
             }
             try {
-                JSONObject obj = new JSONObject(payPhone);
-                orderId = obj.optString("orderId");
-                amount = obj.optString("sum");
+                JSONObject json = new JSONObject(payPhone);
+                orderId = json.optString("orderId");
+                amount = json.optString("sum");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -109,8 +109,8 @@ public class WebActivity extends BaseActivity<ContentPresenterImpl, ContentRepos
             }
             String appName = "";
             try {
-                JSONObject obj = new JSONObject(content);
-                appName = obj.optString("appName");
+                JSONObject json = new JSONObject(content);
+                appName = json.optString("appName");
             } catch (JSONException e) {
                 ToastUtil.showMessage("下载异常");
                 e.printStackTrace();
