@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x: wraps its content under a header; pulling the content down
 // from its top past the header height starts a refresh and calls the OnRefreshListener, and
-// k(success) (finishRefresh) folds the header away again.
+// finishRefresh(success) folds the header away again.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -45,15 +45,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout h0(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** finishRefresh(success) */
     @Override
-    public SmartRefreshLayout k(boolean success) {
+    public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         setHeaderHeight(0);
         header.setText("下拉刷新");

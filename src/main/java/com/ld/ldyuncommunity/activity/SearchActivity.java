@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
     private void initRefresh() {
         mSrRefresh.setRefreshHeader(new ClassicsHeader(this));
         mSrRefresh.setRefreshFooter(new ClassicsFooter(this));
-        mSrRefresh.h0(refreshLayout -> reloadFirstPage(refreshLayout));
+        mSrRefresh.setOnRefreshListener(refreshLayout -> reloadFirstPage(refreshLayout));
     }
 
     private void initListeners() {
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
         // Expects tr to be set whenever articleRsp is null.
         if (articleRsp == null) {
             showToast(tr.getMessage());
-            mSrRefresh.k(false);
+            mSrRefresh.finishRefresh(false);
             // A failed later page steps back, and a tap on the footer asks for it again.
             if (currentPage > 1) {
                 currentPage--;
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity<ContentPresenterImpl, ContentRe
             }
             return;
         }
-        mSrRefresh.k(true);
+        mSrRefresh.finishRefresh(true);
         // drop articles the user has blacklisted
         blacklistArticles = ListPrefs.getArticles(this, "blacklist");
         // Removes blacklisted ids from records in place. The index runs backwards so a removal

@@ -242,7 +242,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 	private void initRefreshLayout() {
 		mSrRefresh.setRefreshHeader(new ClassicsHeader(requireContext()));
 		mSrRefresh.setRefreshFooter(new ClassicsFooter(requireContext()));
-		mSrRefresh.h0(this::reloadFirstPage);
+		mSrRefresh.setOnRefreshListener(this::reloadFirstPage);
 	}
 
 	private boolean isPageIncomplete() {
@@ -302,7 +302,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 
 		if (err != null) {
 			showToast(err.getMessage());
-			mSrRefresh.k(false);
+			mSrRefresh.finishRefresh(false);
 			// A failed later page steps back, and a tap on the footer asks for it again.
 			if (pageNumber > 1) {
 				pageNumber = pageNumber - 1;
@@ -314,7 +314,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 			// A response without records returns without touching the refresh layout or the page
 			// state.
 			if(list.records==null) return;
-			mSrRefresh.k(true);
+			mSrRefresh.finishRefresh(true);
 
 			// Drop articles the user has blacklisted
 			if ((mBlacklist = ListPrefs.getArticles(requireContext(), "blacklist")).size() != 0) {

@@ -196,7 +196,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     public void onArticleListLoaded(ArticleRsp data, Throwable e) {
         if (e != null) {
             showToast(e.getMessage());
-            mSrRefresh.k(false);
+            mSrRefresh.finishRefresh(false);
             // A failed later page steps back, and a tap on the footer asks for it again.
             if (pageIndex > 1) {
                 pageIndex--;
@@ -208,7 +208,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         if (data.records == null) {
             return;
         }
-        mSrRefresh.k(true);
+        mSrRefresh.finishRefresh(true);
         blacklist = ListPrefs.getArticles(requireActivity(), "blacklist");
         if (blacklist.size() != 0) {
             for (ArticleRsp.RecordsBean item : blacklist) {
@@ -294,7 +294,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
     public void onCardListLoaded(List<CardListRsp> cardListRsps, Throwable e) {
         if (e != null) {
             showToast(e.getMessage());
-            mSrRefresh.k(false);
+            mSrRefresh.finishRefresh(false);
             return;
         }
         List<String> images = new ArrayList<>();
@@ -567,7 +567,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
 
         articleAdapter.setOnLoadMoreListener(() -> loadMoreArticles(), mRvArticles);
 
-        mSrRefresh.h0(refreshLayout -> onRefresh(refreshLayout));
+        mSrRefresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     private void subscribeRequests() {

@@ -2,6 +2,6 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    /** finishRefresh(success): ends a running refresh. */
-    RefreshLayout k(boolean success);
+    /** Ends a running refresh. */
+    RefreshLayout finishRefresh(boolean success);
 }
