@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             mPresenter.getMessages(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 3);
         } else {
             // Index 2 is the same tab as messageTabIndex. Its red dot is cleared while logged out.
-            mBarBottom.C0(2, false);
+            mBarBottom.setHintPoint(2, false);
         }
     }
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
     private void clearUnreadMessages(Object event) throws Exception {
         hasUnreadMessages = false;
         if (mBarBottom != null) {
-            mBarBottom.C0(messageTabIndex, hasUnreadMessages);
+            mBarBottom.setHintPoint(messageTabIndex, hasUnreadMessages);
         }
         PrefUtil.putInt(
                 CommunityApp.getInstance(),
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             RxBus.getInstance().send(4, 0);
         }
         if (mBarBottom != null) {
-            mBarBottom.C0(messageTabIndex, hasUnreadMessages);
+            mBarBottom.setHintPoint(messageTabIndex, hasUnreadMessages);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for EasyNavigationBar (com.next.easynavigation): a page area over a bottom row of tabs
 // (title, normal / selected icon and text colour). It shows one fragment of the list at a time in
-// the given FragmentManager, switches on a tab tap, and has a hint dot per tab (C0). The builder
+// the given FragmentManager, switches on a tab tap, and has a hint dot per tab (setHintPoint). The builder
 // keeps the names the app calls.
 package com.next.easynavigation.view;
 
@@ -184,8 +184,8 @@ public class EasyNavigationBar extends LinearLayout {
         }
     }
 
-    /** setHintPoint: shows or hides the dot on the tab at position. */
-    public void C0(int position, boolean isShow) {
+    /** Shows or hides the dot on the tab at position. */
+    public void setHintPoint(int position, boolean isShow) {
         if (position >= 0 && position < hintDots.size()) {
             hintDots.get(position).setVisibility(isShow ? VISIBLE : GONE);
         }

@@ -1,5 +1,5 @@
 // Stand-in for RWidgetHelper's RImageView: a platform ImageView that draws a grey border of the
-// width set by h (setBorderWidth).
+// width set by setBorderWidth.
 package com.ruffian.library.widget;
 
 import android.content.Context;
@@ -18,8 +18,8 @@ public class RImageView extends ImageView {
         borderPaint.setColor(0xFFDDDDDD);
     }
 
-    /** setBorderWidth, in pixels; 0 draws none. */
-    public void h(int width) {
+    /** In pixels; 0 draws none. */
+    public void setBorderWidth(int width) {
         borderWidth = width;
         borderPaint.setStrokeWidth(width);
         invalidate();

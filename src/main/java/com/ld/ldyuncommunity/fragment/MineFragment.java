@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             // The literal string "null" counts as a missing avatar URL and leaves the default
             // image.
             if (!TextUtils.isEmpty(session.avatarUrl) && !"null".equals(session.avatarUrl)) {
-                iconHeader.h(0);
+                iconHeader.setBorderWidth(0);
                 avatarUrl = session.avatarUrl;
                 ImageUrlUtils.loadHeadPortrait(iconHeader, avatarUrl);
             } else {
@@ -372,7 +372,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             account.setText(getString(R.string.login));
             tvPhone.setVisibility(View.GONE);
             iconHeader.setImageResource(R.mipmap.ic_head_portrait);
-            iconHeader.h(CommonUtils.dp2px(requireActivity(), 1.0F));
+            iconHeader.setBorderWidth(CommonUtils.dp2px(requireActivity(), 1.0F));
             if (badgeHelper != null) badgeHelper.setBadgeEnable(false);
 
             // Each cached value replaces the default set above only when it is non-empty.
