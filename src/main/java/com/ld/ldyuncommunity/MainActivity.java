@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
         if (accountApi.isLogin()) {
             mPresenter.getMessages(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), 3);
         } else {
-            // Index 2 is the same tab as messageTabIndex. Its red dot is cleared while logged out.
-            mBarBottom.setHintPoint(2, false);
+            // The message tab's red dot is cleared while logged out.
+            mBarBottom.setHintPoint(messageTabIndex, false);
         }
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5) {
             }
         });
         QbSdk.setDownloadWithoutWifi(true);

@@ -75,7 +75,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends Clearable>
     public void hideSoftInput() {
         // The decor view's window token covers the whole window, so the keyboard hides whichever
         // view has focus.
-        hideSoftInputFromWindow(super.getWindow().getDecorView());
+        hideSoftInputFromWindow(getWindow().getDecorView());
     }
 
     /**
