@@ -254,7 +254,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                 }
             } else {
                 articleAdapter.addData(data.records);
-                this.articleList.addAll(data.records);
+                articleList.addAll(data.records);
                 if (pageIndex < data.pages) {
                     articleAdapter.loadMoreComplete();
                 } else {
@@ -268,7 +268,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      * Returns the installed non-system packages that have a loadable icon. It never returns null.
      */
     public List<PackageInfo> getInstalledUserApps(PackageManager packageManager) {
-        List packageInfoList = new ArrayList<>();
+        List<PackageInfo> packageInfoList = new ArrayList<>();
         try {
             List<PackageInfo> packages = packageManager.getInstalledPackages(0);
             for (int i = 0; i < packages.size(); i++) {
@@ -317,9 +317,9 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
         mIvBannerDefault.setVisibility(View.GONE);
         // images and titles follow the order of cardListRsps, so a banner position indexes the
         // same card.
-        for (CardListRsp item1 : cardListRsps) {
-            images.add(item1.img);
-            titles.add(item1.title);
+        for (CardListRsp card : cardListRsps) {
+            images.add(card.img);
+            titles.add(card.title);
         }
         banner.t(1);
         banner.setImageLoader(new ImageLoaderInterface<View>() {
@@ -354,10 +354,10 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                     // is null or empty.
                     String channelId = "16301";
                     if (channelInfo != null) {
-                        Map<String, String> map = channelInfo.getExtraInfo();
-                        String sunchann = map.get("SUN_CHANNEL_ID");
-                        if (sunchann != null && !"".equals(sunchann)) {
-                            channelId = sunchann;
+                        Map<String, String> extraInfo = channelInfo.getExtraInfo();
+                        String sunChannelId = extraInfo.get("SUN_CHANNEL_ID");
+                        if (sunChannelId != null && !"".equals(sunChannelId)) {
+                            channelId = sunChannelId;
                         }
                     }
                     // Fill the channel id and the app version into the download url
@@ -373,7 +373,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
                     // If the package checked here is installed, it is launched instead of
                     // downloading, and break leaves the switch.
                     if (packageNames.contains("com.ld.dianquan")) {
-                        launchApp (requireContext(), "com.ld.dianquan");
+                        launchApp(requireContext(), "com.ld.dianquan");
                         break;
                     }
                     // A click while a download is running only shows a toast.
@@ -404,7 +404,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      * Starts the first launcher activity of packageName. It returns silently if the package is
      * missing or has no launcher entry.
      */
-    public void launchApp (Context context, String packageName) {
+    public void launchApp(Context context, String packageName) {
         PackageInfo packageinfo = null;
         try {
             packageinfo = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -489,7 +489,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
             if (!accountApi.isLogin()) {
                 startActivity(new Intent(requireActivity(), LoginActivity.class));
             } else {
-                startActivity(new Intent(this.requireActivity(), EditArticleActivity.class));
+                startActivity(new Intent(requireActivity(), EditArticleActivity.class));
             }
         } else if (id == R.id.tv_search) {
             startActivity(new Intent(requireActivity(), SearchActivity.class));
@@ -528,9 +528,9 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
      */
     private List<ColumnBean> buildColumns() {
         List<ColumnBean> columnBeans = new ArrayList<>();
-        columnBeans.add(new ColumnBean(R.mipmap.ic_activity_notice, this.getString(R.string.activity_notice)));
-        columnBeans.add(new ColumnBean(R.mipmap.ic_yun_phone_discuss, this.getString(R.string.yun_phone_discussion)));
-        columnBeans.add(new ColumnBean(R.mipmap.ic_suggest_feedback, this.getString(R.string.suggest_feedback)));
+        columnBeans.add(new ColumnBean(R.mipmap.ic_activity_notice, getString(R.string.activity_notice)));
+        columnBeans.add(new ColumnBean(R.mipmap.ic_yun_phone_discuss, getString(R.string.yun_phone_discussion)));
+        columnBeans.add(new ColumnBean(R.mipmap.ic_suggest_feedback, getString(R.string.suggest_feedback)));
         return columnBeans;
     }
 
@@ -561,7 +561,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
 
     private void initListeners() {
 
-        columnAdapter.setOnItemClickListener((adapter, view, position) -> CommunityFragment.this.onColumnItemClick(adapter, view, position));
+        columnAdapter.setOnItemClickListener((adapter, view, position) -> onColumnItemClick(adapter, view, position));
 
         articleAdapter.setOnItemClickListener((adapter, view, position) -> onArticleItemClick(adapter, view, position));
 
