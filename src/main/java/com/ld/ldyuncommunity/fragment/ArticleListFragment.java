@@ -22,6 +22,7 @@ import com.ld.ldyuncommunity.bean.PhoneRsp;
 import com.ld.ldyuncommunity.bean.UpdateRsp;
 import com.ld.ldyuncommunity.view.FeedbackDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -176,7 +177,7 @@ public class ArticleListFragment extends BaseFragment<ContentPresenterImpl, Cont
 
 	}
 
-	private void reloadFirstPage(com.scwang.smartrefresh.layout.api.RefreshLayout rl) {
+	private void reloadFirstPage(RefreshLayout refreshLayout) {
 		// Reset first so the response replaces the list instead of being appended.
 		pageNumber = 1;
 		mPresenter.getArticleList( "RTEXT",  "", mCategoryId, "",  String.valueOf(10),String.valueOf(1));

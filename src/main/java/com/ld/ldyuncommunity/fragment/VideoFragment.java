@@ -40,10 +40,9 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
     }
 
     private void showCourseList() {
-        String canme = String.valueOf(54);
         Fragment fragment = new ArticleListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", canme);
+        bundle.putString("id", String.valueOf(54));
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
@@ -61,7 +60,7 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
     public void onViewClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_course) {
-            if (isStrategySelected == false) {
+            if (!isStrategySelected) {
                 return;
             }
             isStrategySelected = false;
@@ -78,7 +77,7 @@ public class VideoFragment extends BaseFragment<ContentPresenterImpl, ContentRep
 
             fragmentTransaction.commit();
         } else if (id == R.id.tv_strategy) {
-            if (isStrategySelected == true) {
+            if (isStrategySelected) {
                 return;
             }
             isStrategySelected = true;

@@ -20,25 +20,25 @@ public class VideoFragment_ViewBinding implements Unbinder {
     private View strategyView;
 
     @UiThread
-    public VideoFragment_ViewBinding(final VideoFragment t, View source) {
-        target = t;
-        t.statusBarHeight = Utils.findRequiredView(source, R.id.status_bar_height, "field 'statusBarHeight'");
+    public VideoFragment_ViewBinding(final VideoFragment target, View source) {
+        this.target = target;
+        target.statusBarHeight = Utils.findRequiredView(source, R.id.status_bar_height, "field 'statusBarHeight'");
         View view = Utils.findRequiredView(source, R.id.tv_course, "field 'mTvCourse' and method 'onViewClick'");
-        t.mTvCourse = Utils.castView(view, R.id.tv_course, "field 'mTvCourse'", RTextView.class);
+        target.mTvCourse = Utils.castView(view, R.id.tv_course, "field 'mTvCourse'", RTextView.class);
         courseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
-                t.onViewClick(clickView);
+                target.onViewClick(clickView);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_strategy, "field 'mTvStrategy' and method 'onViewClick'");
-        t.mTvStrategy = Utils.castView(view, R.id.tv_strategy, "field 'mTvStrategy'", RTextView.class);
+        target.mTvStrategy = Utils.castView(view, R.id.tv_strategy, "field 'mTvStrategy'", RTextView.class);
         strategyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
-                t.onViewClick(clickView);
+                target.onViewClick(clickView);
             }
         });
     }
@@ -46,14 +46,14 @@ public class VideoFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        VideoFragment t = target;
-        if (t == null) {
+        VideoFragment target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            target = null;
-            t.statusBarHeight = null;
-            t.mTvCourse = null;
-            t.mTvStrategy = null;
+            this.target = null;
+            target.statusBarHeight = null;
+            target.mTvCourse = null;
+            target.mTvStrategy = null;
             courseView.setOnClickListener(null);
             courseView = null;
             strategyView.setOnClickListener(null);
