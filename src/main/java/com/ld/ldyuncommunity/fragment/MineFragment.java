@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
@@ -140,7 +141,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     @Override
-    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Empty values are not written, so restoring never sets a field to an empty string.
         if (!TextUtils.isEmpty(avatarUrl)) {
@@ -237,7 +238,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     /**
-     * Result of the CAMERA request. When b is set the scanner opens. Otherwise "refuse" is stored
+     * Result of the CAMERA request. When it is granted the scanner opens. Otherwise "refuse" is stored
      * under the key requestScanPermission checks, and the settings dialog is shown unless one is
      * already visible.
      */

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,7 +43,10 @@ import app.ui.input.GlobalExceptionHandler;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +64,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private UpdateRsp updateRsp;
 
     private RxPermissions rxPermissions;
-    private io.reactivex.disposables.Disposable permissionDisposable;
+    private Disposable permissionDisposable;
     public static String apkExtension = ".apk";
     public static String apkDirectory = CommunityApp.getInstance().getExternalCacheDir() + File.separator + "community_save/apk" + File.separator;
     private String apkPath;//apk下载路径
@@ -85,8 +89,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_update_dialog, container);
-        return root;
+        return inflater.inflate(R.layout.fragment_update_dialog, container);
     }
 
     @Override
@@ -158,7 +161,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         }
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnKeyListener(this::handleKeyEvent);
-        setStatusBarColor2(androidx.core.content.ContextCompat.getColor(CommunityApp.getInstance(), R.color.white));
+        setStatusBarColor(ContextCompat.getColor(CommunityApp.getInstance(), R.color.white));
     }
 
     private boolean handleKeyEvent(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -169,7 +172,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         return false;
     }
 
-    public void setStatusBarColor2(int statusBarColor) {
+    public void setStatusBarColor(int statusBarColor) {
         if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
@@ -210,7 +213,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                 .subscribe(this::onPermissionResult);
     }
 
-    private void onPermissionResult(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+    private void onPermissionResult(Permission permission) throws Exception {
         if (permission.granted) {//权限成功
             startDownload();
         } else if (permission.shouldShowRequestPermissionRationale) {
