@@ -483,8 +483,8 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     @Override
-    public void onHotSearchLoaded(List history, Throwable error) {
-        ViewCallbacks.notifyHotSearch(this, history, error);
+    public void onHotSearchLoaded(List keywords, Throwable error) {
+        ViewCallbacks.notifyHotSearch(this, keywords, error);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// This flag must be set by the application.  If not, the statusBarColor will not be applied unless FLAG_TRANSLUCENT_STATUS is cleared.
         window.setStatusBarColor(statusBarColor);//5.0以上
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(0);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override
