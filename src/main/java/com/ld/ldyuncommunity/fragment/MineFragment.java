@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
@@ -140,7 +141,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     @Override
-    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Empty values are not written, so restoring never sets a field to an empty string.
         if (!TextUtils.isEmpty(avatarUrl)) {
@@ -237,7 +238,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     /**
-     * Result of the CAMERA request. When b is set the scanner opens. Otherwise "refuse" is stored
+     * Result of the CAMERA request. When it is granted the scanner opens. Otherwise "refuse" is stored
      * under the key requestScanPermission checks, and the settings dialog is shown unless one is
      * already visible.
      */
@@ -362,7 +363,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             // The literal string "null" counts as a missing avatar URL and leaves the default
             // image.
             if (!TextUtils.isEmpty(session.avatarUrl) && !"null".equals(session.avatarUrl)) {
-                iconHeader.h(0);
+                iconHeader.setBorderWidth(0);
                 avatarUrl = session.avatarUrl;
                 ImageUrlUtils.loadHeadPortrait(iconHeader, avatarUrl);
             } else {
@@ -372,7 +373,7 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
             account.setText(getString(R.string.login));
             tvPhone.setVisibility(View.GONE);
             iconHeader.setImageResource(R.mipmap.ic_head_portrait);
-            iconHeader.h(CommonUtils.dp2px(requireActivity(), 1.0F));
+            iconHeader.setBorderWidth(CommonUtils.dp2px(requireActivity(), 1.0F));
             if (badgeHelper != null) badgeHelper.setBadgeEnable(false);
 
             // Each cached value replaces the default set above only when it is non-empty.
@@ -482,8 +483,8 @@ public class MineFragment extends BaseFragment<ContentPresenterImpl, ContentRepo
     }
 
     @Override
-    public void onHotSearchLoaded(List history, Throwable error) {
-        ViewCallbacks.notifyHotSearch(this, history, error);
+    public void onHotSearchLoaded(List keywords, Throwable error) {
+        ViewCallbacks.notifyHotSearch(this, keywords, error);
     }
 
     @Override
