@@ -1,5 +1,5 @@
 // Stand-in for razerdp BasePopup's BasePopupWindow, with the members LogoutPopup calls: a platform
-// PopupWindow holding an inflated layout. The names are the ones the app calls.
+// PopupWindow holding an inflated layout.
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -22,13 +22,13 @@ public class BasePopupWindow {
         window.setFocusable(true);
     }
 
-    /** setContentView */
-    public void M0(int layoutId) {
+    /** inflates the layout as the popup's content */
+    public void setContentView(int layoutId) {
         window.setContentView(LayoutInflater.from(context).inflate(layoutId, null));
     }
 
-    /** findViewById in the content */
-    public View n(int id) {
+    /** looks the id up in the content */
+    public View findViewById(int id) {
         return window.getContentView().findViewById(id);
     }
 
@@ -37,13 +37,11 @@ public class BasePopupWindow {
         window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
-    /** dismiss */
-    public void k() {
+    public void dismiss() {
         window.dismiss();
     }
 
-    /** getContext */
-    public Context p() {
+    public Context getContext() {
         return context;
     }
 }

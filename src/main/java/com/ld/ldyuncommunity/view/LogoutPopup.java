@@ -43,14 +43,14 @@ public class LogoutPopup extends BasePopupWindow {
 
         this.callback = callback;
 
-        M0(R.layout.logout_popup);
+        setContentView(R.layout.logout_popup);
 
-        TextView txtTitle = (TextView) n(2131231496);
-        TextView txtVerification = (TextView) n(R.id.tv_verification);
-        verificationInput = (REditText) n(R.id.et_verification);
-        LinearLayout lineInputVerification = (LinearLayout) n(R.id.line_input_verification);
-        TextView cancelButton = (TextView) n(R.id.btn_left);
-        confirmButton = (TextView) n(R.id.btn_right);
+        TextView txtTitle = (TextView) findViewById(R.id.tv_title);
+        TextView txtVerification = (TextView) findViewById(R.id.tv_verification);
+        verificationInput = (REditText) findViewById(R.id.et_verification);
+        LinearLayout lineInputVerification = (LinearLayout) findViewById(R.id.line_input_verification);
+        TextView cancelButton = (TextView) findViewById(R.id.btn_left);
+        confirmButton = (TextView) findViewById(R.id.btn_right);
 
         cancelButton.setOnClickListener(this::onCancelClick);
 
@@ -76,10 +76,10 @@ public class LogoutPopup extends BasePopupWindow {
                 if (!countdownFinished) return;
                 // The whole text must match, case and all. Empty text never enables the button.
                 if (!TextUtils.isEmpty(editable) && editable.toString().equals(verificationCode)) {
-                    confirmButton.setTextColor(p().getResources().getColor(R.color.color_FEBC00));
+                    confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_FEBC00));
                     confirmButton.setEnabled(true);
                 } else {
-                    confirmButton.setTextColor(ContextCompat.getColor(p(), R.color.color_FFE033));
+                    confirmButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_FFE033));
                     confirmButton.setEnabled(false);
                 }
             }
@@ -94,17 +94,17 @@ public class LogoutPopup extends BasePopupWindow {
     }
 
     private void onCancelClick(View v) {
-        k();
+        dismiss();
     }
 
     private void onConfirmClick(TextView txtTitle, Context context, LinearLayout lineInputVerification, View v) {
         // After the switch to contact mode, a second click goes to support instead of logging out.
         if (contactMode) {
             if (callback != null) callback.onContactSupport();
-            k();
+            dismiss();
         } else if (MainActivity.totalCount == 0) {
             if (callback != null) callback.onLogout();
-            k();
+            dismiss();
         } else if (MainActivity.totalCount == -1) {
             txtTitle.setText(context.getString(R.string.error_assess_background));
             confirmButton.setText(context.getString(R.string.contact_customer_service));
@@ -123,8 +123,8 @@ public class LogoutPopup extends BasePopupWindow {
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             public void onTick(long j) {
                 if (confirmButton != null) {
-                    confirmButton.setTextColor(p().getResources().getColor(R.color.color_E1E1E1));
-                    confirmButton.setText(p().getString(R.string.sure1, (j / 1000)));
+                    confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_E1E1E1));
+                    confirmButton.setText(getContext().getString(R.string.sure1, (j / 1000)));
                     // The button is disabled on every tick, so text typed during the countdown
                     // can't enable it early.
                     confirmButton.setEnabled(false);
@@ -134,12 +134,12 @@ public class LogoutPopup extends BasePopupWindow {
             public void onFinish() {
                 if (confirmButton != null) {
                     if (verificationInput != null && verificationInput.getText() != null && verificationInput.getText().toString().equals(verificationCode)) {
-                        confirmButton.setTextColor(p().getResources().getColor(R.color.color_FEBC00));
-                        confirmButton.setText(p().getString(R.string.sure));
+                        confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_FEBC00));
+                        confirmButton.setText(getContext().getString(R.string.sure));
                         confirmButton.setEnabled(true);
                     } else {
-                        confirmButton.setTextColor(p().getResources().getColor(R.color.color_E1E1E1));
-                        confirmButton.setText(p().getString(R.string.sure));
+                        confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_E1E1E1));
+                        confirmButton.setText(getContext().getString(R.string.sure));
                         confirmButton.setEnabled(false);
                     }
 
@@ -153,8 +153,8 @@ public class LogoutPopup extends BasePopupWindow {
 
 
     @Override
-    public void k() {
-        super.k();
+    public void dismiss() {
+        super.dismiss();
         // Stopping the timer keeps later ticks from updating the button. Setting it to null marks
         // it stopped.
         if (this.countDownTimer != null) {
