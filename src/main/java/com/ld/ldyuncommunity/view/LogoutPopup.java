@@ -55,19 +55,19 @@ public class LogoutPopup extends BasePopupWindow {
         cancelButton.setOnClickListener(this::onCancelClick);
 
         Random random = new Random();
-        int i = random.nextInt(10);
-        int i2 = random.nextInt(10);
-        int i3 = random.nextInt(10);
-        int i4 = random.nextInt(10);
+        int digit1 = random.nextInt(10);
+        int digit2 = random.nextInt(10);
+        int digit3 = random.nextInt(10);
+        int digit4 = random.nextInt(10);
         // The empty string makes this string concatenation, not addition, so leading zeros stay:
         // 0, 7, 3, 9 gives "0739", not 19.
-        verificationCode = i + "" + i2 + i3 + i4;
+        verificationCode = digit1 + "" + digit2 + digit3 + digit4;
         txtVerification.setText(verificationCode);
         verificationInput.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -85,8 +85,8 @@ public class LogoutPopup extends BasePopupWindow {
             }
         });
 
-        // The countdown runs 5100 ms with 1 s ticks. The label counts 5, 4, and so on, because j /
-        // 1000 drops the remainder. Then onFinish runs.
+        // The countdown runs 5100 ms with 1 s ticks. The label counts 5, 4, and so on, because
+        // millisUntilFinished / 1000 drops the remainder. Then onFinish runs.
         startCountDown(6000L - 900L);
 
 
@@ -121,10 +121,10 @@ public class LogoutPopup extends BasePopupWindow {
 
     public void startCountDown(long millisInFuture) {
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 if (confirmButton != null) {
                     confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_E1E1E1));
-                    confirmButton.setText(getContext().getString(R.string.sure1, (j / 1000)));
+                    confirmButton.setText(getContext().getString(R.string.sure1, (millisUntilFinished / 1000)));
                     // The button is disabled on every tick, so text typed during the countdown
                     // can't enable it early.
                     confirmButton.setEnabled(false);
