@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -62,13 +63,12 @@ public class LongClickDialog  extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R .layout.dialog_long_click);
+        setContentView(R.layout.dialog_long_click);
         ButterKnife.bind(this);
         mTvReply.setOnClickListener(this::onReplyClick);
         getWindow().setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Combined with the bottom gravity, this
-        // gives a full-width sheet as tall as its content.
-        getWindow().setLayout(-1, -2);
+        // Combined with the bottom gravity, this gives a full-width sheet as tall as its content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
         mTvFeedBack.setOnClickListener(this::onFeedbackClick);
@@ -82,8 +82,8 @@ public class LongClickDialog  extends Dialog {
         // The same size is applied again after the window is shown, to match the layout set in
         // onCreate.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
     }
 
