@@ -24,9 +24,9 @@ import com.ld.ldyuncommunity.R;
 public class PermissionDialog extends Dialog {
 
     @BindView(R.id.ll_storage_permission)
-    public LinearLayout mRlStoragePermission;
+    public LinearLayout mLlStoragePermission;
     @BindView(R.id.ll_camera_permission)
-    public LinearLayout mRlCameraPermission;
+    public LinearLayout mLlCameraPermission;
 
     private View.OnClickListener confirmListener;
     private boolean showStorage = true;
@@ -54,11 +54,11 @@ public class PermissionDialog extends Dialog {
             // The cast requires getContext() to be a ContextWrapper. Only one wrapping level is
             // unwrapped, so an Activity wrapped twice falls to the else branch and is dismissed
             // unconditionally.
-            ContextWrapper cw = (ContextWrapper) getContext();
-            Context c = cw.getBaseContext();
-            if (c instanceof Activity) {
-                Activity a = (Activity) c;
-                if (!a.isFinishing() && !a.isDestroyed()) {
+            ContextWrapper wrapper = (ContextWrapper) getContext();
+            Context baseContext = wrapper.getBaseContext();
+            if (baseContext instanceof Activity) {
+                Activity activity = (Activity) baseContext;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     dismiss();
                 }
             } else {
@@ -76,8 +76,8 @@ public class PermissionDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before setContentView, or the window feature cannot be applied.
-        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window win = super.getWindow();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window win = getWindow();
         if (win != null) {
             View view = win.getDecorView();
             // Decor padding is zeroed so the match-parent size really fills the screen.
@@ -92,10 +92,10 @@ public class PermissionDialog extends Dialog {
         // Binding must follow setContentView. Until then, the bound fields are null.
         ButterKnife.bind(this);
         if (!showStorage) {
-            mRlStoragePermission.setVisibility(View.GONE);
+            mLlStoragePermission.setVisibility(View.GONE);
         }
         if (!showCamera) {
-            mRlCameraPermission.setVisibility(View.GONE);
+            mLlCameraPermission.setVisibility(View.GONE);
         }
     }
 

@@ -34,23 +34,23 @@ public class PermissionDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRlStoragePermission = Utils.findRequiredViewAsType(source, R.id.ll_storage_permission, "field 'mRlStoragePermission'", LinearLayout.class);
-        target.mRlCameraPermission = Utils.findRequiredViewAsType(source, R.id.ll_camera_permission, "field 'mRlCameraPermission'", LinearLayout.class);
+        target.mLlStoragePermission = Utils.findRequiredViewAsType(source, R.id.ll_storage_permission, "field 'mLlStoragePermission'", LinearLayout.class);
+        target.mLlCameraPermission = Utils.findRequiredViewAsType(source, R.id.ll_camera_permission, "field 'mLlCameraPermission'", LinearLayout.class);
         // Close and confirm both route to onViewClick, which tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onViewClick'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClick(p0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
     }
@@ -63,8 +63,8 @@ public class PermissionDialog_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mRlStoragePermission = null;
-        target.mRlCameraPermission = null;
+        target.mLlStoragePermission = null;
+        target.mLlCameraPermission = null;
 
         // Detaching the listeners drops the views' references to the dialog.
         closeView.setOnClickListener(null);
