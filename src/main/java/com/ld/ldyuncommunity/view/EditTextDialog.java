@@ -80,8 +80,8 @@ public class EditTextDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView, otherwise Android throws.
-        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = super.getWindow();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getWindow();
         if (window != null) {
             // Zero padding, full width, bottom gravity and a transparent background make the
             // layout sit flush along the bottom edge, showing only its own background.
@@ -93,7 +93,7 @@ public class EditTextDialog extends Dialog {
             window.setAttributes(lp);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        super.setContentView(R.layout.dialog_edittext);
+        setContentView(R.layout.dialog_edittext);
         titleView = findViewById(R.id.tv_title);
         sendView = findViewById(R.id.tv_send);
         contentView = findViewById(R.id.et_content);

@@ -91,7 +91,7 @@ public class FeedbackDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.dialog_feedback);
+        setContentView(R.layout.dialog_feedback);
         // Binding looks views up in the content, so it must follow setContentView.
         ButterKnife.bind(this);
         accountApi = AccountApiImpl.getInstance();

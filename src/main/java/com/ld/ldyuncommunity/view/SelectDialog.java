@@ -116,12 +116,12 @@ public class SelectDialog extends Dialog {
     }
 
     public SelectDialog setLeftText(@StringRes int stringRes) {
-        this.leftText = super.getContext().getString(stringRes);
+        this.leftText = getContext().getString(stringRes);
         return this;
     }
 
-    public SelectDialog setLeftText(String title) {
-        this.leftText = title;
+    public SelectDialog setLeftText(String text) {
+        this.leftText = text;
         return this;
     }
 
@@ -131,17 +131,17 @@ public class SelectDialog extends Dialog {
     }
 
     public SelectDialog setRightText(@StringRes int stringRes) {
-        this.rightText = super.getContext().getString(stringRes);
+        this.rightText = getContext().getString(stringRes);
         return this;
     }
 
-    public SelectDialog setRightText(String title) {
-        this.rightText = title;
+    public SelectDialog setRightText(String text) {
+        this.rightText = text;
         return this;
     }
 
-    public SelectDialog setContent(String title) {
-        this.content = title;
+    public SelectDialog setContent(String content) {
+        this.content = content;
         return this;
     }
 
@@ -164,8 +164,8 @@ public class SelectDialog extends Dialog {
                 if (mBtnRight != null) {
                     mBtnRight.setTextColor(SelectDialog.this.getContext().getResources().getColor(R.color.color_CCCCCC));
                     // Integer division truncates, so 4999 ms left shows as "(4s)".
-                    String content = rightText + "(" + (millisUntilFinished / 1000) + "s)";
-                    mBtnRight.setText(content);
+                    String countdownText = rightText + "(" + (millisUntilFinished / 1000) + "s)";
+                    mBtnRight.setText(countdownText);
                 }
             }
 
@@ -202,13 +202,13 @@ public class SelectDialog extends Dialog {
         }
     }
 
-    public SelectDialog setTimerFinishListener(TimerFinishListener timerFinishLister) {
-        this.timerFinishListener = timerFinishLister;
+    public SelectDialog setTimerFinishListener(TimerFinishListener timerFinishListener) {
+        this.timerFinishListener = timerFinishListener;
         return this;
     }
 
-    public void setTip(String mTip) {
-        tip = mTip;
+    public void setTip(String tip) {
+        this.tip = tip;
     }
 
     @Override
@@ -216,8 +216,8 @@ public class SelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because requesting a window feature after content is
         // set throws.
-        super.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
-        Window window = super.getWindow();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
+        Window window = getWindow();
         if (window != null) {
             // 去掉最外层的背景框边框
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -228,7 +228,7 @@ public class SelectDialog extends Dialog {
             window.setAttributes(lp);
         }
         // The layout must be set before binding, since ButterKnife looks the views up in it.
-        super.setContentView(R.layout.dialog_select);
+        setContentView(R.layout.dialog_select);
 
         ButterKnife.bind(this);
         if (showIcon) {
@@ -272,7 +272,7 @@ public class SelectDialog extends Dialog {
         mBtnRight.setVisibility(showRightButton ? View.VISIBLE : View.GONE);
 
         // Outside taps do not close the dialog. This does not affect the back key.
-        super.setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(false);
     }
 
     @OnClick({R.id.btn_left, R.id.btn_right})
@@ -301,7 +301,7 @@ public class SelectDialog extends Dialog {
     }
 
     public SelectDialog setTitleText(@StringRes int stringRes) {
-        this.title = super.getContext().getString(stringRes);
+        this.title = getContext().getString(stringRes);
         return this;
     }
 
