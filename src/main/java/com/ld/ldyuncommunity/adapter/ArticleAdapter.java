@@ -23,7 +23,7 @@ public class ArticleAdapter
 
     public interface FeedbackListener {
 
-        void onFeedback(ArticleRsp.RecordsBean btn);
+        void onFeedback(ArticleRsp.RecordsBean item);
     }
 
     public ArticleAdapter() {

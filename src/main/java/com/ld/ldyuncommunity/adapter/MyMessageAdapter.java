@@ -1,7 +1,6 @@
 package com.ld.ldyuncommunity.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageInfo, BaseViewHold
         }else {
             helper.setGone(R.id.img,true);
             // The image is loaded only when a URL is present.
-            ImageUrlUtils.loadPictureWithDefaultManager((ImageView) helper.getView(R.id.img),message.msgImgUrl);
+            ImageUrlUtils.loadPictureWithDefaultManager(helper.getView(R.id.img),message.msgImgUrl);
         }
     }
 

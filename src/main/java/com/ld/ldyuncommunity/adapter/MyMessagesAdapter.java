@@ -1,7 +1,6 @@
 package com.ld.ldyuncommunity.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class MyMessagesAdapter extends BaseQuickAdapter<MessageInfo, BaseViewHol
             helper.setGone(R.id.img, false);
         } else {
             helper.setGone(R.id.img, true);
-            ImageUrlUtils.loadPictureWithDefaultManager((ImageView) helper.getView(R.id.img), item.msgImgUrl);
+            ImageUrlUtils.loadPictureWithDefaultManager(helper.getView(R.id.img), item.msgImgUrl);
         }
     }
 }

@@ -22,20 +22,20 @@ import java.io.InputStream;
 public class GlideConfiguration extends AppGlideModule {
     @Override
     public void applyOptions(Context context, @NonNull GlideBuilder builder) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Without an ActivityManager, Glide keeps its default decode format and memory cache.
-        if (mActivityManager != null) {
+        if (activityManager != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            mActivityManager.getMemoryInfo(memoryInfo);
+            activityManager.getMemoryInfo(memoryInfo);
             // On a device already reporting low memory, decode as RGB_565 (2 bytes per pixel
             // instead of 4). This is checked once, when Glide is set up, and is not re-evaluated
             // later.
             DecodeFormat decodeFormat = memoryInfo.lowMemory ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888;
             builder.setDefaultRequestOptions(new RequestOptions().format(decodeFormat));
             // 定义缓存大小
-            int diskCacheSize = 1024 * 1024 * 50;
+            int memoryCacheSize = 1024 * 1024 * 50;
             // 设置内存缓存大小
-            builder.setMemoryCache(new LruResourceCache(diskCacheSize));
+            builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         }
     }
 
