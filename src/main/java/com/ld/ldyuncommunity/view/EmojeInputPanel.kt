@@ -29,8 +29,8 @@ import kotlinx.android.synthetic.main.emoji_panel.view.*
 import kotlinx.android.synthetic.main.layout_comment_input.view.*
 
 class EmojeInputPanel @JvmOverloads constructor(
-        context: Context, attributeSet: AttributeSet? = null, def: Int = 0)
-    : LinearLayout(context, attributeSet, def) {
+        context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0)
+    : LinearLayout(context, attributeSet, defStyleAttr) {
     private var lastDot: View? = null
     private var sendListener: IOnSendListener? = null
     private var clearTextWhenSend: Boolean = true
@@ -65,8 +65,8 @@ class EmojeInputPanel @JvmOverloads constructor(
         // Default limit, which setMaxLines can override.
         et_commentary.maxLines = 4
 
-        et_commentary.setOnEditorActionListener { view, i, keyEvent ->
-            onEditorAction(view, i, keyEvent)
+        et_commentary.setOnEditorActionListener { view, actionId, keyEvent ->
+            onEditorAction(view, actionId, keyEvent)
         }
         arrayOf(et_commentary, iv_ico, tv_left_emoji, tv_send).forEach {
             it.setOnClickListener(onClick)
@@ -242,13 +242,13 @@ class EmojeInputPanel @JvmOverloads constructor(
         // The same visibility call is made again after the short animation time, once the soft
         // input hide has been requested. The call on the next line applies it right away.
         rl_emoji_panel.postDelayed({
-            hideEmojiPanelDelayed()
+            showEmojiPanel()
         }, resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
         ViewUtil.setVisible(false, rl_emoji_panel)
 
     }
 
-    private fun hideEmojiPanelDelayed() {
+    private fun showEmojiPanel() {
         ViewUtil.setVisible(false, rl_emoji_panel)
     }
 
@@ -263,8 +263,8 @@ class EmojeInputPanel @JvmOverloads constructor(
         }
     }
 
-    private fun onEditorAction(view: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-        if (i == EditorInfo.IME_ACTION_SEND) {
+    private fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             send(false)
 
         }
@@ -273,7 +273,7 @@ class EmojeInputPanel @JvmOverloads constructor(
         return true
     }
 
-    private fun onErrorClick(it: View) {
+    private fun onErrorClick(view: View) {
 
         initEmoje()
     }
@@ -297,15 +297,15 @@ class EmojeInputPanel @JvmOverloads constructor(
 
     // Emits the whole list once and then completes. Anything EmojiLoader throws here becomes an
     // error signal and reaches onEmojeLoadError.
-    private fun loadEmojeSource(it: FlowableEmitter<List<String>>) {
+    private fun loadEmojeSource(emitter: FlowableEmitter<List<String>>) {
         val emojes = EmojiLoader.loadEmojis()
-        it.onNext(emojes)
-        it.onComplete()
+        emitter.onNext(emojes)
+        emitter.onComplete()
 
     }
 
-    private fun fillEmoje(it: List<String>) {
-        vp_emoji.adapter = EmojiPagerAdapter(it).apply {
+    private fun fillEmoje(emojes: List<String>) {
+        vp_emoji.adapter = EmojiPagerAdapter(emojes).apply {
             setOnEmojiClickListener { emoji, type ->
                 onEmojeInput(emoji, type)
             }
@@ -328,9 +328,9 @@ class EmojeInputPanel @JvmOverloads constructor(
         }
         lastDot = ll_dot_container.getChildAt(0)
         lastDot?.isSelected = true
-        if (it.isNotEmpty()) {
+        if (emojes.isNotEmpty()) {
             // The first emoji labels the shortcut that jumps back to page 0.
-            tv_left_emoji.text = it[0]
+            tv_left_emoji.text = emojes[0]
         }
     }
 
@@ -343,10 +343,10 @@ class EmojeInputPanel @JvmOverloads constructor(
         } else {
             // Deletion is sent as a key down/up pair, so the EditText applies its own delete-key
             // handling at the cursor or selection.
-            val action = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
-            val accion = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
-            et_commentary.onKeyDown(KeyEvent.KEYCODE_DEL, action)
-            et_commentary.onKeyUp(KeyEvent.KEYCODE_DEL, accion)
+            val keyDown = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
+            val keyUp = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
+            et_commentary.onKeyDown(KeyEvent.KEYCODE_DEL, keyDown)
+            et_commentary.onKeyUp(KeyEvent.KEYCODE_DEL, keyUp)
         }
     }
 
@@ -375,7 +375,7 @@ class EmojeInputPanel @JvmOverloads constructor(
         } ?: throw IllegalArgumentException()
     }
 
-    private fun onEmojeLoadError(it: Throwable) {
+    private fun onEmojeLoadError(error: Throwable) {
         ViewUtil.setVisible(false, tv_error)
         tv_error.text = "表情加载出错, 点击重试"
     }
