@@ -100,9 +100,9 @@ class CommentAdapter : BaseQuickAdapter<CommentRsp.RecordsBean, BaseViewHolder>(
         this.onRecyclerItemLongClick = onRecyclerItemLongClick
     }
 
-    private fun invokeItemClick(adapter: BaseQuickAdapter<*, *>, viewHolder: BaseViewHolder, baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    private fun invokeItemClick(parentAdapter: BaseQuickAdapter<*, *>, viewHolder: BaseViewHolder, replyAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (onRecyclerItemClick != null) {
-            onRecyclerItemClick!!.onItemClick(baseQuickAdapter, view, position, viewHolder.layoutPosition)
+            onRecyclerItemClick!!.onItemClick(replyAdapter, view, position, viewHolder.layoutPosition)
         }
 
     }
@@ -110,9 +110,9 @@ class CommentAdapter : BaseQuickAdapter<CommentRsp.RecordsBean, BaseViewHolder>(
     /**
      * Always returns true, so the long click is consumed even with no listener set.
      */
-    private fun invokeItemLongClick(adapter: BaseQuickAdapter<*, *>, viewHolder: BaseViewHolder, baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
+    private fun invokeItemLongClick(parentAdapter: BaseQuickAdapter<*, *>, viewHolder: BaseViewHolder, replyAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
         if (onRecyclerItemLongClick != null) {
-            onRecyclerItemLongClick!!.onItemLongClick(baseQuickAdapter, view, position, viewHolder.layoutPosition)
+            onRecyclerItemLongClick!!.onItemLongClick(replyAdapter, view, position, viewHolder.layoutPosition)
         }
         return true
     }
