@@ -43,31 +43,31 @@ public class LogoutPopup extends BasePopupWindow {
 
         this.callback = callback;
 
-        M0(R.layout.logout_popup);
+        setContentView(R.layout.logout_popup);
 
-        TextView txtTitle = (TextView) n(2131231496);
-        TextView txtVerification = (TextView) n(R.id.tv_verification);
-        verificationInput = (REditText) n(R.id.et_verification);
-        LinearLayout lineInputVerification = (LinearLayout) n(R.id.line_input_verification);
-        TextView cancelButton = (TextView) n(R.id.btn_left);
-        confirmButton = (TextView) n(R.id.btn_right);
+        TextView txtTitle = (TextView) findViewById(R.id.tv_title);
+        TextView txtVerification = (TextView) findViewById(R.id.tv_verification);
+        verificationInput = (REditText) findViewById(R.id.et_verification);
+        LinearLayout lineInputVerification = (LinearLayout) findViewById(R.id.line_input_verification);
+        TextView cancelButton = (TextView) findViewById(R.id.btn_left);
+        confirmButton = (TextView) findViewById(R.id.btn_right);
 
         cancelButton.setOnClickListener(this::onCancelClick);
 
         Random random = new Random();
-        int i = random.nextInt(10);
-        int i2 = random.nextInt(10);
-        int i3 = random.nextInt(10);
-        int i4 = random.nextInt(10);
+        int digit1 = random.nextInt(10);
+        int digit2 = random.nextInt(10);
+        int digit3 = random.nextInt(10);
+        int digit4 = random.nextInt(10);
         // The empty string makes this string concatenation, not addition, so leading zeros stay:
         // 0, 7, 3, 9 gives "0739", not 19.
-        verificationCode = i + "" + i2 + i3 + i4;
+        verificationCode = digit1 + "" + digit2 + digit3 + digit4;
         txtVerification.setText(verificationCode);
         verificationInput.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -76,17 +76,17 @@ public class LogoutPopup extends BasePopupWindow {
                 if (!countdownFinished) return;
                 // The whole text must match, case and all. Empty text never enables the button.
                 if (!TextUtils.isEmpty(editable) && editable.toString().equals(verificationCode)) {
-                    confirmButton.setTextColor(p().getResources().getColor(R.color.color_FEBC00));
+                    confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_FEBC00));
                     confirmButton.setEnabled(true);
                 } else {
-                    confirmButton.setTextColor(ContextCompat.getColor(p(), R.color.color_FFE033));
+                    confirmButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_FFE033));
                     confirmButton.setEnabled(false);
                 }
             }
         });
 
-        // The countdown runs 5100 ms with 1 s ticks. The label counts 5, 4, and so on, because j /
-        // 1000 drops the remainder. Then onFinish runs.
+        // The countdown runs 5100 ms with 1 s ticks. The label counts 5, 4, and so on, because
+        // millisUntilFinished / 1000 drops the remainder. Then onFinish runs.
         startCountDown(6000L - 900L);
 
 
@@ -94,17 +94,17 @@ public class LogoutPopup extends BasePopupWindow {
     }
 
     private void onCancelClick(View v) {
-        k();
+        dismiss();
     }
 
     private void onConfirmClick(TextView txtTitle, Context context, LinearLayout lineInputVerification, View v) {
         // After the switch to contact mode, a second click goes to support instead of logging out.
         if (contactMode) {
             if (callback != null) callback.onContactSupport();
-            k();
+            dismiss();
         } else if (MainActivity.totalCount == 0) {
             if (callback != null) callback.onLogout();
-            k();
+            dismiss();
         } else if (MainActivity.totalCount == -1) {
             txtTitle.setText(context.getString(R.string.error_assess_background));
             confirmButton.setText(context.getString(R.string.contact_customer_service));
@@ -121,10 +121,10 @@ public class LogoutPopup extends BasePopupWindow {
 
     public void startCountDown(long millisInFuture) {
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 if (confirmButton != null) {
-                    confirmButton.setTextColor(p().getResources().getColor(R.color.color_E1E1E1));
-                    confirmButton.setText(p().getString(R.string.sure1, (j / 1000)));
+                    confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_E1E1E1));
+                    confirmButton.setText(getContext().getString(R.string.sure1, (millisUntilFinished / 1000)));
                     // The button is disabled on every tick, so text typed during the countdown
                     // can't enable it early.
                     confirmButton.setEnabled(false);
@@ -134,12 +134,12 @@ public class LogoutPopup extends BasePopupWindow {
             public void onFinish() {
                 if (confirmButton != null) {
                     if (verificationInput != null && verificationInput.getText() != null && verificationInput.getText().toString().equals(verificationCode)) {
-                        confirmButton.setTextColor(p().getResources().getColor(R.color.color_FEBC00));
-                        confirmButton.setText(p().getString(R.string.sure));
+                        confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_FEBC00));
+                        confirmButton.setText(getContext().getString(R.string.sure));
                         confirmButton.setEnabled(true);
                     } else {
-                        confirmButton.setTextColor(p().getResources().getColor(R.color.color_E1E1E1));
-                        confirmButton.setText(p().getString(R.string.sure));
+                        confirmButton.setTextColor(getContext().getResources().getColor(R.color.color_E1E1E1));
+                        confirmButton.setText(getContext().getString(R.string.sure));
                         confirmButton.setEnabled(false);
                     }
 
@@ -153,8 +153,8 @@ public class LogoutPopup extends BasePopupWindow {
 
 
     @Override
-    public void k() {
-        super.k();
+    public void dismiss() {
+        super.dismiss();
         // Stopping the timer keeps later ticks from updating the button. Setting it to null marks
         // it stopped.
         if (this.countDownTimer != null) {
