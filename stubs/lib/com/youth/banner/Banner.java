@@ -81,44 +81,41 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setBannerStyle: 0 no indicator, 1 dots; 3 and up also show the title. */
-    public Banner t(int bannerStyle) {
+    /** 0 no indicator, 1 dots; 3 and up also show the title. */
+    public Banner setBannerStyle(int bannerStyle) {
         style = bannerStyle;
         return this;
     }
 
-    /** setImages */
-    public Banner z(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images = imageUrls;
         return this;
     }
 
-    /** setBannerTitles */
-    public Banner v(List<String> titles) {
+    public Banner setBannerTitles(List<String> titles) {
         this.titles = titles;
         return this;
     }
 
-    /** setDelayTime, in milliseconds */
-    public Banner x(int delayTime) {
+    /** in milliseconds */
+    public Banner setDelayTime(int delayTime) {
         delay = delayTime;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner q(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         autoPlay = isAutoPlay;
         return this;
     }
 
-    /** setIndicatorGravity: 5 left, 6 centre, 7 right */
-    public Banner A(int type) {
+    /** 5 left, 6 centre, 7 right */
+    public Banner setIndicatorGravity(int type) {
         indicatorGravity = type == 5 ? Gravity.START : type == 7 ? Gravity.END : Gravity.CENTER;
         return this;
     }
 
-    /** start: builds the pages from the images set and begins auto-play. */
-    public Banner H() {
+    /** Builds the pages from the images set and begins auto-play. */
+    public Banner start() {
         removeCallbacks(turn);
         pager.setAdapter(new PagerAdapter() {
             @Override

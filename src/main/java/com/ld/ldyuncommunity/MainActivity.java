@@ -214,24 +214,24 @@ public class MainActivity extends BaseActivity<ContentPresenterImpl, ContentRepo
         fragments.add(new MineFragment());
 
         mBarBottom
-                .S0(tabTexts)
-                .B0(getResources().getColor(R.color.color_FFB83D))
-                .s0(getResources().getColor(R.color.color_C4C4C4))
-                .x0(new int[]{
+                .titleItems(tabTexts)
+                .selectTextColor(getResources().getColor(R.color.color_FFB83D))
+                .normalTextColor(getResources().getColor(R.color.color_C4C4C4))
+                .normalIconItems(new int[]{
                         R.mipmap.ic_community_in,
                         R.mipmap.ic_video_in,
                         R.mipmap.ic_mine_in,
                 })
-                .r0(new int[]{
+                .selectIconItems(new int[]{
                         R.mipmap.ic_community_on,
                         R.mipmap.ic_video_on,
                         R.mipmap.ic_mine_on,
                 })
-                .S(fragments)
-                .T(getSupportFragmentManager())
-                .z(true)
-                .k0(0)
-                .u();
+                .fragmentList(fragments)
+                .fragmentManager(getSupportFragmentManager())
+                .canScroll(true)
+                .mode(0)
+                .build();
         accountApi = AccountApiImpl.getInstance();
         int bottom = getNavigationBarHeight(this);
         // Content is padded by the navigation bar height so it is not hidden behind the system

@@ -1,7 +1,6 @@
 // Stand-in for EasyNavigationBar (com.next.easynavigation): a page area over a bottom row of tabs
 // (title, normal / selected icon and text colour). It shows one fragment of the list at a time in
-// the given FragmentManager, switches on a tab tap, and has a hint dot per tab (setHintPoint). The builder
-// keeps the names the app calls.
+// the given FragmentManager, switches on a tab tap, and has a hint dot per tab (setHintPoint).
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -67,61 +66,53 @@ public class EasyNavigationBar extends LinearLayout {
         return (int) (value * getResources().getDisplayMetrics().density);
     }
 
-    /** titleItems */
-    public EasyNavigationBar S0(String[] titleItems) {
+    public EasyNavigationBar titleItems(String[] titleItems) {
         titles = titleItems;
         return this;
     }
 
-    /** selectTextColor */
-    public EasyNavigationBar B0(int color) {
+    public EasyNavigationBar selectTextColor(int color) {
         selectTextColor = color;
         return this;
     }
 
-    /** normalTextColor */
-    public EasyNavigationBar s0(int color) {
+    public EasyNavigationBar normalTextColor(int color) {
         normalTextColor = color;
         return this;
     }
 
-    /** normalIconItems */
-    public EasyNavigationBar x0(int[] iconItems) {
+    public EasyNavigationBar normalIconItems(int[] iconItems) {
         normalIcons = iconItems;
         return this;
     }
 
-    /** selectIconItems */
-    public EasyNavigationBar r0(int[] iconItems) {
+    public EasyNavigationBar selectIconItems(int[] iconItems) {
         selectIcons = iconItems;
         return this;
     }
 
-    /** fragmentList */
-    public EasyNavigationBar S(List<Fragment> fragmentList) {
+    public EasyNavigationBar fragmentList(List<Fragment> fragmentList) {
         fragments = fragmentList;
         return this;
     }
 
-    /** fragmentManager */
-    public EasyNavigationBar T(FragmentManager manager) {
+    public EasyNavigationBar fragmentManager(FragmentManager manager) {
         fragmentManager = manager;
         return this;
     }
 
-    /** canScroll: whether a swipe also turns the page. */
-    public EasyNavigationBar z(boolean scroll) {
+    /** Whether a swipe also turns the page. */
+    public EasyNavigationBar canScroll(boolean scroll) {
         canScroll = scroll;
         return this;
     }
 
-    /** mode: only the normal mode (0), a row of equal tabs, is drawn. */
-    public EasyNavigationBar k0(int mode) {
+    /** Only the normal mode (0), a row of equal tabs, is drawn. */
+    public EasyNavigationBar mode(int mode) {
         return this;
     }
 
-    /** build */
-    public EasyNavigationBar u() {
+    public EasyNavigationBar build() {
         tabRow.removeAllViews();
         icons.clear();
         texts.clear();

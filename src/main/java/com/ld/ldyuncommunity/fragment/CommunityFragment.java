@@ -321,7 +321,7 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
             images.add(card.img);
             titles.add(card.title);
         }
-        banner.t(1);
+        banner.setBannerStyle(1);
         banner.setImageLoader(new ImageLoaderInterface<View>() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
@@ -334,12 +334,12 @@ public class CommunityFragment extends BaseFragment<ContentPresenterImpl, Conten
             }
         });
         banner.setOnBannerListener(position -> onBannerClick(cardListRsps, position));
-        banner.z(images);
-        banner.v(titles);
-        banner.x(2000);
-        banner.q(true);
-        banner.A(6);
-        banner.H();
+        banner.setImages(images);
+        banner.setBannerTitles(titles);
+        banner.setDelayTime(2000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6);
+        banner.start();
     }
 
     // Link type "4" opens an article; any other type opens a web page or downloads an apk
