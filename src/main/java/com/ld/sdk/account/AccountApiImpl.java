@@ -73,68 +73,68 @@ public class AccountApiImpl {
      * Nothing is validated here. Null or empty arguments reach the delegate unchanged, and the
      * delegate's handling decides the outcome, which is reported through the listener.
      */
-    public void accountReg(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.accountReg(accountInfo, paramRequestListener);
+    public void accountReg(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.accountReg(accountInfo, listener);
     }
 
     /**
      * Four-argument form of addReceivePackage. The overload taking a ReceivedlistBean is a
      * separate delegate entry point.
      */
-    public void addReceivePackage(int paramInt, String paramString1, String paramString2, String paramString3) {
-        iAccountApi.addReceivePackage(paramInt, paramString1, paramString2, paramString3);
+    public void addReceivePackage(int packageId, String packageCode, String type, String time) {
+        iAccountApi.addReceivePackage(packageId, packageCode, type, time);
     }
 
     /**
      * Returns the delegate's answer directly. Any further result is not routed through a listener
      * here.
      */
-    public boolean autoLogin(Session paramSession) {
-        return iAccountApi.autoLogin(paramSession);
+    public boolean autoLogin(Session session) {
+        return iAccountApi.autoLogin(session);
     }
 
-    public void bindPhone(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.bindPhone(accountInfo, paramRequestListener);
+    public void bindPhone(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.bindPhone(accountInfo, listener);
     }
 
-    public void bindQQ(String paramString1, String paramString2, String paramString3, RequestListener paramRequestListener) {
-        iAccountApi.bindQQ(paramString1, paramString2, paramString3, paramRequestListener);
+    public void bindQQ(String openId, String token, String avatar, RequestListener listener) {
+        iAccountApi.bindQQ(openId, token, avatar, listener);
     }
 
-    public void bindWX(String paramString1, String paramString2, RequestListener paramRequestListener) {
-        iAccountApi.bindWX(paramString1, paramString2, paramRequestListener);
+    public void bindWX(String openId, String token, RequestListener listener) {
+        iAccountApi.bindWX(openId, token, listener);
     }
 
-    public void cancelAccountVerify(String username, String channelId, RequestListener paramRequestListener) {
-        iAccountApi.cancelAccountVerify(username,channelId,paramRequestListener);
+    public void cancelAccountVerify(String phone, String verifyCode, RequestListener listener) {
+        iAccountApi.cancelAccountVerify(phone,verifyCode,listener);
     }
 
     public void cancelLogin() {
         iAccountApi.cancelLogin();
     }
 
-    public void entry_game(GameInfo gameInfo, RequestListener paramRequestListener) {
-        iAccountApi.entry_game(gameInfo, paramRequestListener);
+    public void entry_game(GameInfo gameInfo, RequestListener listener) {
+        iAccountApi.entry_game(gameInfo, listener);
     }
 
-    public void findPassword(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.findPassword(accountInfo, paramRequestListener);
+    public void findPassword(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.findPassword(accountInfo, listener);
     }
 
-    public void generateUsername(RequestListener paramRequestListener) {
-        iAccountApi.generateUsername(paramRequestListener);
+    public void generateUsername(RequestListener listener) {
+        iAccountApi.generateUsername(listener);
     }
 
-    public void getActiveDetails(LdBitDetailsListener paramLdBitDetailsListener) {
-        iAccountApi.getActiveDetails(paramLdBitDetailsListener);
+    public void getActiveDetails(LdBitDetailsListener listener) {
+        iAccountApi.getActiveDetails(listener);
     }
 
-    public void getBespeakData(UploadImageListListener paramUploadImageListListener) {
-        iAccountApi.getBespeakData(paramUploadImageListListener);
+    public void getBespeakData(UploadImageListListener listener) {
+        iAccountApi.getBespeakData(listener);
     }
 
-    public void getBirthday(BirthdayCardListener paramBirthdayCardListener) {
-        iAccountApi.getBirthday(paramBirthdayCardListener);
+    public void getBirthday(BirthdayCardListener listener) {
+        iAccountApi.getBirthday(listener);
     }
 
     public String getChannelId() {
@@ -153,60 +153,60 @@ public class AccountApiImpl {
         return iAccountApi.getGameId();
     }
 
-    public void getGameInfo(int paramInt, GameInfoListener paramGameInfoListener) {
-        iAccountApi.getGameInfo(paramInt, paramGameInfoListener);
+    public void getGameInfo(int gameId, GameInfoListener listener) {
+        iAccountApi.getGameInfo(gameId, listener);
     }
 
-    public void getGiftData(GameInfoListener paramGameInfoListener) {
-        iAccountApi.getGiftData(paramGameInfoListener);
+    public void getGiftData(GameInfoListener listener) {
+        iAccountApi.getGiftData(listener);
     }
 
     public InitResult getInitResult() {
         return iAccountApi.getInitResult();
     }
 
-    public void getLDQVersionInfo(LDQInfoListener paramLDQInfoListener) {
-        iAccountApi.getLDQVersionInfo(paramLDQInfoListener);
+    public void getLDQVersionInfo(LDQInfoListener listener) {
+        iAccountApi.getLDQVersionInfo(listener);
     }
 
-    public void getLdBitNum(LdBitListener paramLdBitListener) {
-        iAccountApi.getLdBitNum(paramLdBitListener);
+    public void getLdBitNum(LdBitListener listener) {
+        iAccountApi.getLdBitNum(listener);
     }
 
-    public void getLoginQRCode(RequestListener paramRequestListener) {
-        iAccountApi.getLoginQRCode(paramRequestListener);
+    public void getLoginQRCode(RequestListener listener) {
+        iAccountApi.getLoginQRCode(listener);
     }
 
-    public void getMsgList(MsgListener paramMsgListener) {
-        iAccountApi.getMsgList(paramMsgListener);
+    public void getMsgList(MsgListener listener) {
+        iAccountApi.getMsgList(listener);
     }
 
-    public void getMyCoupon(CouponCallback paramCouponCallback) {
-        iAccountApi.getMyCoupon(paramCouponCallback);
+    public void getMyCoupon(CouponCallback callback) {
+        iAccountApi.getMyCoupon(callback);
     }
 
-    public void getMyPackage(PackageCallback paramPackageCallback) {
-        iAccountApi.getMyPackage(paramPackageCallback);
+    public void getMyPackage(PackageCallback callback) {
+        iAccountApi.getMyPackage(callback);
     }
 
-    public void getNewMyPackage(PackageCallback paramPackageCallback) {
-        iAccountApi.getNewMyPackage(paramPackageCallback);
+    public void getNewMyPackage(PackageCallback callback) {
+        iAccountApi.getNewMyPackage(callback);
     }
 
-    public void getNotifyCoupon(CouponCallback paramCouponCallback) {
-        iAccountApi.getNotifyCoupon(paramCouponCallback);
+    public void getNotifyCoupon(CouponCallback callback) {
+        iAccountApi.getNotifyCoupon(callback);
     }
 
-    public void getNotifyMsg(MsgListener paramMsgListener) {
-        iAccountApi.getNotifyMsg(paramMsgListener);
+    public void getNotifyMsg(MsgListener listener) {
+        iAccountApi.getNotifyMsg(listener);
     }
 
-    public void getPackageData(PackageCallback paramPackageCallback) {
-        iAccountApi.getPackageData( paramPackageCallback);
+    public void getPackageData(PackageCallback callback) {
+        iAccountApi.getPackageData( callback);
     }
 
-    public void getPlayTime(PlayTimeListener paramPlayTimeListener) {
-        iAccountApi.getPlayTime(paramPlayTimeListener);
+    public void getPlayTime(PlayTimeListener listener) {
+        iAccountApi.getPlayTime(listener);
     }
 
     public int getRealAuth() {
@@ -233,21 +233,21 @@ public class AccountApiImpl {
         return iAccountApi.getUserToken();
     }
 
-    public void getVipInfo(VipInfoListener paramVipInfoListener) {
-        iAccountApi.getVipInfo(paramVipInfoListener);
+    public void getVipInfo(VipInfoListener listener) {
+        iAccountApi.getVipInfo(listener);
     }
 
     /**
      * Initialisation is not tracked in this class. isInit() asks the delegate, so both depend on
      * the same delegate instance surviving.
      */
-    public void init(Context paramContext, InitInfo paramInitInfo, RequestListener
-            paramRequestListener) {
-        iAccountApi.init(paramContext, paramInitInfo, paramRequestListener);
+    public void init(Context context, InitInfo initInfo, RequestListener
+            listener) {
+        iAccountApi.init(context, initInfo, listener);
     }
 
-    public boolean isBespeak(int paramInt) {
-        return iAccountApi.isBespeak(paramInt);
+    public boolean isBespeak(int gameId) {
+        return iAccountApi.isBespeak(gameId);
     }
 
     public boolean isBindPhone() {
@@ -274,88 +274,88 @@ public class AccountApiImpl {
         return iAccountApi.isPayVerifyCard();
     }
 
-    public boolean isReceivePackage(int paramInt) {
-        return iAccountApi.isReceivePackage(paramInt);
+    public boolean isReceivePackage(int packageId) {
+        return iAccountApi.isReceivePackage(packageId);
     }
 
     public boolean isShowCoupon() {
         return iAccountApi.isShowCoupon();
     }
 
-    public void login(LoginInfo loginInfo, LoginListener paramLoginListener) {
-        iAccountApi.login(loginInfo, paramLoginListener);
+    public void login(LoginInfo loginInfo, LoginListener listener) {
+        iAccountApi.login(loginInfo, listener);
     }
 
-    public void loginQRcodeRefuse(String paramString, RequestListener paramRequestListener) {
-        iAccountApi.loginQRcodeRefuse(paramString, paramRequestListener);
+    public void loginQRcodeRefuse(String code, RequestListener listener) {
+        iAccountApi.loginQRcodeRefuse(code, listener);
     }
 
-    public void loginQRcodeScan(String paramString, RequestListener paramRequestListener) {
-        iAccountApi.loginQRcodeScan(paramString, paramRequestListener);
+    public void loginQRcodeScan(String code, RequestListener listener) {
+        iAccountApi.loginQRcodeScan(code, listener);
     }
 
-    public void loginQRcodeVerify(String paramString, RequestListener paramRequestListener) {
-        iAccountApi.loginQRcodeVerify(paramString, paramRequestListener);
+    public void loginQRcodeVerify(String code, RequestListener listener) {
+        iAccountApi.loginQRcodeVerify(code, listener);
     }
 
-    public void logoutPage(int paramInt) {
-        iAccountApi.logoutPage(paramInt);
+    public void logoutPage(int type) {
+        iAccountApi.logoutPage(type);
     }
 
-    public void modifyPhone(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.modifyPhone(accountInfo, paramRequestListener);
+    public void modifyPhone(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.modifyPhone(accountInfo, listener);
     }
 
-    public void modifyPwdByOldPwd(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.modifyPwdByOldPwd(accountInfo, paramRequestListener);
+    public void modifyPwdByOldPwd(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.modifyPwdByOldPwd(accountInfo, listener);
     }
 
     /**
      * Single-path article upload reporting to an UploadImageListener. The list form below reports
      * to an UploadImageListListener.
      */
-    public void onArticleImageUpload(String paramString1, String paramString2, OSSProgressCallback<PutObjectRequest> paramOSSProgressCallback, UploadImageListener paramUploadImageListener) {
-        iAccountApi.onArticleImageUpload(paramString1, paramString2, paramOSSProgressCallback, paramUploadImageListener);
+    public void onArticleImageUpload(String filePath, String objectName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        iAccountApi.onArticleImageUpload(filePath, objectName, callback, listener);
     }
 
-    public void onAvatarImageUpload(String paramString, OSSProgressCallback<PutObjectRequest> paramOSSProgressCallback, UploadImageListener paramUploadImageListener) {
-        iAccountApi.onAvatarImageUpload(paramString, paramOSSProgressCallback, paramUploadImageListener);
+    public void onAvatarImageUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        iAccountApi.onAvatarImageUpload(filePath, callback, listener);
     }
 
-    public void onBespeak(String paramString, RequestListener paramRequestListener) {
-        iAccountApi.onBespeak(paramString, paramRequestListener);
+    public void onBespeak(String gameId, RequestListener listener) {
+        iAccountApi.onBespeak(gameId, listener);
     }
 
     /**
      * List form of the feedback image upload, paired with UploadImageListListener. The single-path
      * form takes UploadImageListener.
      */
-    public void onFeedbackImageUpload(List<String> paramList, OSSProgressCallback<PutObjectRequest> paramOSSProgressCallback, UploadImageListListener paramUploadImageListListener) {
-        iAccountApi.onFeedbackImageUpload(paramList, paramOSSProgressCallback, paramUploadImageListListener);
+    public void onFeedbackImageUpload(List<String> filePaths, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener) {
+        iAccountApi.onFeedbackImageUpload(filePaths, callback, listener);
     }
 
-    public void onFeedbackVideoUpload(String paramString, OSSProgressCallback<PutObjectRequest> paramOSSProgressCallback, UploadImageListener paramUploadImageListener) {
-        iAccountApi.onFeedbackVideoUpload(paramString, paramOSSProgressCallback, paramUploadImageListener);
+    public void onFeedbackVideoUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        iAccountApi.onFeedbackVideoUpload(filePath, callback, listener);
     }
 
     public void onFunnel(String funnelId, String packageNo, RequestListener requestListener) {
         iAccountApi.onFunnel(funnelId,packageNo,requestListener);
     }
 
-    public void qrCodeLoginQRCode(LoginInfo loginInfo, LoginListener paramLoginListener) {
-        iAccountApi.qrCodeLoginQRCode(loginInfo, paramLoginListener);
+    public void qrCodeLoginQRCode(LoginInfo loginInfo, LoginListener listener) {
+        iAccountApi.qrCodeLoginQRCode(loginInfo, listener);
     }
 
-    public String querGiftCode(String paramString) {
-        return iAccountApi.querGiftCode(paramString);
+    public String querGiftCode(String packageId) {
+        return iAccountApi.querGiftCode(packageId);
     }
 
-    public void receiveGift(String paramString1, String paramString2, String paramString3, ReceiveGiftCallback paramReceiveGiftCallback) {
-        iAccountApi.receiveGift(paramString1, paramString2, paramString3, paramReceiveGiftCallback);
+    public void receiveGift(String code, String gameId, String userId, ReceiveGiftCallback callback) {
+        iAccountApi.receiveGift(code, gameId, userId, callback);
     }
 
-    public void setLoginResult(String userToken, LoginListener listener) {
-        iAccountApi.setLoginResult(userToken,listener);
+    public void setLoginResult(String loginResult, LoginListener listener) {
+        iAccountApi.setLoginResult(loginResult,listener);
     }
 
     public void startKeepAlive(PushMsgEventListener msgEventListener, OnlineEventListener eventListener)
@@ -367,28 +367,28 @@ public class AccountApiImpl {
         iAccountApi.tovoidUser(listener);
     }
 
-    public void unBindPhone(AccountInfo accountInfo, RequestListener paramRequestListener) {
-        iAccountApi.unBindPhone(accountInfo, paramRequestListener);
+    public void unBindPhone(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.unBindPhone(accountInfo, listener);
     }
 
-    public void unBindQQWX(String paramString, RequestListener paramRequestListener) {
-        iAccountApi.unBindQQWX(paramString, paramRequestListener);
+    public void unBindQQWX(String type, RequestListener listener) {
+        iAccountApi.unBindQQWX(type, listener);
     }
 
-    public void updateNickName(AccountInfo paramAccountInfo, RequestListener paramRequestListener) {
-        iAccountApi.updateNickName(paramAccountInfo, paramRequestListener);
+    public void updateNickName(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.updateNickName(accountInfo, listener);
     }
 
-    public void verifyIdCard(AccountInfo paramAccountInfo, RequestListener paramRequestListener) {
-        iAccountApi.verifyIdCard(paramAccountInfo, paramRequestListener);
+    public void verifyIdCard(AccountInfo accountInfo, RequestListener listener) {
+        iAccountApi.verifyIdCard(accountInfo, listener);
     }
 
     /**
      * This overload reports through a RequestListener. The one taking a VerifyCodeCallback is
      * chosen by the static type of the third argument.
      */
-    public void waitCode(String phone, VerifyCodeType paramVerifyCodeType, RequestListener paramRequestListener) {
-        iAccountApi.waitCode(phone, paramVerifyCodeType, paramRequestListener);
+    public void waitCode(String phone, VerifyCodeType type, RequestListener listener) {
+        iAccountApi.waitCode(phone, type, listener);
     }
 
     /**
@@ -403,23 +403,23 @@ public class AccountApiImpl {
      * Multi-file article upload. Which overload runs is fixed at compile time by the first
      * argument's type, List versus String.
      */
-    public void onArticleImageUpload(List<String> cootFilePath, String packageUrl, OSSProgressCallback<PutObjectRequest> putObjectRequestOSSProgressCallback, UploadImageListListener uploadImageListListener) {
-        iAccountApi.onArticleImageUpload(cootFilePath,packageUrl,putObjectRequestOSSProgressCallback,uploadImageListListener);
+    public void onArticleImageUpload(List<String> filePaths, String objectName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener) {
+        iAccountApi.onArticleImageUpload(filePaths,objectName,callback,listener);
     }
 
     /**
      * Single-file counterpart of the list-based feedback upload, with a per-item
      * UploadImageListener.
      */
-    public void onFeedbackImageUpload(String paramString, OSSProgressCallback<PutObjectRequest> paramOSSProgressCallback, UploadImageListener paramUploadImageListener) {
-        iAccountApi.onFeedbackImageUpload(paramString,paramOSSProgressCallback,paramUploadImageListener);
+    public void onFeedbackImageUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        iAccountApi.onFeedbackImageUpload(filePath,callback,listener);
     }
 
     /**
      * Same request as the RequestListener form but with a VerifyCodeCallback. Both forward the
      * phone and type unchanged.
      */
-    public void waitCode(String phone, VerifyCodeType type, VerifyCodeCallback back) {
-        iAccountApi.waitCode(phone, type,back);
+    public void waitCode(String phone, VerifyCodeType type, VerifyCodeCallback callback) {
+        iAccountApi.waitCode(phone, type,callback);
     }
 }
