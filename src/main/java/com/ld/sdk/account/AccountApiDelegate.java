@@ -164,8 +164,8 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     @Override
-    public void cancelAccountVerify(String nickName, String openid, RequestListener listener) {
-        AccountMgr.getInstance().cancelAccountVerify(nickName, openid, listener);
+    public void cancelAccountVerify(String phone, String verifyCode, RequestListener listener) {
+        AccountMgr.getInstance().cancelAccountVerify(phone, verifyCode, listener);
     }
 
     @Override
@@ -179,12 +179,12 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     /**
-     * The list overload reaches the manager through onAvatarImageListUpload and forwards
+     * The list overload reaches the manager through onArticleImageListUpload and forwards
      * objectName unchanged. The single-file overload above goes through onArticleImageUpload.
      */
     @Override
     public void onArticleImageUpload(List<String> filePaths, String objectName, final OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener) {
-        AccountMgr.getInstance().onAvatarImageListUpload(filePaths, objectName, callback, listener);
+        AccountMgr.getInstance().onArticleImageListUpload(filePaths, objectName, callback, listener);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     /**
-     * Uses the same manager call as getGameInfo with the type fixed at 0, so getGiftData(l)
+     * Uses the same manager call as getGameInfo with the game id fixed at 0, so getGiftData(l)
      * behaves like getGameInfo(0, l).
      */
     @Override
@@ -353,8 +353,8 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     @Override
-    public void setLoginResult(String type, LoginListener loginListener) {
-        AccountMgr.getInstance().setLoginResult(type,loginListener);
+    public void setLoginResult(String loginResult, LoginListener loginListener) {
+        AccountMgr.getInstance().setLoginResult(loginResult,loginListener);
     }
 
     @Override
@@ -383,12 +383,12 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     /**
-     * Passes the caller's type straight to getGiftData. This is the general form of getGiftData in
+     * Passes the caller's game id straight to getGiftData. This is the general form of getGiftData in
      * this class.
      */
     @Override
-    public void getGameInfo(int type,GameInfoListener listener) {
-        AccountMgr.getInstance().getGiftData(type,listener);
+    public void getGameInfo(int gameId,GameInfoListener listener) {
+        AccountMgr.getInstance().getGiftData(gameId,listener);
     }
 
 
@@ -432,8 +432,8 @@ public class AccountApiDelegate implements IAccountApi{
     }
 
     @Override
-    public void addReceivePackage(PackageResultInfo.DataBean.ReceivedlistBean channel) {
-        AccountMgr.getInstance().addReceivePackage(channel);
+    public void addReceivePackage(PackageResultInfo.DataBean.ReceivedlistBean bean) {
+        AccountMgr.getInstance().addReceivePackage(bean);
     }
 
     @Override

@@ -60,7 +60,7 @@ public interface IAccountApi {
     void getPlayTime(PlayTimeListener listener);
     void getVipInfo(VipInfoListener listener);
     void tovoidUser(RequestListener listener);
-    void cancelAccountVerify(String nickName, String openid, RequestListener listener);
+    void cancelAccountVerify(String phone, String verifyCode, RequestListener listener);
     void onFunnel(String content, String type, RequestListener listener);
     void onArticleImageUpload(String filePath, String objectName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener);
     void onArticleImageUpload(List<String> filePaths, String objectName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener);
@@ -91,13 +91,13 @@ public interface IAccountApi {
     void loginQRcodeRefuse(String code, RequestListener requestListener);
     void loginQRcodeScan(String code, RequestListener requestListener);
     boolean autoLogin(Session session);
-    void setLoginResult(String type, LoginListener loginListener);
+    void setLoginResult(String loginResult, LoginListener loginListener);
     String getChannelId();
     InitResult getInitResult();
     String getSunChannelId();
     String getGameId();
     int getRegType();
-    void getGameInfo(int type,GameInfoListener listener);
+    void getGameInfo(int gameId,GameInfoListener listener);
     void getMyPackage(PackageCallback packageCallback);
     void getNewMyPackage(PackageCallback packageCallback);
     boolean isCloseBaidu();
@@ -105,7 +105,7 @@ public interface IAccountApi {
     void getMsgList(MsgListener msgListener);
     boolean isReceivePackage(int packageId);
     void addReceivePackage(int packageId, String packageCode,String type,String time);
-    void addReceivePackage(PackageResultInfo.DataBean.ReceivedlistBean channel);
+    void addReceivePackage(PackageResultInfo.DataBean.ReceivedlistBean bean);
     void onBespeak(String gameid, RequestListener requestListener);
     boolean isBespeak(int gameid);
     void getNotifyMsg(MsgListener listener);

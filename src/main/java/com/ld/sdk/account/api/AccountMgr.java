@@ -1428,8 +1428,8 @@ public class AccountMgr {
 
 
     //领取礼包
-    public void receivePackageCode(String imeil, String androidId, String landPackageId, final ReceiveGiftCallback callback) {
-        ApiClient.getInstance(mContext).receivePackageCode(imeil, androidId, landPackageId, mLoginSession.sessionId,
+    public void receivePackageCode(String packageId, String packageGameId, String code, final ReceiveGiftCallback callback) {
+        ApiClient.getInstance(mContext).receivePackageCode(packageId, packageGameId, code, mLoginSession.sessionId,
                 mLoginSession.loginInfo, new RequestCallback<ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>>>() {
                     @Override
                     public void callback(ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>> response) {
@@ -1450,7 +1450,7 @@ public class AccountMgr {
     }
 
     //获取用户预约信息
-    public void getUserBespeakInfo(UploadImageListListener uploadListener) {
+    public void getUserBespeakInfo(UploadImageListListener listener) {
         ApiClient.getInstance(mContext).getUserBespeakInfo(mLoginSession.sessionId, mLoginSession.loginInfo, new StringResultCallback() {
             @Override
             public void onFinish(String response) {
@@ -1460,8 +1460,8 @@ public class AccountMgr {
                 if (bespeakResult.code == 0) {
                     bespeakList = bespeakResult.list;
                 }
-                if (uploadListener != null) {
-                    uploadListener.callBack(bespeakResult.code, bespeakResult.info, bespeakResult.list);
+                if (listener != null) {
+                    listener.callBack(bespeakResult.code, bespeakResult.info, bespeakResult.list);
                 }
             }
         });
@@ -1743,7 +1743,7 @@ public class AccountMgr {
      * @param progressCallback 进度回调
      * @param uploadListener   上传回调
      */
-    public void onAvatarImageListUpload(List<String> imagesPath, String projectId, OSSProgressCallback<PutObjectRequest> progressCallback, final UploadImageListListener uploadListener) {
+    public void onArticleImageListUpload(List<String> imagesPath, String projectId, OSSProgressCallback<PutObjectRequest> progressCallback, final UploadImageListListener uploadListener) {
         ImageUploadManager.getInstance().onArticleImageListUpload(imagesPath, projectId, "appimg/article/", progressCallback, uploadListener);
     }
 
