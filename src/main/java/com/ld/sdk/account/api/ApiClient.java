@@ -95,7 +95,7 @@ public class ApiClient {
         return result;
     }
 
-    private String getParamsSign1(SortedMap<String, String> params) {
+    private String getParamsSignUnescaped(SortedMap<String, String> params) {
         params.remove("sign");
         String result = "";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -122,9 +122,7 @@ public class ApiClient {
             }
         }
         sb.append("key=").append(appSecret);
-        String res = sb.toString();
-        String sign = HashUtil.md5Hex(res.getBytes());
-        return sign;
+        return HashUtil.md5Hex(sb.toString().getBytes());
     }
 
     private String makeUrl(Map<String, String> paramsMap) {
@@ -145,11 +143,11 @@ public class ApiClient {
         SortedMap<String, String> stringSortedMap = new TreeMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
-            String value = entry.getValue() == null ? "" : entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue();
             stringSortedMap.put(key, value);
         }
         stringSortedMap.put("appkey", appSecret);
-        map.put("sign", getParamsSign1(stringSortedMap));
+        map.put("sign", getParamsSignUnescaped(stringSortedMap));
     }
 
     private void runThread(Call<ResponseBody> call, StringResultCallback stringResultCallback) {
@@ -348,8 +346,8 @@ public class ApiClient {
     }
 
     public void getAuthority(StringResultCallback stringResultCallback) {
-        NetApiService data_hostApiService = NetApi.getInstance().getApiService("huawei_ip");
-        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl("https://res.vendor.example/sdkres/authority")), stringResultCallback);
+        NetApiService apiService = NetApi.getInstance().getApiService("huawei_ip");
+        runThread(apiService.http_get_data(ApiConfig.getInstance().vendorUrl("https://res.vendor.example/sdkres/authority")), stringResultCallback);
     }
 
     public void getBirthday(String uid, String token, RequestCallback<ApiResponse> requestCallback) {
@@ -365,14 +363,14 @@ public class ApiClient {
 
     public void getGiftData(int gameId, StringResultCallback stringResultCallback) {
         String url = "https://appstore.vendor.example/menu_manager?action=game_info&gameid=" + gameId;
-        NetApiService data_hostApiService = NetApi.getInstance().getApiService("welfare_host");
-        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
+        NetApiService apiService = NetApi.getInstance().getApiService("welfare_host");
+        runThread(apiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
     }
 
     public void getLDQVersionInfo(StringResultCallback stringResultCallback) {
-        NetApiService data_hostApiService = NetApi.getInstance().getApiService("welfare_host");
+        NetApiService apiService = NetApi.getInstance().getApiService("welfare_host");
         String url = "https://res.vendor.example/sdkres/ldphonestore";
-        runThread(data_hostApiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
+        runThread(apiService.http_get_data(ApiConfig.getInstance().vendorUrl(url)), stringResultCallback);
     }
 
     public void getLdBitDetails(String uid, String token, RequestCallback<DetailsResult> requestCallback) {
@@ -531,8 +529,7 @@ public class ApiClient {
         }
         params.put("isAdServing", loginInfo.isAdServing + "");
         params.put("newpwd", HashUtil.md5String(loginInfo.newpwd));
-        RequestBody requestBody = getRequestBody(params);
-        toCallInitData(mLoginApiService.login(requestBody), requestCallback, loginInfo, LOGIN);
+        toCallInitData(mLoginApiService.login(getRequestBody(params)), requestCallback, loginInfo, LOGIN);
     }
 
     public void loginQRcodeRefuse(String uid, String token, String qrcode, RequestCallback<ApiResponse> requestCallback) {
@@ -772,9 +769,9 @@ public class ApiClient {
         if (publicMap == null || publicMap.size() == 0) {
             publicMap = new HashMap<>();
             String imei = DeviceInfo.getImeiCode(mContext);
-            String Brand = DeviceInfo.getBrand();
-            String Model = DeviceInfo.getModel();
-            String deviceId = imei + "," + Brand + "," + Model + "," + DeviceInfo.getEmCmid(mContext);
+            String brand = DeviceInfo.getBrand();
+            String model = DeviceInfo.getModel();
+            String deviceId = imei + "," + brand + "," + model + "," + DeviceInfo.getEmCmid(mContext);
             publicMap.put("deviceid", deviceId);
             publicMap.put("gameid", this.gameId);
             publicMap.put("channelid", this.channelId);
@@ -790,8 +787,8 @@ public class ApiClient {
             publicMap.put("deviceUuid", "");
             publicMap.put("deviceImei", imei);
             publicMap.put("deviceAndroid", DeviceInfo.getAndroidId(mContext));
-            publicMap.put("deviceBrand", Brand);
-            publicMap.put("deviceModel", Model);
+            publicMap.put("deviceBrand", brand);
+            publicMap.put("deviceModel", model);
         }
         params.putAll(publicMap);
         if (gameId != null && !gameId.equals("")) {
@@ -802,19 +799,17 @@ public class ApiClient {
         stringSortedMap.clear();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
-            String value = entry.getValue() == null ? "" : entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue();
             stringSortedMap.put(key, value);
         }
         stringSortedMap.put("appkey", appSecret);
         String logMode = params.get("loginmode");
         if (isHtml || (null != logMode && logMode.equals("oneclickphone"))) {
-            params.put("sign", getParamsSign1(stringSortedMap));
+            params.put("sign", getParamsSignUnescaped(stringSortedMap));
         } else {
             params.put("sign", getParamsSign(stringSortedMap));
         }
         JSONObject jsonObject = new JSONObject(params);
-        String jsonString = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
     }
 }

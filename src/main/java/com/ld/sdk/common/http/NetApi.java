@@ -61,31 +61,31 @@ public class NetApi {
      */
     public NetApiService getApiService(String hostType) {
 
-        String API_BASE_URL = "";
+        String baseUrl = "";
 
         switch (hostType) {
             case LOGIN_IP_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getLoginIpUrl();
+                baseUrl = ApiConfig.getInstance().getLoginIpUrl();
                 break;
             case LOGIN_HOST:
             case QRCODE_LOGIN_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getHostUrl();
+                baseUrl = ApiConfig.getInstance().getHostUrl();
                 break;
             case DATA_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getData_host_url();
+                baseUrl = ApiConfig.getInstance().getData_host_url();
                 break;
             case WELFARE_HOST:
             case HUAWEI_IP:
-                API_BASE_URL = ApiConfig.getInstance().getWelfareUrl();
+                baseUrl = ApiConfig.getInstance().getWelfareUrl();
                 break;
             case FUNNEL_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getFunnelUrl();
+                baseUrl = ApiConfig.getInstance().getFunnelUrl();
                 break;
             case SYNC_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getSyncUrl();
+                baseUrl = ApiConfig.getInstance().getSyncUrl();
                 break;
             case USER_DATA_HOST:
-                API_BASE_URL = ApiConfig.getInstance().getHostUrl();
+                baseUrl = ApiConfig.getInstance().getHostUrl();
             default:
                 break;
 
@@ -98,7 +98,7 @@ public class NetApi {
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .client(getOkHttpClient(timeOut))
-                .baseUrl(API_BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 // Answers reach the callers on the main thread, as Retrofit gives them on Android.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

@@ -147,7 +147,7 @@ public interface NetApiService {
      */
     @Headers({"content-type:application/x-www-form-urlencoded", "Cache-Control:no-cache"})
     @POST("api/rest/user/save")
-    Call<ResponseBody> sync_user_info(@Query("strFlag") String number);
+    Call<ResponseBody> sync_user_info(@Query("strFlag") String query);
 
     /**
      * 获取用户账单详情记录
@@ -199,19 +199,19 @@ public interface NetApiService {
     Call<ResponseBody> http_get_data(@Url() String url);
 
     @POST("app_menu_manager")
-    Call<ResponseBody> user_data(@Query("strFlag") String fromRawBody);
+    Call<ResponseBody> user_data(@Query("strFlag") String query);
 
     /**
      * 礼包查询
      */
     @POST("package/myPackage")
-    Call<PackageResultInfo> myPackage(@Body RequestBody fromRawBody);
+    Call<PackageResultInfo> myPackage(@Body RequestBody body);
 
     /**
      * 領取礼包
      */
     @POST("package/receivePackage")
-    Call<ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>>> receivePackage(@Body RequestBody fromRawBody);
+    Call<ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>>> receivePackage(@Body RequestBody body);
 
     /**
      * 关联QQ微信接口
@@ -235,6 +235,6 @@ public interface NetApiService {
 
     @Headers({"content-type:application/x-www-form-urlencoded", "Cache-Control:no-cache"})
     @POST("mnqadlog")
-    Call<ResponseBody> funnel(@Query("strFlag") String encode);
+    Call<ResponseBody> funnel(@Query("strFlag") String query);
 
 }
