@@ -171,14 +171,13 @@ public class GameNetClientBoot {
 	 */
 	public void stop() {
 		if (eventGroup != null && !eventGroup.isShutdown()) {
-			TimeUnit timeUnit = TimeUnit.SECONDS;
 			// The channel is closed while the event loop is still running.
 			if (channel != null) {//先关闭通道
 				channel.close();
 			}
 			// Waits for 5 quiet seconds before exiting, and never waits more than 30 seconds in
 			// total.
-			eventGroup.shutdownGracefully(5, 30, timeUnit);
+			eventGroup.shutdownGracefully(5, 30, TimeUnit.SECONDS);
 		}
 	}
 }

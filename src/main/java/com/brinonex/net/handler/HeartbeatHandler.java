@@ -52,7 +52,6 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             public void run() {
                 if (ctx.channel().isActive()) {
                     ctx.writeAndFlush(heartBeatMsg);
-                    long previousTime = lasttime;
                     //继续安排下一次心跳
                     heartBeat(ctx, heartBeatMsg);
                     lasttime = System.currentTimeMillis();

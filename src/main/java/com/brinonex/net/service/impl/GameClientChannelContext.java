@@ -36,8 +36,7 @@ public class GameClientChannelContext implements ChannelContext {
 		// This assumes the remote address is an InetSocketAddress. Any other address type fails
 		// this cast.
 		InetSocketAddress socketAddr = (InetSocketAddress) channel.remoteAddress();
-		String ip = socketAddr.getAddress().getHostAddress();
-		return ip;
+		return socketAddr.getAddress().getHostAddress();
 	}
 
 	@Override

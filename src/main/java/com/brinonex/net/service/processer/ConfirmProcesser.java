@@ -18,9 +18,9 @@ public class ConfirmProcesser {
 	public void process(ConfirmMsgResponse response, GameClientChannelContext context, GameClientConfig gameClientConfig) {
 		try {
 			//RSA解密
-			byte[] pekbyte = RSAUtils.decryptByPrivateKey(Base64Utils.decodeFromString(response.getBodyObj().getSecretKey()),
+			byte[] keyBytes = RSAUtils.decryptByPrivateKey(Base64Utils.decodeFromString(response.getBodyObj().getSecretKey()),
 					Base64Utils.decodeFromString(gameClientConfig.getRsaPrivateKey()));
-			String key = new String(pekbyte, "utf-8");
+			String key = new String(keyBytes, "utf-8");
 			// Only the last 16 characters of the decrypted text become the AES key. Shorter text
 			// makes substring throw, which the catch below handles.
 			key = key.substring(key.length() - 16);
