@@ -9,15 +9,15 @@ import android.content.Context;
  * compare against values the implementation defines.
  */
 public interface LdReportApi {
-    void activityPause(Activity paramActivity);
+    void activityPause(Activity activity);
 
-    void activityResume(Activity paramActivity);
+    void activityResume(Activity activity);
 
     String getReportGameId();
 
-    void init(Application paramApplication);
+    void init(Application application);
 
-    void initReportSdk(Context paramContext);
+    void initReportSdk(Context context);
 
     int isCoupon();
 

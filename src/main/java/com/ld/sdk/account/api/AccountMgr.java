@@ -1181,9 +1181,8 @@ public class AccountMgr {
         // After a confirmed bind or verification the session counts as having a phone, which is
         // what isBindPhone checks.
         if (mLoginSession != null) {
-            Session session = mLoginSession;
-            session.hasPhone = true;
-            session.mobile = phone;
+            mLoginSession.hasPhone = true;
+            mLoginSession.mobile = phone;
         }
         requestListener.callback(1000, response.message);
     }
@@ -1256,9 +1255,9 @@ public class AccountMgr {
             mGiftListBeans = null;
             bespeakList = null;
             if (gameId != null && (gameId.equals("58") || gameId.equals("12345")) && mContext != null) {
-                Intent loginBroadcast = new Intent("com.ld.sdk.USER_LOGOUT");
-                loginBroadcast.setPackage(mContext.getPackageName());
-                mContext.sendBroadcast(loginBroadcast);
+                Intent logoutBroadcast = new Intent("com.ld.sdk.USER_LOGOUT");
+                logoutBroadcast.setPackage(mContext.getPackageName());
+                mContext.sendBroadcast(logoutBroadcast);
             }
             TcpManager.getInstance().closeTcp();
             clearData();
@@ -1382,9 +1381,9 @@ public class AccountMgr {
                 });
     }
 
-    public void getMyCoupon(final CouponCallback requestListener) {
+    public void getMyCoupon(final CouponCallback callback) {
         if (!isLogin()) {
-            requestListener.callback(null);
+            callback.callback(null);
             return;
         }
         ApiClient.getInstance(mContext).getMyCoupon(mLoginSession.sessionId,
@@ -1392,21 +1391,21 @@ public class AccountMgr {
                     @Override
                     public void callback(ApiResponse<CouponResultInfo> response) {
                         if (response == null || !response.isSuccess()) {
-                            if (requestListener != null) {
-                                requestListener.callback(null);
+                            if (callback != null) {
+                                callback.callback(null);
                             }
                             return;
                         }
-                        if (requestListener != null) {
-                            requestListener.callback(response.data);
+                        if (callback != null) {
+                            callback.callback(response.data);
                         }
                     }
                 });
     }
 
-    public void getNotifyCoupon(final CouponCallback requestListener) {
+    public void getNotifyCoupon(final CouponCallback callback) {
         if (!isLogin()) {
-            requestListener.callback(null);
+            callback.callback(null);
             return;
         }
         ApiClient.getInstance(mContext).getNotifyCoupon(mLoginSession.sessionId,
@@ -1414,13 +1413,13 @@ public class AccountMgr {
                     @Override
                     public void callback(ApiResponse<CouponResultInfo> response) {
                         if (response == null || !response.isSuccess()) {
-                            if (requestListener != null) {
-                                requestListener.callback(null);
+                            if (callback != null) {
+                                callback.callback(null);
                             }
                             return;
                         }
-                        if (requestListener != null) {
-                            requestListener.callback(response.data);
+                        if (callback != null) {
+                            callback.callback(response.data);
                         }
                     }
                 });

@@ -237,7 +237,7 @@ public class UserFileUtil {
 
                 if (uList != null && uList.getUserInfos().size() != 0) {
 
-                    boolean isInit = false;
+                    boolean infoAdded = false;
 
                     long times = uList.getUserInfos().get(0).getLoginTimes();
 
@@ -259,19 +259,19 @@ public class UserFileUtil {
                     if (usr.getUserName().equals(info.getUserName())) {
                         usr.setLoginTimes(usr.getLoginTimes() + 1);
                         infoList.add(usr);
-                        isInit = false;
+                        infoAdded = false;
                     } else {
                         infoList.add(usr);
                         infoList.add(info);
-                        isInit = true;
+                        infoAdded = true;
                     }
 
-                    int cout = 0;
-                    if (isInit) {
-                        cout++;
+                    int count = 0;
+                    if (infoAdded) {
+                        count++;
                     }
                     for (int i = 0; i < uList.getUserInfos().size(); i++) {
-                        if (cout <= 3) {
+                        if (count <= 3) {
                             String name = uList.getUserInfos().get(i).getUserName();
                             if (!usr.getUserName().equals(name)) {
                                 UserInfo item = uList.getUserInfos().get(i);
@@ -279,7 +279,7 @@ public class UserFileUtil {
                                     info.setLoginTimes(item.getLoginTimes() + 1);
                                 } else {
                                     infoList.add(item);
-                                    cout++;
+                                    count++;
                                 }
                             }
                         }
@@ -300,7 +300,7 @@ public class UserFileUtil {
         }
     }
 
-    public synchronized void saveUser2(UserInfo info, Context context) {
+    public synchronized void saveUserInPlace(UserInfo info, Context context) {
         if (info == null) {
             return;
         }
