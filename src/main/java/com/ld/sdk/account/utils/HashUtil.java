@@ -53,14 +53,14 @@ public class HashUtil {
     /**
      * 返回MD5字符串
      */
-    public static String md5String(String upStr) {
-        if (TextUtils.isEmpty(upStr)) {
+    public static String md5String(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            byte[] urlBytes = upStr.getBytes();
+            byte[] bytes = text.getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(urlBytes);
+            md.update(bytes);
             byte[] digest = md.digest();
 
             String md5Str = "";

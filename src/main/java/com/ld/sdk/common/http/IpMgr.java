@@ -30,10 +30,10 @@ public class IpMgr {
         try {
             URL url = new URL(ApiConfig.getInstance().getHostUrl());
             mCurrentHost = url.getHost();
-            mIpMap.put(mCurrentHost, 0);
-            mIpMap.put("api.example", 0);
-            mIpMap.put("203.0.113.10", 0);
-            mIpMap.put("203.0.113.11", 0);
+            mIpMap.put(mCurrentHost, CONNECT_ABLE);
+            mIpMap.put("api.example", CONNECT_ABLE);
+            mIpMap.put("203.0.113.10", CONNECT_ABLE);
+            mIpMap.put("203.0.113.11", CONNECT_ABLE);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

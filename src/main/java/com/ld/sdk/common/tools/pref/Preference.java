@@ -105,8 +105,8 @@ public class Preference {
         getSharedPreferences(context).edit().putString(key, value).apply();
     }
 
-    public void setPrefStringSet(Context context, String key, Set Value) {
-        getSharedPreferences(context).edit().putStringSet(key, Value).apply();
+    public void setPrefStringSet(Context context, String key, Set value) {
+        getSharedPreferences(context).edit().putStringSet(key, value).apply();
     }
 
     /**
